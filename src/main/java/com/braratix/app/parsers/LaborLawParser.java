@@ -1,0 +1,56 @@
+package com.braratix.app.parsers;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.braratix.app.entities.APIResult;
+import com.braratix.app.entities.LaborLawResponse;
+
+import java.lang.reflect.Type;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+public class LaborLawParser extends JParser {
+
+	/**
+	 * Sends a GET with Basic credentials from Config and maps the body to LaborLawResponse.
+	 */
+	public APIResult<LaborLawResponse> getArticles(String URL)
+	{
+		APIResult<LaborLawResponse> res = new APIResult<>();
+		
+		this.conUrl = URL;
+		this.RequiresAuthentication = true;
+		
+		String result = Connect();
+		
+		if (result == null)
+			res.success = false;
+		else
+		{
+			try
+			{
+				// Only a top-level JSON object passes the cast. An array or bare value fails it,
+				// so success is false and data is not assigned.
+				Object json = new JSONTokener(result).nextValue();
+				JSONObject object = (JSONObject) json;
+				Gson gson = new Gson();
+				Type type = new TypeToken<LaborLawResponse>(){}.getType();
+				res.data = gson.fromJson(object.toString(), type);
+				res.success = true;
+				
+			}
+			catch(Exception e)
+			{
+				e.printStackTrace();
+				Log.e("LaborLawParser.getArticles()", e.getMessage());
+				res.success = false;
+			}
+		}
+		
+		return res;
+	}
+	
+}

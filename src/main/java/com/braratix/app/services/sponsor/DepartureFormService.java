@@ -1,0 +1,43 @@
+package com.braratix.app.services.sponsor;
+
+import android.annotation.TargetApi;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+
+import com.braratix.app.entities.APIResult;
+import com.braratix.app.entities.services.sponsor.DepartureFormResponse;
+import com.braratix.app.parsers.services.sponsor.DepartureFormParser;
+
+public class DepartureFormService extends AsyncTask<String, Void, APIResult<DepartureFormResponse>> {
+
+    private Handler handler;
+
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+    protected APIResult<DepartureFormResponse> doInBackground(String... params) {
+        DepartureFormParser departureFormParser = new DepartureFormParser();
+        return departureFormParser.DepartureForm(params[0]);
+    }
+
+    protected void onProgressUpdate(Void... progress) {
+    }
+
+    protected void onPostExecute(APIResult<DepartureFormResponse> result) {
+        Message msg = Message.obtain();
+        msg.obj = result;
+        handler.dispatchMessage(msg);
+    }
+
+    @TargetApi(11)
+    public void call(String...params){
+        if (Build.VERSION.SDK_INT >= 11) {
+            executeOnExecutor(THREAD_POOL_EXECUTOR, params);
+        }else {
+            execute(params);
+        }
+    }
+}
