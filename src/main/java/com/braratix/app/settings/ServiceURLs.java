@@ -1,0 +1,29 @@
+package com.braratix.app.settings;
+
+/**
+ * Addresses of the ministry's web API. Every URL is built from one base, taken from the system
+ * property "momp.api" and, without it, this machine's loopback.
+ */
+public class ServiceURLs {
+
+	public static final String Host = System.getProperty("momp.api", "http://127.0.0.1:8080/");
+
+	public static final String BaseUrl = Host + "api/";
+	public static final String SecureBaseUrl = Host + "secure/api/";
+
+	public static final String PkiLogoutUrl = "PKI/Logout";
+	public static final String SSO_Registration_URL = Host + "sso/Register";
+	public static final String SSO_Login_URL = Host + "sso/Login";
+	public static final String SSO_CR_LOGIN_URL = Host + "sso/CRLogin";
+
+	// String.format templates, appended to BaseUrl
+	public static final String OccupationSearch = "Occupation/Search?name=%s&pageSize=%d&page=%d&lang=%d";
+	public static final String NationaliteisSearch = "Nationality?lang=%d";
+	public static final String SelfRejectedJS = "Vacancy/SelfRejected?pageSize=%d&page=%d&crNo=%s&lang=%d";
+	public static final String TerminationGetReasonTypesServiceUrl = "Termination/ReasonTypes?lang=%d";
+
+	public static final String RecommendationLetterURL = "RecommendationLetter";
+	public static final String TerminationCheckReport = "Termination/Report";
+	public static final String TerminationCheckRgisteredEmployeeServiceUrl = "Termination/CheckEmployee";
+	public static final String TerminationTerminateEmployeeUrl = "Termination/Terminate";
+}
