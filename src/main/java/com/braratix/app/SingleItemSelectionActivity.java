@@ -70,25 +70,25 @@ public class SingleItemSelectionActivity extends SherlockFragmentActivity implem
 
 		adapter = new SingleItemSelectionAdapter(this, this, selectedItem);
 		if(TYPE == EDUCATION_TYPE) {
-			ArrayList<EducationLevelResponse.Level>objects = (ArrayList<EducationLevelResponse.Level>)getIntent().getExtras().getParcelableArrayList("objects");
+			ArrayList<EducationLevelResponse.Level>objects = (ArrayList<EducationLevelResponse.Level>)(ArrayList)getIntent().getExtras().getParcelableArrayList("objects");
 			adapter.objects = (ArrayList) objects;
 		} else if(TYPE == REGION_TYPE) {
-			ArrayList<RegionResponse.Region>objects = (ArrayList<RegionResponse.Region>)getIntent().getExtras().getParcelableArrayList("objects");
+			ArrayList<RegionResponse.Region>objects = (ArrayList<RegionResponse.Region>)(ArrayList)getIntent().getExtras().getParcelableArrayList("objects");
 			adapter.objects = (ArrayList) objects;
 		} else if(TYPE == WILAYET_TYPE) {
-			ArrayList<RegionResponse.Wilayet>objects = (ArrayList<RegionResponse.Wilayet>)getIntent().getExtras().getParcelableArrayList("objects");
+			ArrayList<RegionResponse.Wilayet>objects = (ArrayList<RegionResponse.Wilayet>)(ArrayList)getIntent().getExtras().getParcelableArrayList("objects");
 			adapter.objects = (ArrayList) objects;
 		}else if(TYPE == COMPLAINT_CATEGORY_TYPE) {
-			ArrayList<ComplaintsListResponse.ComplaintCategory>objects = (ArrayList<ComplaintsListResponse.ComplaintCategory>)getIntent().getExtras().getParcelableArrayList("objects");
+			ArrayList<ComplaintsListResponse.ComplaintCategory>objects = (ArrayList<ComplaintsListResponse.ComplaintCategory>)(ArrayList)getIntent().getExtras().getParcelableArrayList("objects");
 			adapter.objects = (ArrayList) objects;
 		} else if(TYPE == COMPLAINT_TYPE) {
-			ArrayList<ComplaintsListResponse.ComplaintRequest>objects = (ArrayList<ComplaintsListResponse.ComplaintRequest>)getIntent().getExtras().getParcelableArrayList("objects");
+			ArrayList<ComplaintsListResponse.ComplaintRequest>objects = (ArrayList<ComplaintsListResponse.ComplaintRequest>)(ArrayList)getIntent().getExtras().getParcelableArrayList("objects");
 			adapter.objects = (ArrayList) objects;
 		} else if(TYPE == Termination_Reason_TYPEs) {
-			ArrayList<TerminationReasonsResponse.TerminationReasonTypes>objects = (ArrayList<TerminationReasonsResponse.TerminationReasonTypes>)getIntent().getExtras().getParcelableArrayList("objects");
+			ArrayList<TerminationReasonsResponse.TerminationReasonTypes>objects = (ArrayList<TerminationReasonsResponse.TerminationReasonTypes>)(ArrayList)getIntent().getExtras().getParcelableArrayList("objects");
 			adapter.objects = (ArrayList) objects;
 		} else if(TYPE == Termination_Reasons) {
-			ArrayList<TerminationReasonsResponse.TerminationReasons>objects = (ArrayList<TerminationReasonsResponse.TerminationReasons>)getIntent().getExtras().getParcelableArrayList("objects");
+			ArrayList<TerminationReasonsResponse.TerminationReasons>objects = (ArrayList<TerminationReasonsResponse.TerminationReasons>)(ArrayList)getIntent().getExtras().getParcelableArrayList("objects");
 			adapter.objects = (ArrayList) objects;
 		}
 

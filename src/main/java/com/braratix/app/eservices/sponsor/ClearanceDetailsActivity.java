@@ -111,9 +111,9 @@ public class ClearanceDetailsActivity extends SherlockFragmentActivity {
 					occupationTextView.setText(occupationTextView.getText() + obj.getOccupationEnglish() + "\n");
 				}
 
-				grantedTextView.setText("" + (grantedTextView.getText() + obj.getGranated() + "\n"));
-				arrivedTextView.setText("" +  (arrivedTextView.getText() + obj.getArrived() + "\n"));
-				remainderTextView.setText("" + (remainderTextView.getText() + obj.getRemainder()+ "\n"));
+				grantedTextView.setText("" + grantedTextView.getText() + obj.getGranated() + "\n");
+				arrivedTextView.setText("" +  arrivedTextView.getText() + obj.getArrived() + "\n");
+				remainderTextView.setText("" + remainderTextView.getText() + obj.getRemainder()+ "\n");
 			}
 		}else{
 			occupationsView.setVisibility(View.GONE);
