@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 
+import ministry.server.MompServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start (README): the host's part only. Builds BaseActivity from its launcher intent, lets it
+ * The start (README): the host's part only. Starts the ministry API stand-in (stubs/server), then
+ * builds BaseActivity from its launcher intent against it, lets it
  * run, prints the texts the screen shows and writes a PNG of it (target/screen.png). Not part of
  * the normal test run.
  */
@@ -32,6 +35,7 @@ public class Launcher {
 
 	@Test
 	public void start() throws Exception {
+		System.out.println("== ministry API stand-in: " + MompServer.startForApp());
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.braratix.app");
 		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, launch).setup().get();
