@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends TestSupport {
 
 	@Test
 	public void startsOnTheMainPageAndTheSideMenuOpensAndResponds() {
