@@ -141,7 +141,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
 		// with a 16px line height.
 		fontsize += 10;
 		String data = String
-				.format("<html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /><style type=\"text/css\">*{color: #000;font-weight:normal;line-height:%dpx !important; font-size:%dpx !important;}</style></head><body><div id=\"detailDiv\">%s</div></body></html>",
+				.format(Locale.US, "<html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /><style type=\"text/css\">*{color: #000;font-weight:normal;line-height:%dpx !important; font-size:%dpx !important;}</style></head><body><div id=\"detailDiv\">%s</div></body></html>",
 						fontsize, fontsize, detail.getContent());
 
 		webview.loadDataWithBaseURL(null, data,
@@ -171,7 +171,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
 		int id = v.getId();
 		if (id == fakeToggleBtn.getId()) {
 
-			finish();
+			onBackPressed();
 		} else if (id == shareBtn.getId()) {
 			
 			shareArticle();
@@ -237,7 +237,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
 		sharingIntent.setType("text/plain");
 		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, detail.getTitle());				 
 		String urlString = String
-				.format(Config.isArabic ? "http://www.ministry.example/portal/media/news.aspx?Id=%d"
+				.format(Locale.US, Config.isArabic ? "http://www.ministry.example/portal/media/news.aspx?Id=%d"
 						: "http://www.ministry.example/portal/media/news.aspx?Id=%d&lang=English",
 						detail.getId());
 		if (Config.isArabic)
@@ -284,7 +284,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
 		apiKey = getString(R.string.ReadSpeakerAPIKey);
 
 		String readspeakerURL = String.format(
-				"http://tts.readspeaker.com/a/speak?key=%s&lang=%s&voice=%s&text=%s",
+				ServiceURLs.ReadSpeakerUrl,
 				apiKey, langID, voiceName, textUTF8);
 		// Each request gets a fresh player, which onCompletion releases.
 		mediaPlayer = new MediaPlayer();

@@ -123,9 +123,9 @@ public class MainPageFragment extends SherlockFragment implements View.OnClickLi
 						MostRecentNewsService service = new MostRecentNewsService();
 						service.setHandler(newsHandler);
 				   		if(Config.isArabic)
-				   			service.execute(String.format(Locale.US, ServiceURLs.BaseUrl,"News?language=%s&page=%d&pagesize=%d"));	
+				   			service.execute(String.format(Locale.US, ServiceURLs.BaseUrl+"News?language=%s&page=%d&pagesize=%d", "AR", 1, 10));	
 				   		else
-				   			service.execute(String.format(Locale.US, "%s%slanguage=EN&page=1&pagesize=10",ServiceURLs.BaseUrl,"News?language=%s&page=%d&pagesize=%d"));
+				   			service.execute(String.format(Locale.US, ServiceURLs.BaseUrl+"News?language=%s&page=%d&pagesize=%d", "EN", 1, 10));
 					}
 				}
 			}
