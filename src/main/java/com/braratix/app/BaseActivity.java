@@ -41,6 +41,7 @@ import com.google.analytics.tracking.android.MapBuilder;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.gson.JsonObject;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnCloseListener;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnOpenListener;
@@ -1409,8 +1410,13 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
   	  		com.braratix.app.settings.Config.DeviceID = tm.getDeviceId();
   	  		com.braratix.app.settings.Config.TokenID = GoogleRegID;
   	  		
-  	  		Log.e("DeviceID", com.braratix.app.settings.Config.DeviceID);
-  	  		Log.e("TokenID", com.braratix.app.settings.Config.TokenID);
+  	  		Log.e("DeviceID", "" + com.braratix.app.settings.Config.DeviceID);
+  	  		Log.e("TokenID", "" + com.braratix.app.settings.Config.TokenID);
+  	  		JsonObject body = new JsonObject();
+  	  		body.addProperty("NotificationToken", GoogleRegID);
+  	  		body.addProperty("DeviceId", com.braratix.app.settings.Config.DeviceID);
+  	  		body.addProperty("AppVersion", PROPERTY_APP_VERSION);
+  	  		service.execute(ServiceURLs.SecureBaseUrl + "Device", body.toString());
   	  	}
   	  	
 		@SuppressWarnings({ "unchecked", "rawtypes" })
