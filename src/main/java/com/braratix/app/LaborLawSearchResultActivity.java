@@ -150,7 +150,7 @@ MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnCompl
 		String apikey = getString(R.string.ReadSpeakerAPIKey);
 		
 		// The text is form-encoded, so "hello world" is sent as "hello+world".
-		String url = String.format("http://tts.readspeaker.com/a/speak?key=%s&lang=%s&voice=%s&text=%s",
+		String url = String.format(com.braratix.app.settings.ServiceURLs.ReadSpeakerUrl,
 				apikey, language, voice, encodedText);
 
 		// A new player is made per request. The listeners are set before prepareAsync so that

@@ -32,8 +32,8 @@ public class LaborLawPagerAdapter extends FragmentStatePagerAdapter implements
 	ArrayList<LaborLawSectionFragment> temp = new ArrayList<LaborLawSectionFragment>(); ;
 	public  List<LaborLawResponse.Section> sections = new ArrayList<LaborLawResponse.Section>();
 	/**
-	 * This releases the media player of every section fragment created so far, then forgets the
-	 * fragments. It runs on each page change so that audio stops when the user swipes.
+	 * This releases the media player of every section fragment created so far. It runs on each
+	 * page change so that audio stops when the user swipes.
 	 */
 	public void cleanMediaPlayerFromFragments(){
         for(int i = 0; i< temp.size(); i++){
@@ -48,10 +48,6 @@ public class LaborLawPagerAdapter extends FragmentStatePagerAdapter implements
 
     		}
     	}
-        
-        if(temp!= null){
-        temp.clear();
-        }
 
     }
 	

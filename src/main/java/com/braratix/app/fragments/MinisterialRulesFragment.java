@@ -48,11 +48,11 @@ public class MinisterialRulesFragment extends SherlockFragment{
 		adapter= new RulesListViewAdapter(getSherlockActivity());
 		listView.setAdapter(adapter);
 		// The handler is attached before execute so the reply has somewhere to go. The request
-		// asks for the first page of 20 rules, and lang is fixed at 1.
+		// asks for the first page of 20 rules, in the app's language (lang 1 is Arabic, 2 English).
 		RulesService srv = new RulesService();
    		srv.setHandler(newsHandler);
    		if(ConnectivityHelper.checkInternetConnection(getSherlockActivity())){
-   			srv.execute(String.format(Locale.US,"%s%s?lang=1&page=1&pagesize=20",ServiceURLs.BaseUrl,"Rules"));
+   			srv.execute(String.format(Locale.US,"%s%s?lang=%d&page=1&pagesize=20",ServiceURLs.BaseUrl,"Rules",com.braratix.app.settings.Config.isArabic ? 1 : 2));
 		}
 		return v;	
 		

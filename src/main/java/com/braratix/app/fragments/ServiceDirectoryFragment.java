@@ -162,7 +162,7 @@ public class ServiceDirectoryFragment extends SherlockFragment implements View.O
             if (ConnectivityHelper.checkInternetConnection(getSherlockActivity())) {
                 SDCategoriesService service = new SDCategoriesService();
                 service.setHandler(categoriesHandler);
-                service.execute(ServiceURLs.BaseUrl + String.format("ServiceDirectory?langId=%d", Config.isArabic ? 1 : 2));
+                service.execute(ServiceURLs.BaseUrl + String.format(Locale.US, "ServiceDirectory?langId=%d", Config.isArabic ? 1 : 2));
             }
         } else {
             adapter.objects = (List<IdTitle>) (List) base.sdCategories;
@@ -197,10 +197,10 @@ public class ServiceDirectoryFragment extends SherlockFragment implements View.O
     }
 
     /**
-     * Starts true and is set true on every category tap; while true, the back key returns to the
+     * Starts false and is set true on every category tap; while true, the back key returns to the
      * category list instead of leaving.
      */
-    boolean isNotInCategory = true;
+    boolean isNotInCategory = false;
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {

@@ -15,6 +15,8 @@ public class ServiceURLs {
 	public static final String SSO_Registration_URL = Host + "sso/Register";
 	public static final String SSO_Login_URL = Host + "sso/Login";
 	public static final String SSO_CR_LOGIN_URL = Host + "sso/CRLogin";
+	// Read-aloud service: key, lang, voice, text
+	public static final String ReadSpeakerUrl = Host + "tts/a/speak?key=%s&lang=%s&voice=%s&text=%s";
 
 	// String.format templates, appended to BaseUrl
 	public static final String OccupationSearch = "Occupation/Search?name=%s&pageSize=%d&page=%d&lang=%d";

@@ -148,9 +148,9 @@ public class LaborLawSectionFragment extends SherlockFragment implements OnClick
 		
 		String apikey =getString(R.string.ReadSpeakerAPIKey);
 
-		String url = String.format("https://tts.readspeaker.com/a/speak?key=%s&lang=%s&voice=%s&text=%s", apikey, language,voice, encodedText);
+		String url = String.format(com.braratix.app.settings.ServiceURLs.ReadSpeakerUrl, apikey, language,voice, encodedText);
 		// The API key is masked so it never reaches the log
-		Log.e("speaker", String.format("https://tts.readspeaker.com/a/speak?key=%s&lang=%s&voice=%s&text=%s", "***", language,voice, encodedText));
+		Log.e("speaker", String.format(com.braratix.app.settings.ServiceURLs.ReadSpeakerUrl, "***", language,voice, encodedText));
 
 		mediaPlayer=new MediaPlayer();
 		mediaPlayer.setOnErrorListener(this);

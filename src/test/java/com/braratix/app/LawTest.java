@@ -1,0 +1,199 @@
+package com.braratix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braratix.app.fragments.laborlaw.LaborLawFragment;
+import com.braratix.app.fragments.laborlaw.LaborLawSectionFragment;
+import com.braratix.app.settings.Config;
+import com.braratix.app.settings.ServiceURLs;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class LawTest extends TestSupport {
+
+	private final Locale locale = Locale.getDefault();
+
+	@After
+	public void english() {
+		Config.isArabic = false;
+		Locale.setDefault(locale);
+	}
+
+	static BaseActivity start() {
+		return Robolectric.buildActivity(BaseActivity.class).setup().get();
+	}
+
+	static void open(BaseActivity base, int menuItem) {
+		base.toggle();
+		base.findViewById(menuItem).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the labour law from the side menu and waits for its pages. */
+	static LaborLawFragment law(BaseActivity base, int pages) {
+		open(base, R.id.llItem);
+		final LaborLawFragment law = (LaborLawFragment) base.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		waitFor(() -> law.mAdapter.getCount() == pages);
+		return law;
+	}
+
+	static Fragment page(LaborLawFragment law, int position) {
+		ViewPager pager = (ViewPager) law.getView().findViewById(R.id.pager1);
+		pager.setCurrentItem(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (Fragment) law.mAdapter.instantiateItem(pager, position);
+	}
+
+	static ExpandableListView list(View v) {
+		return (ExpandableListView) v.findViewById(R.id.listView);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static View child(ExpandableListView list, int group, int child) {
+		return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
+	}
+
+	@Test
+	public void laborLawInArabicShowsIntroSectionsSubSectionsAndArticles() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("Momp", 0).edit().putBoolean("languageSelected", true)
+				.putString("preferedLanguage", "ar").putBoolean("helpShownBefore1", true).commit();
+		LaborLawFragment law = law(start(), 4);
+		assertEquals("الباب الأول", law.mAdapter.getPageTitle(1));
+		assertEquals("الباب الثالث", law.mAdapter.getPageTitle(3));
+		assertEquals("قانون العمل", text(page(law, 0).getView(), R.id.introTitle));
+
+		ExpandableListView chapter1 = list(page(law, 1).getView());
+		assertEquals("تعاريف وأحكام عامة", text(chapter1, R.id.complaintTitle));
+		assertEquals("المادة 1", text(child(chapter1, 0, 0), R.id.complaintTitle));
+
+		ExpandableListView chapter2 = list(page(law, 2).getView());
+		ExpandableListAdapter parts = chapter2.getExpandableListAdapter();
+		assertEquals(2, parts.getGroupCount());
+		assertEquals("الفصل الأول : إبرام العقد", text(parts.getGroupView(0, true, null, chapter2), R.id.complaintTitle));
+		assertEquals("المادة 51", text(child(chapter2, 1, 0), R.id.complaintTitle));
+		assertTrue(text(child(chapter2, 1, 0), R.id.text).startsWith("يؤدى الأجر"));
+	}
+
+	@Test
+	public void searchOpensTheMatchingArticles() {
+		BaseActivity base = start();
+		LaborLawFragment law = law(base, 3);
+		EditText search = (EditText) law.getView().findViewById(R.id.searchEdit);
+		search.setText("wage");
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		Intent next = shadowOf(base).getNextStartedActivity();
+		assertEquals(LaborLawSearchResultActivity.class.getName(), next.getComponent().getClassName());
+
+		LaborLawSearchResultActivity results = Robolectric.buildActivity(LaborLawSearchResultActivity.class, next).setup().get();
+		ExpandableListView list = list(results.getWindow().getDecorView());
+		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+		assertEquals("Chapter 1 : Definitions and general provisions",
+				text(list.getExpandableListAdapter().getGroupView(0, true, null, list), R.id.complaintTitle));
+		assertEquals("Article 1", text(child(list, 0, 0), R.id.complaintTitle));
+		assertEquals("Part 2 : Wages", text(list.getExpandableListAdapter().getGroupView(1, true, null, list), R.id.complaintTitle));
+		assertEquals("Article 51", text(child(list, 1, 0), R.id.complaintTitle));
+	}
+
+	@Test
+	public void searchWithNoMatchSaysSoAndCancelClearsTheField() {
+		BaseActivity base = start();
+		LaborLawFragment law = law(base, 3);
+		EditText search = (EditText) law.getView().findViewById(R.id.searchEdit);
+		search.setText("Wage");
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertNull(shadowOf(base).getNextStartedActivity());
+		assertEquals(base.getString(R.string.search_notfound), ShadowToast.getTextOfLatestToast());
+
+		law.getView().findViewById(R.id.cancelButton).performClick();
+		assertEquals("", search.getText().toString());
+	}
+
+	@Test
+	public void listeningStartsPausesAndStopsWhenLeaving() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+		BaseActivity base = start();
+		LaborLawFragment law = law(base, 3);
+		LaborLawSectionFragment chapter2 = (LaborLawSectionFragment) page(law, 1);
+		ImageView speak = (ImageView) child(list(chapter2.getView()), 0, 0).findViewById(R.id.ttsIV);
+
+		speak.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowMediaPlayer player = shadowOf(chapter2.mediaPlayer);
+		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+		assertEquals(R.drawable.ic_pause_dark, shadowOf(speak.getDrawable()).getCreatedFromResId());
+		String url = ReflectionHelpers.getField(player.getDataSource(), "dataSource");
+		assertTrue(url, url.startsWith(ServiceURLs.Host + "tts/a/speak?key=momp-tts&lang=en_uk&voice=Amy&text=Article+21+"));
+		assertTrue(url.contains("The+contract+is+written+in+Arabic"));
+		HttpURLConnection audio = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(200, audio.getResponseCode());
+		assertEquals("audio/wav", audio.getContentType());
+
+		speak.performClick();
+		assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+		assertEquals(R.drawable.ic_speak_dark, shadowOf(speak.getDrawable()).getCreatedFromResId());
+		speak.performClick();
+		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+
+		open(base, R.id.faqItem);
+		assertNull(chapter2.mediaPlayer);
+		assertEquals(ShadowMediaPlayer.State.END, player.getState());
+	}
+
+	@Test
+	public void rulesListOpensTheRuleArticles() {
+		BaseActivity base = start();
+		open(base, R.id.rulesItem);
+		final ListView list = (ListView) base.findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Minimum wage for nationals", text(row, R.id.titleTextView));
+		assertEquals("Article No. 222/2013", text(row, R.id.numberTextView));
+		assertEquals("10/06/2013", text(row, R.id.dateTextView));
+
+		row.findViewById(R.id.item_background).performClick();
+		RuleArticlesActivity rule = Robolectric.buildActivity(RuleArticlesActivity.class,
+				shadowOf(base).getNextStartedActivity()).setup().get();
+		View v = rule.getWindow().getDecorView();
+		assertEquals("Article No. 222/2013", text(v, R.id.numberTextView));
+		assertEquals("Minimum wage for nationals", text(v, R.id.titleTextView));
+		assertEquals("Based on the Labour Law.", text(v, R.id.dependencyTextView).trim());
+		assertTrue(text(v, R.id.articlesTextView).contains("325 rials a month"));
+		assertTrue(text(v, R.id.articlesTextView).contains("takes effect from its publication"));
+
+		v.findViewById(R.id.incBtn).performClick();
+		assertEquals(Config.SPDefFontSize + 1,
+				rule.getSharedPreferences(Config.SPFolder, 0).getInt(Config.SPFontSize, 0));
+	}
+}
