@@ -234,6 +234,7 @@ public class SingleItemSelectionSearchActivity extends
 
 		LastSearchKey = newText;
 		dataSource.clear();
+		nationalitiesDataSource.clear();
 		page = 1;
 		lastCall = false;
 		LastSelectedPosition = -1;
@@ -282,8 +283,7 @@ public class SingleItemSelectionSearchActivity extends
 				if (oNationalitiesSearchResponse.getIsSuccess()
 						&& oNationalitiesSearchResponse.getLookupsList() != null
 						&& oNationalitiesSearchResponse.getLookupsList().size() > 0) {
-					if (oNationalitiesSearchResponse.getLookupsList().size() == 0)
-						lastCall = true;
+					lastCall = true; // the whole list comes in one reply
 
 					nationalitiesDataSource
 							.addAll(oNationalitiesSearchResponse

@@ -56,12 +56,14 @@ public class SingleItemSelectionAdapter extends ArrayAdapter<CodeName> {
 			viewHolder.name = (TitleTextView) view.findViewById(R.id.nameTextView);
 			viewHolder.checkmark = (ImageView) view.findViewById(R.id.checkmarkImage);
 
-			view.setTag(viewHolder);
+			// The row's root is item_background, whose plain tag is the item, so the holder is
+			// kept under a key.
+			view.setTag(R.id.nameTextView, viewHolder);
 		} else {
 			view = convertView;
 		}
 
-		ViewHolder holder = (ViewHolder) view.getTag();
+		ViewHolder holder = (ViewHolder) view.getTag(R.id.nameTextView);
 
 		CodeName item = objects.get(position);
 		String name = item.getName(Config.isArabic);

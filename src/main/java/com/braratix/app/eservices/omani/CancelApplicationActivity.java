@@ -217,7 +217,7 @@ public class CancelApplicationActivity extends SherlockFragmentActivity implemen
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-
+								progress.dismiss();
 							}
 						});
 				confirmApplicationCancel.show();

@@ -87,6 +87,7 @@ public class VacancyDetailsActivity extends SherlockFragmentActivity implements 
         LanguageID = Config.isArabic ? "1" : "2";
         initLayout();
         initViewsWithValues();
+        loadSpecialization();
         initNavigationBar();
     }
 
@@ -204,8 +205,8 @@ public class VacancyDetailsActivity extends SherlockFragmentActivity implements 
                         msgDialog.show();
                     }
                 } else {
-                    // An API failure shows ErrorMessage instead of Note.
-                    msgDialog.setMessage(result.data.getErrorMessage());
+                    // A failed call has no reply to show, so the general error is shown.
+                    msgDialog.setMessage(getString(R.string.general_error));
                     msgDialog.show();
                 }
             }

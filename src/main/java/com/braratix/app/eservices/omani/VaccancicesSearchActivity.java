@@ -322,8 +322,9 @@ public class VaccancicesSearchActivity extends SherlockFragmentActivity implemen
 	} else if (requestCode == 2 && resultCode == RESULT_OK) {
 	    selectedRegion = (RegionResponse.Region) data.getExtras().getParcelable("selected");
 	    regionEdit.setText(selectedRegion.getName(Config.isArabic));
-	    // A new region resets the wilayet field text to the "all" label.
+	    // A new region resets the wilayet to "all", its field text and its filter.
 	    wilayetEdit.setText(getString(R.string.all_label));
+	    selectedWilayet = null;
 	}
 	if (requestCode == 3 && resultCode == RESULT_OK) {
 	    selectedWilayet = (RegionResponse.Wilayet) data.getExtras().getParcelable("selected");

@@ -28,6 +28,7 @@ public class VacancyApplyParser extends JParser {
         postData = lstApply;
         RequiresAuthentication = true;
         String result = Connect();
+        apiResult.StatusCode = StatusCode;
         if (result == null) {
             apiResult.success = false;
         } else {
