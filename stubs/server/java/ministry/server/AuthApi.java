@@ -1,10 +1,296 @@
 /*
  * Part of the ministry API stand-in (stubs/server): sign-in (PKI, CR login, SSO registration, logout), a plain stand-in.
+ *
+ * Users are in auth_users.json, in the form of the app's PkiLoginResponse.User, plus Password (the
+ * job seeker login), Registered (false: first-time registration state) and, per company, the CR
+ * login Password. Mobile ID sign-in is by the mobile number (sGSM), CR sign-in by a company's sCRNO
+ * and Password. Each sign-in opens a session in auth_sessions.json whose token the app sends back
+ * as the AccessToken header. For every secure/api/ call, refuse() answers 410 when that token names
+ * no open session, and 401 when the path is one auth_services.json lists and the signed-in user has
+ * none of its Types. Other endpoints read the signed-in user with user(s, r).
  */
 package ministry.server;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 class AuthApi {
 
+	static final String[] USER_FIELDS = { "sTelephone", "sGSM", "sEmail", "sUserTypesIDs", "arrCompany",
+			"sJobSeekerRegisterationNo", "sUserFullName", "sUserFullNameEnglish", "sUserImage", "sCivilID", "nUserID" };
+
 	static void register(final MompServer s) {
+		// Mobile ID (PKI) sign-in: MobileNo, VerificationCode, LanguageID (1 ar, 2 en)
+		s.route("POST", "sso/Login", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				JsonObject u = s.data.find("auth_users", "sGSM", text(r.json(), "MobileNo"));
+				if (u == null) {
+					return result(0, "", "");
+				}
+				if (!u.get("Registered").getAsBoolean()) {
+					return result(-8, u.get("sCivilID").getAsString(), "");
+				}
+				return signIn(s, u, u, "");
+			}
+		});
+		// CR sign-in: CRNO, CRPassword and CivilID, which when given must be the owner's
+		s.route("POST", "sso/CRLogin", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				JsonObject b = r.json();
+				for (JsonElement e : s.data.list("auth_users")) {
+					JsonObject u = e.getAsJsonObject();
+					for (JsonElement c : u.getAsJsonArray("arrCompany")) {
+						JsonObject co = c.getAsJsonObject();
+						String civil = text(b, "CivilID");
+						if (co.get("sCRNO").getAsString().equals(text(b, "CRNO"))
+								&& co.get("Password").getAsString().equals(text(b, "CRPassword"))
+								&& (civil.isEmpty() || civil.equals(u.get("sCivilID").getAsString()))) {
+							JsonObject account = u.deepCopy();
+							account.addProperty("sCivilID", "00000000");
+							account.addProperty("sUserFullName", co.get("sCompanyName").getAsString());
+							account.addProperty("sUserFullNameEnglish", co.get("sCompanyName_En").getAsString());
+							account.addProperty("sUserTypesIDs", "1");
+							account.addProperty("sJobSeekerRegisterationNo", "");
+							account.add("arrCompany", new JsonArray());
+							account.getAsJsonArray("arrCompany").add(co);
+							return signIn(s, u, account, co.get("sCRNO").getAsString());
+						}
+					}
+				}
+				return result(0, "", "");
+			}
+		});
+		// First-time registration (JSON) and profile edit (multipart, with the photo image.jpg):
+		// CivilID, MobileNo, Email, LanguageID
+		s.route("POST", "sso/Register", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				Map<String, byte[]> f = form(r);
+				JsonObject u = s.data.find("auth_users", "sCivilID", field(f, "CivilID"));
+				if (u == null) {
+					return result(0, "", field(f, "LanguageID").equals("1") ? "رقم البطاقة المدنية غير معروف" : "Unknown civil ID");
+				}
+				save(u, field(f, "MobileNo"), field(f, "Email"));
+				if (f.containsKey("image.jpg")) {
+					u.addProperty("sUserImage", java.util.Base64.getEncoder().encodeToString(f.get("image.jpg")));
+				}
+				return signIn(s, u, u, "");
+			}
+		});
+		// The SSO web registration page (UMSUserRegisterationActivity) and its form
+		s.route("GET", "SSO_dev/Registeration/reg_mob_test.aspx", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				return page("<h1>Mobile ID registration</h1><form method='post'>Civil ID <input name='CivilID'>"
+						+ " Mobile <input name='MobileNo'> E-mail <input name='Email'> <input type='submit' value='Register'></form>");
+			}
+		});
+		s.route("POST", "SSO_dev/Registeration/reg_mob_test.aspx", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				Map<String, byte[]> f = form(r);
+				JsonObject u = s.data.find("auth_users", "sCivilID", field(f, "CivilID"));
+				if (u == null || field(f, "MobileNo").length() < 8) {
+					return page("<h1>Registration refused</h1><p>Check the civil ID and the mobile number.</p>");
+				}
+				save(u, field(f, "MobileNo"), field(f, "Email"));
+				return page("<h1>Registered</h1><p>" + u.get("sUserFullNameEnglish").getAsString()
+						+ " can now sign in with Mobile ID on " + field(f, "MobileNo") + ".</p>");
+			}
+		});
+		// Logout: {"SsoToken": token} ends that session
+		s.route("POST", "secure/api/PKI/Logout", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				JsonObject session = s.data.find("auth_sessions", "Token", text(r.json(), "SsoToken"));
+				if (session == null) {
+					return MompServer.error("No such session");
+				}
+				s.data.list("auth_sessions").remove(session);
+				return MompServer.ok(null, null);
+			}
+		});
+		// Job seeker login by civil ID and password: NationalID, Password
+		s.route("POST", "secure/api/VacancyLogin/LoginInfo", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				JsonObject b = r.json();
+				JsonObject u = s.data.find("auth_users", "sCivilID", text(b, "NationalID"));
+				JsonObject o = MompServer.ok(null, null);
+				boolean ok = u != null && u.has("Password") && u.get("Password").getAsString().equals(text(b, "Password"));
+				o.addProperty("IsAuthenticated", ok);
+				if (ok) {
+					JsonObject l = Data.localize(u, r.arabic()).getAsJsonObject();
+					String[] name = l.get(r.arabic() ? "sUserFullName" : "sUserFullNameEnglish").getAsString().split(" ", 2);
+					JsonObject c = new JsonObject();
+					c.addProperty("NationalID", l.get("sCivilID").getAsString());
+					c.addProperty("FirstName", name[0]);
+					c.addProperty("TribName", name.length > 1 ? name[1] : "");
+					c.addProperty("GSMNO", l.get("sGSM").getAsString());
+					c.addProperty("Email", l.get("sEmail").getAsString());
+					c.addProperty("Tel1", l.get("sTelephone").getAsString());
+					c.addProperty("RegistrationNo", Integer.parseInt(l.get("sJobSeekerRegisterationNo").getAsString()));
+					for (String k : new String[] { "Gender", "DOB", "EducationCode", "EducationLevel" }) {
+						c.add(k, l.get(k));
+					}
+					o.add("Citizen", c);
+				}
+				return o;
+			}
+		});
+		// Job seeker first registration: NationalID, RegisterationNo, DOB (dd/MM/yyyy), Password
+		s.route("POST", "secure/api/VacancyLogin/FirstRegisteration", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				JsonObject b = r.json();
+				JsonObject u = s.data.find("auth_users", "sCivilID", text(b, "NationalID"));
+				String[] dmy = text(b, "DOB").split("/");
+				int flag = 0;
+				if (u != null && u.has("DOB") && dmy.length == 3
+						&& u.get("sJobSeekerRegisterationNo").getAsString().equals(text(b, "RegisterationNo"))
+						&& u.get("DOB").getAsString().startsWith(dmy[2] + "-" + dmy[1] + "-" + dmy[0])) {
+					flag = u.has("Password") ? 2 : 1;
+				}
+				if (flag == 1) {
+					u.addProperty("Password", text(b, "Password"));
+				}
+				String[][] msg = { { "No job seeker matches this civil ID, registration number and date of birth.",
+						"لا يوجد باحث عن عمل بهذه البيانات" }, { "Registered.", "تم التسجيل" },
+						{ "This job seeker is already registered.", "الباحث عن عمل مسجل مسبقا" } };
+				JsonObject o = MompServer.ok(null, null);
+				o.addProperty("RegisterationFlag", flag);
+				o.addProperty("ResponseMessage_EN", msg[flag][0]);
+				o.addProperty("ResponseMessage_AR", msg[flag][1]);
+				return o;
+			}
+		});
+	}
+
+	/** The user the request's AccessToken names (for a CR sign-in, the company's owner), or null. */
+	static JsonObject user(MompServer s, MompServer.Request r) {
+		JsonObject session = s.data.find("auth_sessions", "Token", r.headers.getOrDefault("AccessToken", ""));
+		return session == null ? null : s.data.find("auth_users", "sCivilID", session.get("CivilID").getAsString());
+	}
+
+	/** For secure/api/ calls: 410 for a token no open session has, 401 for a path auth_services.json keeps from this user. */
+	static MompServer.Reply refuse(MompServer s, MompServer.Request r) {
+		if (!r.path.toLowerCase().startsWith("secure/api/")) {
+			return null;
+		}
+		synchronized (s.data) {
+			String token = r.headers.getOrDefault("AccessToken", "");
+			if (!token.isEmpty() && s.data.find("auth_sessions", "Token", token) == null) {
+				return MompServer.Reply.status(410, MompServer.error("Your session has ended. Please sign in again."));
+			}
+			for (JsonElement e : s.data.list("auth_services")) {
+				JsonObject rule = e.getAsJsonObject();
+				if (r.path.toLowerCase().startsWith(rule.get("Path").getAsString().toLowerCase())) {
+					JsonObject u = user(s, r);
+					boolean allowed = false;
+					for (String t : u == null ? new String[0] : u.get("sUserTypesIDs").getAsString().split(",")) {
+						allowed |= Arrays.asList(rule.get("Types").getAsString().split(",")).contains(t.trim());
+					}
+					if (!allowed) {
+						return MompServer.Reply.status(401, MompServer.error("Not authorised for this service"));
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Opens a session for the person and answers the sign-in as the app's PkiLoginResponse. */
+	static JsonObject signIn(MompServer s, JsonObject person, JsonObject account, String crNo) {
+		String token = UUID.randomUUID().toString();
+		JsonObject session = new JsonObject();
+		session.addProperty("Token", token);
+		session.addProperty("CivilID", person.get("sCivilID").getAsString());
+		session.addProperty("CRNO", crNo);
+		s.data.list("auth_sessions").add(session);
+
+		JsonObject u = new JsonObject();
+		for (String k : USER_FIELDS) {
+			u.add(k, account.get(k).deepCopy());
+		}
+		for (JsonElement c : u.getAsJsonArray("arrCompany")) {
+			c.getAsJsonObject().remove("Password");
+		}
+		JsonObject sso = new JsonObject();
+		sso.addProperty("sToken", token);
+		u.add("oSSORequest", sso);
+		JsonObject contact = new JsonObject();
+		contact.add("<Telephone>k__BackingField", account.get("sTelephone"));
+		contact.add("<GSM>k__BackingField", account.get("sGSM"));
+		contact.add("<Email>k__BackingField", account.get("sEmail"));
+		u.add("oContact", contact);
+
+		JsonObject o = result(1, account.get("sCivilID").getAsString(), "");
+		o.add("UserImage", account.get("sUserImage"));
+		o.add("User", u);
+		return o;
+	}
+
+	/** A sign-in answer: ResultState 1 signed in, -8 first-time registration, 0 refused. */
+	static JsonObject result(int state, String civilNo, String message) {
+		JsonObject pki = new JsonObject();
+		pki.addProperty("IsSuccess", state != 0);
+		pki.addProperty("SoapStatusMessage", message);
+		pki.addProperty("CivilNo", civilNo);
+		JsonObject o = new JsonObject();
+		o.addProperty("ResultState", state);
+		o.add("MPKIServiceResult", pki);
+		return o;
+	}
+
+	/** Registers the user's Mobile ID with the given mobile number and e-mail. */
+	static void save(JsonObject u, String mobile, String email) {
+		if (!mobile.isEmpty()) {
+			u.addProperty("sGSM", mobile);
+		}
+		u.addProperty("sEmail", email);
+		u.addProperty("Registered", true);
+	}
+
+	/** The fields of a JSON, multipart or url-encoded body, as bytes. */
+	static Map<String, byte[]> form(MompServer.Request r) {
+		Map<String, byte[]> f = new HashMap<String, byte[]>();
+		String type = r.headers.getOrDefault("Content-Type", "");
+		if (type.startsWith("multipart/form-data")) {
+			String all = new String(r.bytes, StandardCharsets.ISO_8859_1);
+			for (String part : all.split(java.util.regex.Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+				int head = part.indexOf("\r\n\r\n");
+				int name = part.indexOf("name=\"");
+				if (head > 0 && name > 0 && name < head) {
+					String value = part.substring(head + 4, part.lastIndexOf("\r\n"));
+					f.put(part.substring(name + 6, part.indexOf('"', name + 6)), value.getBytes(StandardCharsets.ISO_8859_1));
+				}
+			}
+		} else if (type.startsWith("application/x-www-form-urlencoded")) {
+			for (String pair : r.body.split("&")) {
+				String[] kv = pair.split("=", 2);
+				f.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+						URLDecoder.decode(kv.length > 1 ? kv[1] : "", StandardCharsets.UTF_8).getBytes(StandardCharsets.UTF_8));
+			}
+		} else {
+			for (Map.Entry<String, JsonElement> e : r.json().entrySet()) {
+				f.put(e.getKey(), e.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return f;
+	}
+
+	static String field(Map<String, byte[]> f, String name) {
+		return f.containsKey(name) ? new String(f.get(name), StandardCharsets.UTF_8).trim() : "";
+	}
+
+	static String text(JsonObject o, String name) {
+		return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString().trim() : "";
+	}
+
+	static MompServer.Reply page(String html) {
+		return new MompServer.Reply(200, ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8),
+				"text/html; charset=utf-8");
 	}
 }

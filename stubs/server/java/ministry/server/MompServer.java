@@ -57,6 +57,7 @@ public class MompServer {
 		public final Map<String, String> vars = new LinkedHashMap<String, String>();
 		public final Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 		public String body = "";
+		public byte[] bytes = new byte[0];
 
 		/** A query parameter, or def when it is missing or empty. */
 		public String q(String name, String def) {
@@ -153,11 +154,15 @@ public class MompServer {
 			r.headers.put(h.getKey(), h.getValue().get(0));
 		}
 		InputStream in = ex.getRequestBody();
-		r.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		r.bytes = in.readAllBytes();
+		r.body = new String(r.bytes, StandardCharsets.UTF_8);
 		Reply reply;
 		try {
 			Handler h = find(r);
-			if (h == null) {
+			Reply refused = AuthApi.refuse(this, r); // sessions: 410 ended, 401 not authorised
+			if (refused != null) {
+				reply = refused;
+			} else if (h == null) {
 				reply = Reply.status(404, error("No such endpoint: " + r.method + " /" + r.path));
 			} else {
 				Object out;

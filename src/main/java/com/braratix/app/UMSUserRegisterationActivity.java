@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.braratix.app.custom.LoadingImageView;
+import com.braratix.app.settings.ServiceURLs;
 
 public class UMSUserRegisterationActivity extends Activity {
 
@@ -21,7 +22,7 @@ public class UMSUserRegisterationActivity extends Activity {
 		webViewRegisteration = (WebView) findViewById(R.id.webViewRegisteration);
 		logo.start();
 		webViewRegisteration
-				.loadUrl("http://203.0.113.15/SSO_dev/Registeration/reg_mob_test.aspx");
+				.loadUrl(ServiceURLs.SSO_Web_Registration_URL);
 		webViewRegisteration.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

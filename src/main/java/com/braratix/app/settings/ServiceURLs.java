@@ -15,6 +15,7 @@ public class ServiceURLs {
 	public static final String SSO_Registration_URL = Host + "sso/Register";
 	public static final String SSO_Login_URL = Host + "sso/Login";
 	public static final String SSO_CR_LOGIN_URL = Host + "sso/CRLogin";
+	public static final String SSO_Web_Registration_URL = Host + "SSO_dev/Registeration/reg_mob_test.aspx";
 
 	// String.format templates, appended to BaseUrl
 	public static final String OccupationSearch = "Occupation/Search?name=%s&pageSize=%d&page=%d&lang=%d";

@@ -23,6 +23,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.google.gson.Gson;
 import com.braratix.app.BaseActivity;
 import com.braratix.app.R;
+import com.braratix.app.UMSUserRegisterationActivity;
 import com.braratix.app.custom.ContentTextView;
 import com.braratix.app.custom.Helpers;
 import com.braratix.app.custom.LoadingImageView;
@@ -87,6 +88,7 @@ public class CitizenPKiLoginActivity extends SherlockActivity implements View.On
 		lblPKIRegHelp = (ContentTextView) findViewById(R.id.lblPKIRegHelp);
 		pkiHintTV     = (ContentTextView) findViewById(R.id.pkiHintTV);
 		MobileNumber = (EditText) findViewById(R.id.mobileNumberEdit);
+		errorMessage = (ContentTextView) findViewById(R.id.errorMessageText);
 		emailEdit = (EditText) findViewById(R.id.emailEdit);
 		GenerateRandomVerificationCode();
 		
@@ -98,6 +100,7 @@ public class CitizenPKiLoginActivity extends SherlockActivity implements View.On
 		showPasswordView = (RelativeLayout) findViewById(R.id.showPasswordView);
 		btnOk.setOnClickListener(this);
 		goToCrLogin.setOnClickListener(this);
+		findViewById(R.id.ssoRegisterView).setOnClickListener(this);
 		
 		SharedPreferences mPrefs = getBaseContext().getSharedPreferences("Momp", 0);  
 		String MobilePki = mPrefs.getString("MobileNumber",null);
@@ -368,6 +371,8 @@ public class CitizenPKiLoginActivity extends SherlockActivity implements View.On
 				setContentView(R.layout.activity_login);
 				intCrLoginLayout();
 				initNavigationBar();
+			} else if (v.getId() == R.id.ssoRegisterView) {
+				startActivity(new Intent(CitizenPKiLoginActivity.this, UMSUserRegisterationActivity.class));
 			}
 		}else if(text.equals("CrLoginLayout")){
 			if (v.getId() == CrloginBtn.getId()) {
@@ -451,7 +456,7 @@ public class CitizenPKiLoginActivity extends SherlockActivity implements View.On
 		try {
 		            jObject.put("CRNO",usermaeStr==null? "":usermaeStr);
 		    		jObject.put("CRPassword",passwordStr==null? "":passwordStr);
-		    		jObject.put("CivilID",MobileNum==null? "":MobileNum);
+		    		jObject.put("CivilID","");
 		    		jObject.put("MobileNo",MobileNum==null? "":MobileNum    );
 		    		jObject.put("VerificationCode",Integer.toString(RandomeNumber));
 		    		jObject.put("DeviceID", Config.DeviceID==null? "":Config.DeviceID);

@@ -110,6 +110,7 @@ public class CitiziensLoginActivity extends SherlockActivity implements View.OnC
 
 		loginBtn.setOnClickListener(this);
 		pkiBtn.setOnClickListener(this);
+		findViewById(R.id.newUserView).setOnClickListener(this);
 
 	}
 
@@ -168,6 +169,8 @@ public class CitiziensLoginActivity extends SherlockActivity implements View.OnC
 		} else if (v.getId() == pkiBtn.getId()) {
 			Intent i = new Intent(this, CitizenPKiLoginActivity.class);
 			startActivityForResult(i, 100);
+		} else if (v.getId() == R.id.newUserView) {
+			startActivityForResult(new Intent(this, CitizienRegisterActivity.class), 400);
 		}
 	}
 
@@ -191,7 +194,7 @@ public class CitiziensLoginActivity extends SherlockActivity implements View.OnC
 		if (requestCode == 400) {
 			if (resultCode == RESULT_OK) {
 				passwordStr = data.getExtras().getString("password");
-				usernameStr = data.getExtras().getString("civilid");
+				usernameStr = data.getExtras().getString("civilId");
 				progress.setVisibility(View.VISIBLE);
 				loginBtn.setEnabled(false);
 				loginLogic();
@@ -200,7 +203,7 @@ public class CitiziensLoginActivity extends SherlockActivity implements View.OnC
 		} else if (requestCode == 100) {
 			if (resultCode == RESULT_OK) {
 				// return back
-				LoginResponse.Citizen citizenFromPkiInterface = data.getExtras().getParcelable("citizen");
+				LoginResponse.Citizen citizenFromPkiInterface = data.getParcelableExtra("citizen");
 
 				Intent returnIntent = getIntent();
 				returnIntent.putExtra("citizen", citizenFromPkiInterface);

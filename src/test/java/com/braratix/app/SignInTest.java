@@ -1,0 +1,406 @@
+package com.braratix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braratix.app.entities.omani.LoginResponse;
+import com.braratix.app.entities.omani.PkiLoginResponse;
+import com.braratix.app.eservices.omani.CitizenPKiLoginActivity;
+import com.braratix.app.eservices.omani.CitizienRegisterActivity;
+import com.braratix.app.eservices.omani.CitiziensLoginActivity;
+import com.braratix.app.eservices.omani.MyCardResultActivity;
+import com.braratix.app.fragments.UmsRegistrationFragment;
+import com.braratix.app.fragments.services.OmaniFragment;
+import com.braratix.app.custom.Helpers;
+import com.braratix.app.settings.ServiceURLs;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sign-in (Mobile ID, CR number, job seeker login), registration, logout and the citizen services list. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest extends TestSupport {
+
+	// Users of stubs/server/data/auth_users.json, by the mobile number Mobile ID signs in with
+	static final String CITIZEN = "91234567", SPONSOR = "92345678", EXPAT = "93456789", UNREGISTERED = "94567890",
+			EDITOR = "95678901";
+
+	/**
+	 * Signs a user in through the screens, as others can copy: side menu, citizen services, Login,
+	 * Login with Mobile ID, the mobile number. Ends back on the citizen services list, resumed.
+	 */
+	static OmaniFragment signIn(ActivityController<BaseActivity> c, String mobile) {
+		CitiziensLoginActivity login = openLogin(c.get());
+		login.findViewById(R.id.pkiUserView).performClick();
+		assertTrue(pkiSignIn(login, mobile).isFinishing());
+		return backTo(c, login);
+	}
+
+	/** Side menu, citizen services, Login: the job seeker login screen, with its Mobile ID button. */
+	static CitiziensLoginActivity openLogin(BaseActivity base) {
+		openCitizenServices(base).getView().findViewById(R.id.loginBtn).performClick();
+		return Robolectric.buildActivity(CitiziensLoginActivity.class, shadowOf(base).getNextStartedActivity()).setup().get();
+	}
+
+	/** Hands a closed screen's result to the citizen services list, which then comes back to the front. */
+	static OmaniFragment backTo(ActivityController<BaseActivity> c, Activity closed) {
+		c.pause();
+		shadowOf(c.get()).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+		c.resume();
+		return (OmaniFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	/**
+	 * On the Mobile ID screen the caller has just started: types the mobile number, presses Login,
+	 * waits for the server's answer and, when the screen closes, hands its result to the caller.
+	 */
+	static CitizenPKiLoginActivity pkiSignIn(Activity caller, String mobile) {
+		CitizenPKiLoginActivity pki = Robolectric.buildActivity(CitizenPKiLoginActivity.class,
+				shadowOf(caller).getNextStartedActivity()).setup().get();
+		((EditText) pki.findViewById(R.id.mobileNumberEdit)).setText(mobile);
+		ShadowToast.reset();
+		pki.findViewById(R.id.loginView).performClick();
+		waitFor(() -> pki.isFinishing() || pki.findViewById(R.id.loginView).isEnabled());
+		if (pki.isFinishing()) {
+			shadowOf(caller).receiveResult(pki.getIntent(), shadowOf(pki).getResultCode(), shadowOf(pki).getResultIntent());
+		}
+		return pki;
+	}
+
+	static OmaniFragment openCitizenServices(BaseActivity base) {
+		base.toggle();
+		base.findViewById(R.id.omaniItem).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return (OmaniFragment) base.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	/** The titles of the services list's rows. */
+	static List<String> rows(OmaniFragment services) {
+		ListView list = (ListView) services.getView().findViewById(R.id.listView);
+		List<String> out = new ArrayList<>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			out.add(text(list.getAdapter().getView(i, null, list), R.id.complaintTitle));
+		}
+		return out;
+	}
+
+	static View row(OmaniFragment services, int titleId) {
+		ListView list = (ListView) services.getView().findViewById(R.id.listView);
+		int i = list.getHeaderViewsCount() + rows(services).indexOf(services.getString(titleId));
+		return list.getAdapter().getView(i, null, list).findViewById(R.id.item_background);
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	static String s(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	static PkiLoginResponse stored() {
+		return new Helpers().getLogedPkiUser(RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	public void j1_mobileIdSignInFromCitizenServices() {
+		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
+		OmaniFragment services = signIn(c, CITIZEN);
+		assertEquals(s(R.string.PKI_Success_Login), ShadowToast.getTextOfLatestToast());
+		assertEquals("81234567", stored().getUser().getsCivilID());
+		assertEquals(stored().getSSORequestToken(), BaseActivity.AccessToken);
+		assertEquals(s(R.string.logout_label), text(services.getView(), R.id.loginBtn));
+	}
+
+	@Test
+	public void j1_mobileIdSignInFromCompanyServices() {
+		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		base.toggle();
+		base.findViewById(R.id.compaiesItem).performClick();
+		pkiSignIn(base, SPONSOR);
+		android.app.Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		// a sponsor: the company services load the dashboard of the first company
+		assertEquals("1012345", BaseActivity.CurrentCrNo);
+		assertEquals("Palm Contracting Est.", stored().getUser().getArrUserCompanies()[1].getsCompanyName_En());
+	}
+
+	@Test
+	public void j2_firstTimeRegistrationAfterTheRegistrationState() {
+		CitiziensLoginActivity login = openLogin(Robolectric.buildActivity(BaseActivity.class).setup().get());
+		login.findViewById(R.id.pkiUserView).performClick();
+		CitizenPKiLoginActivity pki = pkiSignIn(login, UNREGISTERED);
+		assertFalse(pki.isFinishing());
+		assertEquals(View.VISIBLE, pki.findViewById(R.id.rlEmailSection).getVisibility());
+		assertEquals(View.GONE, pki.findViewById(R.id.rlCodeSection).getVisibility());
+
+		((EditText) pki.findViewById(R.id.emailEdit)).setText("maryam@mail");
+		pki.findViewById(R.id.loginView).performClick();
+		assertEquals(s(R.string.PKI_Registeration_invalid_input_warning), ShadowToast.getTextOfLatestToast());
+
+		((EditText) pki.findViewById(R.id.emailEdit)).setText("maryam@mail.om");
+		pki.findViewById(R.id.loginView).performClick();
+		waitFor(() -> pki.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(pki).getResultCode());
+		assertEquals("84567890", stored().getUser().getsCivilID());
+		assertEquals("maryam@mail.om", stored().getUser().getsEmail());
+	}
+
+	@Test
+	public void j3_crNumberSignInAfterARefusedMobileId() {
+		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
+		CitiziensLoginActivity login = openLogin(c.get());
+		login.findViewById(R.id.pkiUserView).performClick();
+		// a mobile number without Mobile ID is refused
+		CitizenPKiLoginActivity pki = pkiSignIn(login, "99887766");
+		assertFalse(pki.isFinishing());
+		assertEquals(s(R.string.login_wrong_credentials), ((TextView) pki.findViewById(R.id.errorMessageText)).getText().toString());
+
+		pki.findViewById(R.id.loginByCrView).performClick();
+		((EditText) pki.findViewById(R.id.usernameEdit)).setText("1023456");
+		((EditText) pki.findViewById(R.id.passwordEdit)).setText("palm1234");
+		pki.findViewById(R.id.CrloginView).performClick();
+		waitFor(() -> pki.isFinishing());
+		shadowOf(login).receiveResult(pki.getIntent(), shadowOf(pki).getResultCode(), shadowOf(pki).getResultIntent());
+		OmaniFragment services = backTo(c, login);
+		assertEquals("00000000", stored().getUser().getsCivilID());
+		ListView list = (ListView) services.getView().findViewById(R.id.listView);
+		assertEquals("Palm Contracting Est.", text(list.getAdapter().getView(0, null, list), R.id.nameTV));
+		assertEquals(4, rows(services).size());
+	}
+
+	@Test
+	public void j4_logout() {
+		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
+		OmaniFragment services = signIn(c, CITIZEN);
+		services.getView().findViewById(R.id.loginBtn).performClick();
+		assertNull(stored());
+		assertEquals("", BaseActivity.AccessToken);
+		assertEquals(s(R.string.login_label), text(services.getView(), R.id.loginBtn));
+		assertEquals(4, rows(services).size());
+		assertEquals(0, ((ListView) services.getView().findViewById(R.id.listView)).getHeaderViewsCount());
+	}
+
+	@Test
+	public void j28_citizenServicesAndProfileHeader() {
+		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
+		OmaniFragment services = signIn(c, CITIZEN);
+		assertEquals(List.of(s(R.string.omani_services_4), s(R.string.omani_services_1), s(R.string.omani_services_7),
+				s(R.string.omani_services_8), s(R.string.omani_services_2), s(R.string.expat_services_1),
+				s(R.string.omani_services_6), s(R.string.omani_services_5)), rows(services));
+		ListView list = (ListView) services.getView().findViewById(R.id.listView);
+		View header = list.getAdapter().getView(0, null, list);
+		assertEquals("Salim Ali Al Harthy", text(header, R.id.nameTV));
+		assertEquals("Email: salim@mail.om\nGSM: 91234567\nTel: 24123456", text(header, R.id.contactInfoTV));
+		c.get().toggle();
+		assertEquals("Salim Ali Al Harthy", ((TextView) c.get().findViewById(R.id.LoginLabel)).getText().toString());
+	}
+
+	@Test
+	public void j31_editProfile() throws Exception {
+		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
+		signIn(c, EDITOR);
+		BaseActivity base = c.get();
+		base.toggle();
+		base.findViewById(R.id.header).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		UmsRegistrationFragment profile = (UmsRegistrationFragment) base.getSupportFragmentManager()
+				.findFragmentById(R.id.content_frame);
+		View v = profile.getView();
+		assertEquals("Aisha Hamad Al Rawahi", text(v, R.id.tvUserName));
+		assertEquals("aisha@mail.om", text(v, R.id.emailEdit));
+
+		// a photo picked from the gallery
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+		File file = File.createTempFile("photo", ".png");
+		Files.write(file.toPath(), png.toByteArray());
+		Uri uri = Uri.parse("content://gallery.test/images/7");
+		shadowOf(base.getContentResolver()).setCursor(uri, new BaseCursor() {
+			public boolean moveToFirst() { return true; }
+			public int getColumnIndex(String column) { return 0; }
+			public String getString(int column) { return file.getPath(); }
+			public void close() { }
+		});
+		shadowOf(base.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+		v.findViewById(R.id.uploadPictureView).performClick();
+		Intent pick = shadowOf(base).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(base).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+
+		((EditText) v.findViewById(R.id.gsmEdit)).setText("96665544");
+		((EditText) v.findViewById(R.id.emailEdit)).setText("aisha.rawahi@mail.om");
+		ShadowToast.reset();
+		v.findViewById(R.id.sendView).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(s(R.string.PKI_Success_Login), ShadowToast.getTextOfLatestToast());
+		assertEquals("aisha.rawahi@mail.om", stored().getUser().getsEmail());
+		assertEquals("96665544", stored().getUser().getsGSM());
+		assertEquals(Base64.getEncoder().encodeToString(png.toByteArray()), stored().getUser().getsUserImage());
+		assertEquals(stored().getSSORequestToken(), BaseActivity.AccessToken);
+	}
+
+	@Test
+	public void j22_jobSeekerSignInByCivilId() {
+		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
+		CitiziensLoginActivity login = openLogin(c.get());
+		((EditText) login.findViewById(R.id.usernameEdit)).setText("81234567");
+		((EditText) login.findViewById(R.id.passwordEdit)).setText("salim123");
+		((CheckBox) login.findViewById(R.id.remeberLoginCheck)).setChecked(true);
+		login.findViewById(R.id.loginView).performClick();
+		waitFor(() -> login.isFinishing());
+		LoginResponse.Citizen citizen = shadowOf(login).getResultIntent().getParcelableExtra("citizen");
+		assertEquals("Salim", citizen.getFirstName());
+		assertEquals("91234567", citizen.getGSMNO());
+		assertEquals("81234567", login.getSharedPreferences("Momp", Context.MODE_PRIVATE).getString("username_citizen", null));
+		// the services list takes the result; no Mobile ID user is stored, so it stays signed out
+		OmaniFragment services = backTo(c, login);
+		assertEquals(0, ((ListView) services.getView().findViewById(R.id.listView)).getHeaderViewsCount());
+	}
+
+	@Test
+	public void j23_jobSeekerFirstRegistrationThenSignIn() {
+		CitiziensLoginActivity login = openLogin(Robolectric.buildActivity(BaseActivity.class).setup().get());
+		login.findViewById(R.id.newUserView).performClick();
+		CitizienRegisterActivity register = Robolectric.buildActivity(CitizienRegisterActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup().get();
+		((EditText) register.findViewById(R.id.civilIdEdit)).setText("84567890");
+		((EditText) register.findViewById(R.id.nmrNoEdit)).setText("504567");
+		register.findViewById(R.id.dobEdit).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(1995, 8, 3);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) register.findViewById(R.id.passwordEdit)).setText("maryam99");
+		((EditText) register.findViewById(R.id.verifyPasswordEdit)).setText("maryam99");
+		register.findViewById(R.id.newUserView).performClick();
+		waitFor(() -> register.isFinishing());
+
+		shadowOf(login).receiveResult(register.getIntent(), shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+		waitFor(() -> login.isFinishing());
+		LoginResponse.Citizen citizen = shadowOf(login).getResultIntent().getParcelableExtra("citizen");
+		assertEquals("84567890", citizen.getNationalID());
+		assertEquals("Maryam", citizen.getFirstName());
+	}
+
+	@Test
+	public void j34_ssoWebRegistration() throws Exception {
+		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		base.toggle();
+		base.findViewById(R.id.compaiesItem).performClick();
+		CitizenPKiLoginActivity pki = Robolectric.buildActivity(CitizenPKiLoginActivity.class,
+				shadowOf(base).getNextStartedActivity()).setup().get();
+		pki.findViewById(R.id.ssoRegisterView).performClick();
+		UMSUserRegisterationActivity web = Robolectric.buildActivity(UMSUserRegisterationActivity.class,
+				shadowOf(pki).getNextStartedActivity()).setup().get();
+		String url = shadowOf((WebView) web.findViewById(R.id.webViewRegisteration)).getLastLoadedUrl();
+		assertEquals(ServiceURLs.SSO_Web_Registration_URL, url);
+		assertTrue(url.startsWith(System.getProperty("momp.api")));
+		try (java.io.InputStream page = new java.net.URL(url).openStream()) {
+			assertTrue(new String(page.readAllBytes(), "UTF-8").contains("Mobile ID registration"));
+		}
+		// the page's form, as the web view sends it
+		java.net.HttpURLConnection form = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		form.setDoOutput(true);
+		form.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		form.getOutputStream().write("CivilID=63456789&MobileNo=93456789&Email=rajesh%40mail.com".getBytes("UTF-8"));
+		assertTrue(new String(form.getInputStream().readAllBytes(), "UTF-8").contains("Rajesh Kumar can now sign in"));
+	}
+
+	@Test
+	public void inputChecksAndRefusedSignIns() {
+		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		base.toggle();
+		base.findViewById(R.id.compaiesItem).performClick();
+		CitizenPKiLoginActivity pki = Robolectric.buildActivity(CitizenPKiLoginActivity.class,
+				shadowOf(base).getNextStartedActivity()).setup().get();
+		// a mobile number shorter than 8 digits is not sent
+		((EditText) pki.findViewById(R.id.mobileNumberEdit)).setText("9123456");
+		pki.findViewById(R.id.loginView).performClick();
+		assertEquals(s(R.string.PKI_login_invalid_input_warning), ShadowToast.getTextOfLatestToast());
+		// a wrong CR password
+		pki.findViewById(R.id.loginByCrView).performClick();
+		((EditText) pki.findViewById(R.id.usernameEdit)).setText("1012345");
+		((EditText) pki.findViewById(R.id.passwordEdit)).setText("palm1234");
+		pki.findViewById(R.id.CrloginView).performClick();
+		TextView error = (TextView) pki.findViewById(R.id.errorMessageText);
+		waitFor(() -> error.getVisibility() == View.VISIBLE);
+		assertEquals(s(R.string.login_wrong_credentials), error.getText().toString());
+		assertFalse(pki.isFinishing());
+		// a citizen signed in from the company services is not a sponsor
+		pki.findViewById(R.id.goToPkiView).performClick();
+		((EditText) pki.findViewById(R.id.mobileNumberEdit)).setText(CITIZEN);
+		pki.findViewById(R.id.loginView).performClick();
+		waitFor(() -> pki.isFinishing());
+		shadowOf(base).receiveResult(pki.getIntent(), shadowOf(pki).getResultCode(), shadowOf(pki).getResultIntent());
+		assertEquals(s(R.string.YouAreNotSponsor), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aSessionTheServerEndedSignsTheUserOut() {
+		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
+		OmaniFragment services = signIn(c, CITIZEN);
+		SharedPreferences prefs = c.get().getSharedPreferences("Momp", Context.MODE_PRIVATE);
+		String session = prefs.getString("UmsUserObject", null);
+		services.getView().findViewById(R.id.loginBtn).performClick();
+		// the phone still holds the session the logout ended on the server
+		prefs.edit().putString("UmsUserObject", session).commit();
+		c.pause().resume();
+		services = openCitizenServices(c.get());
+		row(services, R.string.omani_services_5).performClick();
+		MyCardResultActivity card = Robolectric.buildActivity(MyCardResultActivity.class,
+				shadowOf(c.get()).getNextStartedActivity()).setup().get();
+		waitFor(() -> s(R.string.UserMustLogout).equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(stored());
+		assertEquals("", BaseActivity.AccessToken);
+		assertEquals(BaseActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aServiceTheUserIsNotAuthorisedFor() {
+		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
+		OmaniFragment services = signIn(c, SPONSOR);
+		row(services, R.string.omani_services_5).performClick();
+		MyCardResultActivity card = Robolectric.buildActivity(MyCardResultActivity.class,
+				shadowOf(c.get()).getNextStartedActivity()).setup().get();
+		waitFor(() -> s(R.string.NotAuthorizeForService).equals(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(stored());
+		assertNull(shadowOf(card).getNextStartedActivity());
+	}
+}
