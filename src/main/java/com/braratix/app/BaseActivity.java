@@ -1016,7 +1016,7 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
     	{
     		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
     		mainPageFragment = new MainPageFragment();
-    		t.add(R.id.content_frame, mainPageFragment, "main");
+    		t.replace(R.id.content_frame, mainPageFragment, "main");
     		t.commit();
     	}
     }

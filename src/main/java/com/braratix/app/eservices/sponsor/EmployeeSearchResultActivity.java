@@ -186,7 +186,7 @@ public class EmployeeSearchResultActivity extends SherlockFragmentActivity imple
 		setTextView(dobTextView, selectedEmployee.getBirthdate(), null);
 		setTextView(basicSalarayTextView, selectedEmployee.getBasicSalary(), getString(R.string.basic_label_template));
 		setTextView(allowenceTextView, selectedEmployee.getAllowance(), getString(R.string.allowence_label_template));
-		setTextView(cardStatusDateTextView, selectedEmployee.getCardIssueDate(), getString(R.string.issueDate_label_template));
+		setTextView(cardStatusDateTextView, selectedEmployee.getCardStatusDate(), getString(R.string.issueDate_label_template));
 		setTextView(visaDateTextView, selectedEmployee.getVisaDate(), getString(R.string.visadate_label_template));
 		setTextView(issueDateTextView, selectedEmployee.getCardIssueDate(), getString(R.string.cardIssue_label_template));
 		setTextView(expireDateTextView, selectedEmployee.getCardExpirationDate(), getString(R.string.cardExpire_label_template));

@@ -113,6 +113,7 @@ public class RunawayCardsActivity extends SherlockFragmentActivity implements Ab
 				list = (ListView) findViewById(R.id.listView);
 				adapter = new ExpiredCardsAdapter(RunawayCardsActivity.this,this,2);
 				list.setAdapter(adapter);
+				list.setOnScrollListener(this);
 				sponsorNo = getIntent().getExtras().getString("sponsorNo");
 				crno = getIntent().getExtras().getString("crno");
 				getSearchResultOfPage(page);

@@ -113,12 +113,12 @@ public class CompaniesFragment extends SherlockFragment{
         	APIResult<DeviceRegisterationResponse> result = (APIResult<DeviceRegisterationResponse>) msg.obj;
                if(result.success)
                {
-            	   SharedPreferences preferences = getSherlockActivity().getSharedPreferences("Momp", Context.MODE_PRIVATE);
             	   
         	       // Only the first-time registration stores the returned id. The logout call
         	       // clears this flag first, so its response never overwrites the stored id.
         	       if(isUpdateToRegister)
         	       {
+        	    	   SharedPreferences preferences = getSherlockActivity().getSharedPreferences("Momp", Context.MODE_PRIVATE);
         	    	   SharedPreferences.Editor editor = preferences.edit();
         	    	   editor.putInt("DeviceSponsorRegId", result.data.getDeviceRegisterationId());
         	    	   editor.commit();
@@ -138,7 +138,7 @@ public class CompaniesFragment extends SherlockFragment{
        TelephonyManager telephonyManager =((TelephonyManager)getSherlockActivity().getBaseContext().getSystemService(Context.TELEPHONY_SERVICE));
     	
     	JsonObject body = new JsonObject();
-		body.addProperty("NotificationToken", Config.notificationToken);
+		body.addProperty("NotificationToken", Config.TokenID);
 		body.addProperty("DeviceId", telephonyManager.getDeviceId());
 		body.addProperty("AppVersion", "1.8");
 		// A null sponsor, as after logout, sends an empty CRNo instead of failing.

@@ -424,6 +424,10 @@ public class CompanyDashboardFragment extends SherlockFragment implements View.O
 				Intent i = new Intent(getSherlockActivity(),
 						ExpiredCardsActivity.class);
 				i.putExtra("sponsorNo", selectedSponsor.getId());
+				i.putExtra("crno", selectedSponsor.getCRNo());
+				i.putExtra("DONE_BY", oPkiLoginResponse.getUser().getnUserID());
+				i.putExtra("sponsorName", Config.isArabic ? selectedSponsor.getName() : selectedSponsor.getNameEn());
+				i.putExtra("AccessToken", oPkiLoginResponse.getSSORequestToken());
 				startActivity(i);
 			}
 		} else if (v.getId() == goingToExpireView.getId()) {
@@ -431,6 +435,10 @@ public class CompanyDashboardFragment extends SherlockFragment implements View.O
 				Intent i = new Intent(getSherlockActivity(),
 						GoingToExpiredCardsActivity.class);
 				i.putExtra("sponsorNo", selectedSponsor.getId());
+				i.putExtra("crno", selectedSponsor.getCRNo());
+				i.putExtra("DONE_BY", oPkiLoginResponse.getUser().getnUserID());
+				i.putExtra("sponsorName", Config.isArabic ? selectedSponsor.getName() : selectedSponsor.getNameEn());
+				i.putExtra("AccessToken", oPkiLoginResponse.getSSORequestToken());
 				startActivity(i);
 			}
 		}

@@ -1,0 +1,237 @@
+package com.braratix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braratix.app.custom.Helpers;
+import com.braratix.app.eservices.omani.CitizenPKiLoginActivity;
+import com.braratix.app.eservices.sponsor.AllOmaniActivity;
+import com.braratix.app.eservices.sponsor.ForbiddanceReasonsActivity;
+import com.braratix.app.eservices.sponsor.OpenClearancesDetailsActivity;
+import com.braratix.app.eservices.sponsor.SponsorCompaniesActivity;
+import com.braratix.app.eservices.sponsor.WorkingCardsActivity;
+import com.braratix.app.fragments.MainPageFragment;
+import com.braratix.app.fragments.services.CompaniesFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Company services: the sponsor gate, dashboard, switching company, logout and the dashboard's tiles. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyTest extends TestSupport {
+
+	/** A signed-in user (as CitizenPKiLoginActivity stores it) of two companies. */
+	static final String SPONSOR = user("71000001", "7,1", "{\"sCompanyName_En\":\"Al Noor Trading & Contracting LLC\",\"sCRNO\":\"1012345\",\"nSponsorTypeCode\":2},"
+			+ "{\"sCompanyName_En\":\"Sahil Marine Services\",\"sCRNO\":\"1034567\",\"nSponsorTypeCode\":2}");
+	static final String CITIZEN = user("72000002", "7", "");
+	static final String EXPIRED = user("71000003", "1", "{\"sCompanyName_En\":\"Al Noor Trading & Contracting LLC\",\"sCRNO\":\"1012345\",\"nSponsorTypeCode\":2}");
+
+	static String user(String civilId, String types, String companies) {
+		return "{\"User\":{\"sCivilID\":\"" + civilId + "\",\"sUserTypesIDs\":\"" + types + "\",\"nUserID\":501"
+				+ ",\"arrCompany\":[" + companies + "]},\"ResultState\":1,\"SSORequestToken\":\"token-" + civilId + "\"}";
+	}
+
+	static void signIn(String user) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("Momp", Context.MODE_PRIVATE).edit()
+				.putString("UmsUserObject", user).commit();
+	}
+
+	/** Signs the user in, starts the app and opens company services from the side menu. */
+	static BaseActivity openCompanyServices(String user) {
+		signIn(user);
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId("356938035643809");
+		final BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		base.toggle();
+		base.findViewById(R.id.compaiesItem).performClick();
+		waitFor(() -> base.findViewById(R.id.openProgress) != null && !base.findViewById(R.id.openProgress).isShown());
+		return base;
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** Clicks the company service with this title in the services tab; gives what it starts. */
+	static Intent service(BaseActivity base, int title) {
+		ExpandableListView list = (ExpandableListView) base.findViewById(R.id.listView);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		for (int g = 0; g < adapter.getGroupCount(); g++) {
+			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+				View row = adapter.getChildView(g, c, false, null, list);
+				if (text(row, R.id.complaintTitle).equals(base.getString(title))) {
+					row.findViewById(R.id.item_background).performClick();
+					return shadowOf(base).getNextStartedActivity();
+				}
+			}
+		}
+		throw new AssertionError("no service " + base.getString(title));
+	}
+
+	static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static ListView listOf(Activity a, int rows) {
+		final ListView list = (ListView) a.findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter().getCount() == rows && !a.findViewById(R.id.progress).isShown());
+		return list;
+	}
+
+	static View row(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	@Test
+	public void dashboardShowsTheFirstCompanyAndTheServices() {
+		BaseActivity base = openCompanyServices(SPONSOR);
+		assertTrue(base.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof CompaniesFragment);
+		assertEquals("Al Noor Trading & Contracting LLC", text(base, R.id.sponsorNameTextView));
+		assertEquals("C.R. No.: 1012345", text(base, R.id.sponsorCRNoTextView));
+		assertEquals("Omani employees: 3", text(base, R.id.omaniCountTextView));
+		assertEquals("Expatriate employees: 13", text(base, R.id.expatCountTextView));
+		assertEquals("2 cards", text(base, R.id.expiredCardsTextView));
+		assertEquals("3 cards", text(base, R.id.goingToExpireTextView));
+		assertEquals("Banned", text(base, R.id.forbiddanceTextView));
+		assertEquals("1", text(base, R.id.openedClearancesTextView));
+		assertEquals("info@alnoor.om", text(base, R.id.emailTextView));
+		assertEquals(View.VISIBLE, base.findViewById(R.id.tvClickCompany).getVisibility());
+		assertEquals(5, ((ExpandableListView) base.findViewById(R.id.listView)).getExpandableListAdapter().getGroupCount());
+		assertEquals("1012345", BaseActivity.CurrentCrNo);
+		// the device is registered for the company's notifications with its token
+		waitFor(() -> base.getSharedPreferences("Momp", 0).getInt("DeviceSponsorRegId", -1) > 0);
+	}
+
+	@Test
+	public void onlySponsorsOpenCompanyServices() {
+		signIn(CITIZEN);
+		final BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		base.toggle();
+		base.findViewById(R.id.compaiesItem).performClick();
+		assertEquals(base.getString(R.string.YouAreNotSponsor), ShadowToast.getTextOfLatestToast());
+		assertTrue(base.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MainPageFragment);
+		// the home page's company button
+		ShadowToast.reset();
+		base.findViewById(R.id.companyServicesBtn).performClick();
+		assertEquals(base.getString(R.string.YouAreNotSponsor), ShadowToast.getTextOfLatestToast());
+
+		// signing in from the menu: a sponsor's sign-in opens company services
+		base.getSharedPreferences("Momp", 0).edit().remove("UmsUserObject").commit();
+		base.toggle();
+		base.findViewById(R.id.compaiesItem).performClick();
+		Intent login = shadowOf(base).getNextStartedActivity();
+		assertEquals(CitizenPKiLoginActivity.class.getName(), login.getComponent().getClassName());
+		signIn(SPONSOR); // as CitizenPKiLoginActivity does on success
+		BaseActivity.AccessToken = "token-71000001";
+		shadowOf(base).receiveResult(login, Activity.RESULT_OK, null);
+		waitFor(() -> base.findViewById(R.id.sponsorNameTextView) != null
+				&& text(base, R.id.sponsorNameTextView).equals("Al Noor Trading & Contracting LLC"));
+	}
+
+	@Test
+	public void switchesToTheOtherCompany() {
+		final BaseActivity base = openCompanyServices(SPONSOR);
+		base.findViewById(R.id.sponsorNameTextView).performClick();
+		Intent pick = shadowOf(base).getNextStartedActivity();
+		SponsorCompaniesActivity picker = open(SponsorCompaniesActivity.class, pick);
+		ListView list = (ListView) picker.findViewById(R.id.listView);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Sahil Marine Services", text(row(list, 1), R.id.nameTextView));
+		list.performItemClick(row(list, 1), 1, 1);
+		assertTrue(picker.isFinishing());
+		shadowOf(base).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		waitFor(() -> text(base, R.id.sponsorNameTextView).equals("Sahil Marine Services") && !base.findViewById(R.id.openProgress).isShown());
+		assertEquals("1034567", BaseActivity.CurrentCrNo);
+		assertEquals("Not banned", text(base, R.id.forbiddanceTextView));
+		assertEquals("0", text(base, R.id.openedClearancesTextView));
+		assertEquals("None", text(base, R.id.expiredCardsTextView));
+
+		// the services now list the other company's employees: it has no Omani employees
+		AllOmaniActivity omani = open(AllOmaniActivity.class, service(base, R.string.company_services_1));
+		listOf(omani, 0);
+		assertEquals(View.VISIBLE, omani.findViewById(R.id.notFoundTextView).getVisibility());
+	}
+
+	@Test
+	public void logoutLeavesTheMainPageAlone() {
+		BaseActivity base = openCompanyServices(SPONSOR);
+		base.findViewById(R.id.logoutTextView).performClick();
+		// the logout and the device's update come back
+		final long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertNull(new Helpers().getLogedPkiUser(base));
+		assertNull(base.loggedInSponsor);
+		assertTrue(base.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MainPageFragment);
+		assertEquals(1, ((ViewGroup) base.findViewById(R.id.content_frame)).getChildCount());
+	}
+
+	@Test
+	public void banReasonsAndOpenClearancesFromTheDashboard() {
+		BaseActivity base = openCompanyServices(SPONSOR);
+		base.findViewById(R.id.forbiddenceView).performClick();
+		ForbiddanceReasonsActivity bans = open(ForbiddanceReasonsActivity.class, shadowOf(base).getNextStartedActivity());
+		ListView list = listOf(bans, 2);
+		assertEquals("Unpaid card fees", text(row(list, 0), R.id.reasonTextView));
+		assertEquals("Ban date: 2026-09-14", text(row(list, 0), R.id.dateTextView));
+		assertEquals("Omanisation ratio breach", text(row(list, 1), R.id.reasonTextView));
+
+		base.findViewById(R.id.openClearancesView).performClick();
+		OpenClearancesDetailsActivity open = open(OpenClearancesDetailsActivity.class, shadowOf(base).getNextStartedActivity());
+		final ExpandableListView clearances = (ExpandableListView) open.findViewById(R.id.listView);
+		waitFor(() -> clearances.getExpandableListAdapter() != null);
+		ExpandableListAdapter adapter = clearances.getExpandableListAdapter();
+		assertEquals(1, adapter.getGroupCount());
+		assertEquals("Clearance No.: 23017", text(adapter.getGroupView(0, true, null, clearances), R.id.complaintTitle));
+		assertEquals(2, adapter.getChildrenCount(0));
+		View mason = adapter.getChildView(0, 0, false, null, clearances);
+		assertEquals("Mason", text(mason, R.id.occupationTextView));
+		assertTrue(text(mason, R.id.grantedTextView).contains("5"));
+		assertTrue(text(mason, R.id.arrivedTextView).contains("3"));
+	}
+
+	@Test
+	public void refusedTokens() {
+		// a signed-in user the company data does not know
+		signIn(CITIZEN);
+		Robolectric.buildActivity(BaseActivity.class).setup();
+		WorkingCardsActivity cards = Robolectric.buildActivity(WorkingCardsActivity.class,
+				new Intent().putExtra("sponsorNo", "3001").putExtra("crno", "1012345")).setup().get();
+		waitFor(() -> !cards.findViewById(R.id.progress).isShown());
+		assertEquals(cards.getString(R.string.NotAuthorizeForService), ShadowToast.getTextOfLatestToast());
+
+		// an expired session: no dashboard, and a company screen signs the user out
+		signIn(EXPIRED);
+		final BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		base.toggle();
+		base.findViewById(R.id.compaiesItem).performClick();
+		waitFor(() -> !base.progress.isShowing());
+		assertTrue(base.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MainPageFragment);
+		AllOmaniActivity omani = Robolectric.buildActivity(AllOmaniActivity.class, new Intent().putExtra("crno", "1012345")).setup().get();
+		waitFor(() -> !omani.findViewById(R.id.progress).isShown());
+		assertEquals(omani.getString(R.string.UserMustLogout), ShadowToast.getTextOfLatestToast());
+		assertNull(new Helpers().getLogedPkiUser(omani));
+		assertEquals(BaseActivity.class.getName(), shadowOf(omani).getNextStartedActivity().getComponent().getClassName());
+	}
+}
