@@ -1,10 +1,539 @@
 /*
  * Part of the ministry API stand-in (stubs/server): citizen contracts, occupation changes, complaints and expat services.
+ * Contracts and occupation changes answer only a signed-in citizen: the AccessToken header must be
+ * "token-<civil ID>" of the citizen asked about, otherwise 401. Printouts are PDFs made from the record.
  */
 package ministry.server;
+
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 class CitizenRequestsApi {
 
 	static void register(final MompServer s) {
+		contracts(s);
+		occupationChanges(s);
+		complaints(s);
+		expats(s);
+	}
+
+	// ---- Employment contracts (OmaniContracts) ----
+
+	static void contracts(final MompServer s) {
+		// GetContracts?sCivilNo=&lMompNo=&nLanguageId=1|2&nPage=&nPageSize=: the citizen's contracts, a page of them
+		s.route("GET", "api/OmaniContracts/GetContracts", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				String civil = r.q("sCivilNo", "");
+				if (!signedIn(r, civil)) {
+					return unauthorized();
+				}
+				boolean ar = r.arabic("nLanguageId");
+				JsonArray mine = where(s.data.list("requests_contracts"), "CivilNo", civil);
+				JsonArray out = new JsonArray();
+				for (JsonElement e : Data.page(mine, r.qi("nPage", 1), r.qi("nPageSize", 20))) {
+					JsonObject c = e.getAsJsonObject();
+					JsonObject company = s.data.find("requests_companies", "CR_NO", c.get("Company").getAsString());
+					JsonObject item = new JsonObject();
+					item.addProperty("ContractNo", c.get("ContractNo").getAsString());
+					item.add("OccupationName", Data.localize(c, ar).getAsJsonObject().get("Occupation"));
+					item.add("SponsorName", company.get(ar ? "SPONSOR_NAME_AR" : "SPONSOR_NAME_EN"));
+					item.addProperty("CrNo", company.get("CR_NO").getAsString());
+					item.add("ContractDate", c.get("ContractDate"));
+					item.add("StartDate", c.get("StartDate"));
+					item.add("ApprovedStatus", c.get("Status"));
+					item.add("PaymentStatus", c.get("Paid"));
+					item.addProperty("Diff_Date", c.get("DiffDate").getAsInt());
+					out.add(item);
+				}
+				JsonObject reply = MompServer.ok("ContractList", out);
+				reply.addProperty("RowsCount", mine.size());
+				return reply;
+			}
+		});
+		// GetContractDetails?sContractNo=&sCivilNo=&lMompNo=&nLanguageId=: company, terms and state of one contract
+		s.route("GET", "api/OmaniContracts/GetContractDetails", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				String civil = r.q("sCivilNo", "");
+				if (!signedIn(r, civil)) {
+					return unauthorized();
+				}
+				JsonObject c = contract(s, r.q("sContractNo", ""), civil);
+				if (c == null) {
+					return MompServer.error(say(r.arabic("nLanguageId"), "No such contract.", "لا يوجد عقد بهذا الرقم."));
+				}
+				return MompServer.ok("ContractDetails", details(s, c));
+			}
+		});
+		// UpdateContractStatus {sContractNo, sCivilNo, lMompNo, cOperation A|R}: a pending contract is
+		// accepted or rejected; an accepted, unpaid one can still be rejected
+		s.route("POST", "api/OmaniContracts/UpdateContractStatus", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				JsonObject b = r.json();
+				String civil = text(b, "sCivilNo");
+				if (!signedIn(r, civil)) {
+					return unauthorized();
+				}
+				boolean ar = r.arabic();
+				JsonObject c = contract(s, text(b, "sContractNo"), civil);
+				if (c == null) {
+					return MompServer.error(say(ar, "No such contract.", "لا يوجد عقد بهذا الرقم."));
+				}
+				String op = text(b, "cOperation");
+				String status = c.get("Status").getAsString();
+				boolean unpaid = !c.get("Paid").getAsString().equals("S");
+				if (op.equals("A") && status.equals("P")) {
+					c.addProperty("Status", "A");
+				} else if (op.equals("R") && (status.equals("P") || status.equals("A") && unpaid)) {
+					c.addProperty("Status", "R");
+				} else {
+					return MompServer.error(say(ar, "The contract can no longer be changed.", "لا يمكن تغيير حالة هذا العقد."));
+				}
+				return MompServer.ok(null, null);
+			}
+		});
+		// PrintContract?sCivilNo=&sContractNo=&lMompNo=: the contract as a PDF
+		s.route("GET", "NamalApi/MobileWeb/PrintContract", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				JsonObject c = contract(s, r.q("sContractNo", ""), r.q("sCivilNo", ""));
+				if (c == null) {
+					return notFound();
+				}
+				JsonObject d = details(s, c);
+				List<String> lines = new ArrayList<String>();
+				lines.add("Employment contract No. " + c.get("ContractNo").getAsString());
+				lines.add("Civil No.: " + c.get("CivilNo").getAsString());
+				lines.add("Employer: " + text(d, "SPONSOR_NAME_EN") + " (C.R. " + text(d, "CR_NO") + ")");
+				lines.add("Occupation: " + text(d, "OCCUPATION_DESC_EN"));
+				lines.add("Start date: " + text(d, "SL_START_DATE"));
+				lines.add("Contract type: " + text(d, "CONTRACT_TYPE_DESC").split(",")[0]);
+				lines.add("Basic salary: " + text(d, "BASIC_SALARY") + " OMR, total: " + text(d, "TOTAL_SALARY") + " OMR");
+				lines.add("Status: " + text(d, "IS_APPROVED") + (text(d, "PAYMENT_STATUS").equals("S") ? ", paid" : ""));
+				return pdf(lines);
+			}
+		});
+	}
+
+	static JsonObject contract(MompServer s, String no, String civil) {
+		JsonObject c = s.data.find("requests_contracts", "ContractNo", no);
+		return c != null && c.get("CivilNo").getAsString().equals(civil) ? c : null;
+	}
+
+	/** The ContractDetails the app reads: the company's, the terms' and the contract's own fields. */
+	static JsonObject details(MompServer s, JsonObject c) {
+		JsonObject d = new JsonObject();
+		merge(d, s.data.find("requests_companies", "CR_NO", c.get("Company").getAsString()));
+		merge(d, s.data.find("requests_contract_terms", "Id", c.get("Terms").getAsString()));
+		d.remove("Id");
+		d.remove("SponsorNo");
+		d.add("OCCUPATION_DESC_EN", c.get("Occupation"));
+		d.add("OCCUPATION_DESC_AR", c.get("Occupation_ar"));
+		d.addProperty("SL_START_DATE", c.get("StartDate").getAsString().substring(0, 10));
+		d.add("DIFF_DATE", c.get("DiffDate"));
+		d.add("IS_APPROVED", c.get("Status"));
+		d.add("PAYMENT_STATUS", c.get("Paid"));
+		return d;
+	}
+
+	// ---- Occupation change requests (OmaniModifyOccupation) ----
+
+	static void occupationChanges(final MompServer s) {
+		// GetContracts?sCivilNo=&lMompNo=&nLanguageId=&nPage=&nPageSize=: the citizen's requests, a page of them
+		s.route("GET", "api/OmaniModifyOccupation/GetContracts", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				String civil = r.q("sCivilNo", "");
+				if (!signedIn(r, civil)) {
+					return unauthorized();
+				}
+				boolean ar = r.arabic("nLanguageId");
+				JsonArray mine = where(s.data.list("requests_modify_occupation"), "CivilNo", civil);
+				JsonArray out = new JsonArray();
+				for (JsonElement e : Data.page(mine, r.qi("nPage", 1), r.qi("nPageSize", 20))) {
+					JsonObject m = Data.localize(e, ar).getAsJsonObject();
+					JsonObject company = s.data.find("requests_companies", "CR_NO", m.remove("Company").getAsString());
+					m.add("SponsorName", company.get(ar ? "SPONSOR_NAME_AR" : "SPONSOR_NAME_EN"));
+					m.remove("CivilNo");
+					m.remove("Reason");
+					out.add(m);
+				}
+				JsonObject reply = MompServer.ok("ContractList", out);
+				reply.addProperty("RowsCount", mine.size());
+				return reply;
+			}
+		});
+		// UpdateModifyRequestStatus {nModifyOccupationId, sCivilNo, lMompNo, cOperation A|R, sReason}:
+		// a pending request is accepted, or rejected with a reason
+		s.route("POST", "api/OmaniModifyOccupation/UpdateModifyRequestStatus", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				JsonObject b = r.json();
+				String civil = text(b, "sCivilNo");
+				if (!signedIn(r, civil)) {
+					return unauthorized();
+				}
+				boolean ar = r.arabic();
+				JsonObject m = occupationChange(s, text(b, "nModifyOccupationId"), civil);
+				String op = text(b, "cOperation");
+				String reason = text(b, "sReason").trim();
+				String refused = null;
+				if (m == null) {
+					refused = say(ar, "No such request.", "لا يوجد طلب بهذا الرقم.");
+				} else if (!m.get("ApprovedStatus").getAsString().equals("P")) {
+					refused = say(ar, "The request is no longer pending.", "لم يعد الطلب قيد الإجراء.");
+				} else if (op.equals("R") && reason.isEmpty()) {
+					refused = say(ar, "Please give the reason for rejecting.", "يرجى كتابة سبب الرفض.");
+				} else if (!op.equals("A") && !op.equals("R")) {
+					refused = say(ar, "Unknown operation.", "عملية غير معروفة.");
+				}
+				JsonObject outcome = new JsonObject();
+				outcome.addProperty("ResponseStatus", refused == null ? 1 : 0);
+				if (refused == null) {
+					m.addProperty("ApprovedStatus", op);
+					m.addProperty("Reason", reason);
+					outcome.addProperty("ResponseMessage", say(ar, op.equals("A") ? "The request was accepted." : "The request was rejected.",
+							op.equals("A") ? "تم قبول الطلب." : "تم رفض الطلب."));
+				} else {
+					outcome.addProperty("ResponseMessage", refused);
+				}
+				return MompServer.ok("ModifyResponse", outcome);
+			}
+		});
+		// PrintMORequest?sCivilNo=&lModifyOccupationId=&lMompNo=&nLanguageId=: the request as a PDF
+		s.route("GET", "NamalApi/MobileWeb/PrintMORequest", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				JsonObject m = occupationChange(s, r.q("lModifyOccupationId", ""), r.q("sCivilNo", ""));
+				if (m == null) {
+					return notFound();
+				}
+				JsonObject company = s.data.find("requests_companies", "CR_NO", m.get("Company").getAsString());
+				List<String> lines = new ArrayList<String>();
+				lines.add("Modify occupation request No. " + m.get("ID").getAsString());
+				lines.add("Civil No.: " + m.get("CivilNo").getAsString());
+				lines.add("Employer: " + company.get("SPONSOR_NAME_EN").getAsString());
+				lines.add("Current occupation: " + m.get("Old_Occupation_Desc").getAsString() + " since " + m.get("SelDate").getAsString());
+				lines.add("New occupation: " + m.get("New_Occupation_Desc").getAsString() + " from " + m.get("New_StartWork_Date").getAsString());
+				lines.add("Status: " + m.get("ApprovedStatus").getAsString() + (m.get("Payment_Status").getAsString().equals("S") ? ", paid" : ""));
+				return pdf(lines);
+			}
+		});
+	}
+
+	static JsonObject occupationChange(MompServer s, String id, String civil) {
+		JsonObject m = s.data.find("requests_modify_occupation", "ID", id);
+		return m != null && m.get("CivilNo").getAsString().equals(civil) ? m : null;
+	}
+
+	// ---- Complaints (CallingAdvise), for citizens (audience 1) and expats (audience 2) ----
+
+	static void complaints(final MompServer s) {
+		// CallingAdvise?Category_ID=0|id&Language_ID=1|2&Audiance_Type_No=: the categories and their complaint types
+		s.route("GET", "api/CallingAdvise", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				int category = r.qi("Category_ID", 0);
+				JsonArray out = new JsonArray();
+				for (JsonElement e : s.data.list("complaint_categories")) {
+					if (category == 0 || e.getAsJsonObject().get("Category_ID").getAsInt() == category) {
+						out.add(Data.localize(e, r.arabic("Language_ID")));
+					}
+				}
+				return MompServer.ok("RequestHotlineAdvises", out);
+			}
+		});
+		// VerifyUser {IsOmani 1|2, Passport_NO, National_ID, GSM_NO, CRNo}: is the person known (a
+		// citizen by civil ID and GSM, an expat by civil ID and passport), and is CRNo their employer
+		s.route("POST", "secure/api/CallingAdvise/VerifyUser", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				JsonObject b = r.json();
+				JsonObject person = person(s, text(b, "IsOmani").equals("2"), text(b, "National_ID"), text(b, "GSM_NO"), text(b, "Passport_NO"));
+				JsonObject reply = MompServer.ok(null, null);
+				reply.addProperty("IS_Exist", person == null ? 0 : 1);
+				reply.addProperty("IS_Company_Verified", person != null && text(person, "CrNo").equals(text(b, "CRNo")) ? 1 : 0);
+				return reply;
+			}
+		});
+		// AddCallingAdvise (multipart): files a complaint and gives its trace number
+		s.route("POST", "secure/api/CallingAdvise/AddCallingAdvise", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				Map<String, String> f = formFields(r);
+				boolean expat = "2".equals(f.get("Audiance_Type_No"));
+				boolean ar = "1".equals(f.get("LangID"));
+				String type = f.containsKey("RequestHotlineID") ? f.get("RequestHotlineID") : "";
+				if (complaintType(s, type) == null) {
+					return MompServer.error(say(ar, "Unknown complaint type.", "نوع الشكوى غير معروف."));
+				}
+				boolean known = expat ? s.data.find("expat_cards", "CivilNo", String.valueOf(f.get("CivilId"))) != null
+						: person(s, false, f.get("CivilId"), f.get("GSM"), null) != null;
+				if (!known) {
+					return MompServer.error(say(ar, "Your details could not be verified.", "تعذر التحقق من بياناتك."));
+				}
+				int trace = 0;
+				for (JsonElement e : s.data.list("complaint_complaints")) {
+					trace = Math.max(trace, e.getAsJsonObject().get("Trace_No").getAsInt());
+				}
+				JsonObject c = new JsonObject();
+				c.addProperty("Trace_No", ++trace);
+				c.addProperty("Audience", expat ? 2 : 1);
+				c.addProperty("National_ID", f.get("CivilId"));
+				c.addProperty("CRNo", f.get("CRNo"));
+				c.addProperty("RequestHotlineID", Integer.parseInt(type));
+				c.addProperty("Subject", f.get("Subject"));
+				c.addProperty("TR_Date", new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date()));
+				c.addProperty("Action", "Received");
+				c.addProperty("Action_ar", "تم الاستلام");
+				c.addProperty("NextExtraAction", "Waiting for review");
+				c.addProperty("NextExtraAction_ar", "بانتظار الدراسة");
+				s.data.list("complaint_complaints").add(c);
+				JsonObject reply = MompServer.ok(null, null);
+				reply.addProperty("Trace_No", trace);
+				reply.addProperty("SMSSended", false);
+				return reply;
+			}
+		});
+		// CallingAdvise?Trace_NO=&Id=<civil ID>&audiance=1|2&Language_ID=: where a complaint stands
+		// (RequestCallingAdvise is left out when the number is not one of this person's)
+		s.route("GET", "secure/api/CallingAdvise", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				JsonObject c = s.data.find("complaint_complaints", "Trace_No", r.q("Trace_NO", ""));
+				JsonObject reply = MompServer.ok(null, null);
+				if (c != null && text(c, "National_ID").equals(r.q("Id", "")) && text(c, "Audience").equals(r.q("audiance", ""))) {
+					reply.add("RequestCallingAdvise", Data.localize(c, r.arabic("Language_ID")));
+				}
+				return reply;
+			}
+		});
+		// RecallRequestHotline {Complaint_No}: withdraws a complaint that still has a next step
+		s.route("POST", "secure/api/CallingAdvise/RecallRequestHotline", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				JsonObject c = s.data.find("complaint_complaints", "Trace_No", text(r.json(), "Complaint_No"));
+				int affected = 0;
+				if (c != null && !text(c, "NextExtraAction").isEmpty()) {
+					c.addProperty("Action", "Withdrawn by the complainant");
+					c.addProperty("Action_ar", "سحبها مقدم الشكوى");
+					c.remove("NextExtraAction");
+					c.remove("NextExtraAction_ar");
+					affected = 1;
+				}
+				JsonObject reply = MompServer.ok(null, null);
+				reply.addProperty("AffectedRows", affected);
+				return reply;
+			}
+		});
+	}
+
+	/** A known citizen (civil ID and GSM) or expat (civil ID and passport), with CrNo their employer; or null. */
+	static JsonObject person(MompServer s, boolean expat, String civil, String gsm, String passport) {
+		for (JsonElement e : s.data.list(expat ? "expat_cards" : "complaint_citizens")) {
+			JsonObject p = e.getAsJsonObject();
+			if (expat && text(p, "CivilNo").equals(civil) && text(p, "PassportNo").equalsIgnoreCase(String.valueOf(passport))) {
+				return p;
+			}
+			if (!expat && text(p, "National_ID").equals(civil) && text(p, "GSM_NO").equals(gsm)) {
+				JsonObject out = p.deepCopy();
+				out.add("CrNo", p.get("CRNo"));
+				return out;
+			}
+		}
+		return null;
+	}
+
+	static JsonObject complaintType(MompServer s, String id) {
+		for (JsonElement e : s.data.list("complaint_categories")) {
+			for (JsonElement t : e.getAsJsonObject().getAsJsonArray("RequestHotlines")) {
+				if (text(t.getAsJsonObject(), "REQUEST_ID").equals(id)) {
+					return t.getAsJsonObject();
+				}
+			}
+		}
+		return null;
+	}
+
+	// ---- Expat card, departure fees, payment page and departure report ----
+
+	static void expats(final MompServer s) {
+		// Expats {CivilId, PassportNo, LangId}: the labour card of the expat with both numbers
+		s.route("POST", "secure/api/Expats", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				JsonObject b = r.json();
+				boolean ar = text(b, "LangId").equals("1");
+				JsonObject card = person(s, true, text(b, "CivilId"), null, text(b, "PassportNo"));
+				if (card == null) {
+					return MompServer.error(say(ar, "No card with these numbers.", "لا توجد بطاقة بهذه الأرقام."));
+				}
+				JsonObject out = Data.localize(card, ar).getAsJsonObject();
+				out.remove("Departure");
+				return MompServer.ok("Result", out);
+			}
+		});
+		// GetDepartureFees?ActionDate=dd/MM/yyyy&ExpireDate=dd/MM/yyyy&SponsorNo=&OccupationCode=:
+		// commission, private sector fee and a penalty for each started month past the card's expiry
+		s.route("GET", "secure/api/DepartureFees/GetDepartureFees", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				JsonObject rates = s.data.object("expat_departure_fees");
+				SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+				f.setLenient(false);
+				long days;
+				try {
+					days = (f.parse(r.q("ActionDate", "")).getTime() - f.parse(r.q("ExpireDate", "")).getTime()) / 86400000L;
+				} catch (ParseException e) {
+					return MompServer.error(say(r.arabic(), "The dates are not valid.", "التواريخ غير صحيحة."));
+				}
+				if (days < 0) {
+					return MompServer.error(say(r.arabic(), "The departure date is before the card's expiry.", "تاريخ المغادرة قبل انتهاء البطاقة."));
+				}
+				double comm = rates.get("CommAmount").getAsDouble();
+				double pvt = rates.get("PvtAmount").getAsDouble();
+				double penalty = Math.ceil(days / 30.0) * rates.get("PenaltyPerMonth").getAsDouble();
+				// IsSuccess without ErrorMessage: the app takes a present ErrorMessage as a failure
+				JsonObject reply = new JsonObject();
+				reply.addProperty("IsSuccess", true);
+				reply.addProperty("CommAmount", comm);
+				reply.addProperty("PvtAmount", pvt);
+				reply.addProperty("PenaltyAmount", penalty);
+				reply.addProperty("Sum", comm + pvt + penalty);
+				return reply;
+			}
+		});
+		// Pages/transorder.aspx?cardNo=&...&LangId=: the billing stand-in; it shows the bill and
+		// reports through the app's script interface that it was not paid
+		s.route("GET", "api/Pages/transorder.aspx", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				boolean ar = r.arabic("LangId");
+				String result = say(ar, "Card " + r.q("cardNo", "") + ": not paid", "البطاقة " + r.q("cardNo", "") + ": لم يتم الدفع");
+				String html = "<html><body><h3>" + say(ar, "Departure fees", "رسوم المغادرة") + "</h3>"
+						+ "<p>" + esc(r.q("cardNo", "")) + " | " + esc(r.q("ActionDate", "")) + " | " + esc(r.q("CommAmount", "")) + " + "
+						+ esc(r.q("PvtAmount", "")) + " + " + esc(r.q("pentalyAmount", "")) + "</p><p>" + esc(result) + "</p>"
+						+ "<script>PaymentInterface.showResult(\"" + esc(result) + "\");</script></body></html>";
+				return new MompServer.Reply(200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+			}
+		});
+		// CheckReport {CardNo, CivilNo, PassportNo}: whether the card's departure was paid, and the receipt's link
+		s.route("POST", "api/DepartureFees/CheckReport", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				JsonObject card = s.data.find("expat_cards", "CardNo", text(r.json(), "CardNo"));
+				if (card == null) {
+					return MompServer.error(say(r.arabic(), "No such card.", "لا توجد بطاقة بهذا الرقم."));
+				}
+				JsonObject reply = MompServer.ok(null, null);
+				reply.addProperty("IsExist", card.has("Departure"));
+				if (card.has("Departure")) {
+					reply.addProperty("ReportLink", "{base}api/DepartureFees/Report?CardNo=" + text(card, "CardNo"));
+				}
+				return reply;
+			}
+		});
+		// Report?CardNo=: the departure payment receipt as a PDF
+		s.route("GET", "api/DepartureFees/Report", new MompServer.Handler() {
+			public Object handle(MompServer.Request r) {
+				JsonObject card = s.data.find("expat_cards", "CardNo", r.q("CardNo", ""));
+				if (card == null || !card.has("Departure")) {
+					return notFound();
+				}
+				JsonObject d = card.getAsJsonObject("Departure");
+				List<String> lines = new ArrayList<String>();
+				lines.add("Departure payment receipt " + text(d, "ReceiptNo"));
+				lines.add("Card No.: " + text(card, "CardNo") + ", civil No.: " + text(card, "CivilNo") + ", passport: " + text(card, "PassportNo"));
+				lines.add("Employer: " + text(card, "SponsorName") + " (C.R. " + text(card, "CrNo") + ")");
+				lines.add("Paid on: " + text(d, "PaidOn"));
+				lines.add("Commission: " + text(d, "CommAmount") + ", private sector fee: " + text(d, "PvtAmount") + ", penalty: " + text(d, "PenaltyAmount"));
+				return pdf(lines);
+			}
+		});
+	}
+
+	// ---- Helpers ----
+
+	/** Whether the request carries the AccessToken of the citizen with this civil number. */
+	static boolean signedIn(MompServer.Request r, String civil) {
+		return !civil.isEmpty() && ("token-" + civil).equals(r.headers.get("AccessToken"));
+	}
+
+	static MompServer.Reply unauthorized() {
+		return MompServer.Reply.status(401, MompServer.error("Not signed in"));
+	}
+
+	static MompServer.Reply notFound() {
+		return MompServer.Reply.status(404, MompServer.error("Not found"));
+	}
+
+	static String say(boolean arabic, String en, String ar) {
+		return arabic ? ar : en;
+	}
+
+	/** A member as text; "" when missing or null. */
+	static String text(JsonObject o, String name) {
+		JsonElement e = o.get(name);
+		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+
+	static JsonArray where(JsonArray items, String field, String value) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : items) {
+			if (text(e.getAsJsonObject(), field).equals(value)) {
+				out.add(e);
+			}
+		}
+		return out;
+	}
+
+	static void merge(JsonObject into, JsonObject from) {
+		for (Map.Entry<String, JsonElement> m : from.entrySet()) {
+			into.add(m.getKey(), m.getValue());
+		}
+	}
+
+	static String esc(String t) {
+		return t.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+	}
+
+	/** The text fields of a multipart/form-data body (the file part is skipped). */
+	static Map<String, String> formFields(MompServer.Request r) {
+		Map<String, String> out = new java.util.HashMap<String, String>();
+		String type = String.valueOf(r.headers.get("Content-Type"));
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+		for (String part : r.body.split(java.util.regex.Pattern.quote(boundary))) {
+			int name = part.indexOf("name=\"");
+			int body = part.indexOf("\r\n\r\n");
+			if (name < 0 || body < 0 || part.contains("filename=")) {
+				continue;
+			}
+			String value = part.substring(body + 4);
+			out.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+					value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+		}
+		return out;
+	}
+
+	/** A one-page PDF (Helvetica) with the lines of text; characters outside Latin-1 show as "?". */
+	static MompServer.Reply pdf(List<String> lines) {
+		StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 790 Td 18 TL\n");
+		for (String l : lines) {
+			StringBuilder t = new StringBuilder();
+			for (char ch : l.toCharArray()) {
+				t.append(ch > 255 ? '?' : ch == '(' || ch == ')' || ch == '\\' ? "\\" + ch : String.valueOf(ch));
+			}
+			text.append('(').append(t).append(") Tj T*\n");
+		}
+		text.append("ET");
+		String[] objects = { "<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+				"<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Resources<</Font<</F1 4 0 R>>>>/Contents 5 0 R>>",
+				"<</Type/Font/Subtype/Type1/BaseFont/Helvetica/Encoding/WinAnsiEncoding>>",
+				"<</Length " + text.length() + ">>\nstream\n" + text + "\nendstream" };
+		StringBuilder doc = new StringBuilder("%PDF-1.4\n");
+		StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+		for (int i = 0; i < objects.length; i++) {
+			xref.append(String.format(Locale.US, "%010d 00000 n \n", doc.length()));
+			doc.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+		}
+		int start = doc.length();
+		doc.append(xref).append("trailer\n<</Size 6/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
+		return new MompServer.Reply(200, doc.toString().getBytes(StandardCharsets.ISO_8859_1), "application/pdf");
 	}
 }

@@ -90,6 +90,8 @@ public class MainPageFragment extends SherlockFragment implements View.OnClickLi
 		omaniServicesBtn = (ImageButton) header.findViewById(R.id.omaniServicesBtn);
 		companiesBtn.setOnClickListener(this);
 		omaniServicesBtn.setOnClickListener(this);
+		expatServicesBtn = (ImageButton) header.findViewById(R.id.expatServicesBtn);
+		expatServicesBtn.setOnClickListener(this);
 		recentNewsAdapater = new RecentNewsViewPagerAdapter(getSherlockActivity().getSupportFragmentManager(), getSherlockActivity());
 		pager = (ViewPager) header.findViewById(R.id.pager);
 		pager.setAdapter(recentNewsAdapater);
@@ -328,6 +330,8 @@ public class MainPageFragment extends SherlockFragment implements View.OnClickLi
 			
 		}else if(id == omaniServicesBtn.getId()){
 			base.switchToOmaniServicesFragment();
+		}else if(id == expatServicesBtn.getId()){
+			base.switchToExpatServicesFragment();
 		}else if(id == footer.getId()){
 			// If the lookups are already cached, search opens at once. Otherwise they are loaded
 			// and the handlers open it.

@@ -16,6 +16,11 @@ public class ServiceURLs {
 	public static final String SSO_Login_URL = Host + "sso/Login";
 	public static final String SSO_CR_LOGIN_URL = Host + "sso/CRLogin";
 
+	// Printouts (PDF) and the departure fees payment page, once on outside hosts
+	public static final String PrintContractUrl = Host + "NamalApi/MobileWeb/PrintContract?sCivilNo=%s&sContractNo=%s&lMompNo=%s";
+	public static final String PrintMORequestUrl = Host + "NamalApi/MobileWeb/PrintMORequest?sCivilNo=%s&lModifyOccupationId=%s&lMompNo=%s&nLanguageId=%s";
+	public static final String DeparturePaymentPage = Host + "api/Pages/transorder.aspx";
+
 	// String.format templates, appended to BaseUrl
 	public static final String OccupationSearch = "Occupation/Search?name=%s&pageSize=%d&page=%d&lang=%d";
 	public static final String NationaliteisSearch = "Nationality?lang=%d";

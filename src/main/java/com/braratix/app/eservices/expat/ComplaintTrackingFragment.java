@@ -126,7 +126,7 @@ public class ComplaintTrackingFragment extends SherlockFragment implements View.
 
 		if (passportNoStr.length() <= 0) {
 			errorMessage = String.format("%s | %s", errorMessage,
-					getSherlockActivity().getString(R.string.complaint_invalide_form_4));
+					getSherlockActivity().getString(R.string.complaint_invalide_form_6));
 			isValid = false;
 		}
 
@@ -193,7 +193,7 @@ public class ComplaintTrackingFragment extends SherlockFragment implements View.
 					startActivity(intent);
 				} else {
 					// Display no data message
-					errorMessageTextView.setText(getString(R.string.omani_no_clearanceNo));
+					errorMessageTextView.setText(getString(R.string.no_result_for_these_numbers));
 					errorMessageTextView.setVisibility(View.VISIBLE);
 					Helpers.hideErrorMessage(errorMessageTextView, 6000, false);
 				}
@@ -239,7 +239,7 @@ public class ComplaintTrackingFragment extends SherlockFragment implements View.
 					} else {
 						// Display no data message
 						loadingDialog.dismiss();
-						errorMessageTextView.setText(getString(R.string.omani_no_clearanceNo));
+						errorMessageTextView.setText(getString(R.string.no_result_for_these_numbers));
 						errorMessageTextView.setVisibility(View.VISIBLE);
 						Helpers.hideErrorMessage(errorMessageTextView, 6000, false);
 					}

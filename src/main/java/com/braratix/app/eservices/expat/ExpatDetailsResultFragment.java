@@ -249,6 +249,11 @@ public class ExpatDetailsResultFragment extends SherlockFragment implements View
 
 		expireDateTextView = (TitleTextView) v.findViewById(R.id.expireDate);
 
+		departureFeesServiceBtn = v.findViewById(R.id.departureFeesServiceBtn);
+		departureFeesServiceBtn.setOnClickListener(this);
+		departureFeesPrintBtn = v.findViewById(R.id.departureFeesPrintBtn);
+		departureFeesPrintBtn.setOnClickListener(this);
+
 	}
 
 	@Override
@@ -475,7 +480,7 @@ public class ExpatDetailsResultFragment extends SherlockFragment implements View
 				Intent i = new Intent(getSherlockActivity(), PaymentActivity.class);
 
 				i.putExtra("PaymentUrl",
-						String.format(Locale.US, "https://www.ministry.example/api/Pages/transorder.aspx?cardNo=%s&" + "Identifier=%s&Source=MA&LangId=%d&ActionDate=%s&" + "ExpireDate=%s&CommAmount=%s&PvtAmount=%s&pentalyAmount=%s", selectedExpat.getCardNo(), tm.getDeviceId(), (Config.isArabic ? 1 : 2), selectedDateString, selectedExpat.getExpireDate(), comAmount + "", PvtAmount + "", Penalty + ""));
+						String.format(Locale.US, ServiceURLs.DeparturePaymentPage + "?cardNo=%s&" + "Identifier=%s&Source=MA&LangId=%d&ActionDate=%s&" + "ExpireDate=%s&CommAmount=%s&PvtAmount=%s&pentalyAmount=%s", selectedExpat.getCardNo(), tm.getDeviceId(), (Config.isArabic ? 1 : 2), selectedDateString, selectedExpat.getExpireDate(), comAmount + "", PvtAmount + "", Penalty + ""));
 
 				startActivity(i);
 

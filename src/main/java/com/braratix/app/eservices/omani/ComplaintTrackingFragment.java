@@ -200,7 +200,7 @@ public class ComplaintTrackingFragment extends SherlockFragment implements View.
 
 					startActivity(i);
 				} else {
-					errorMessageTextView.setText(getString(R.string.omani_no_clearanceNo));
+					errorMessageTextView.setText(getString(R.string.no_result_for_these_numbers));
 					errorMessageTextView.setVisibility(View.VISIBLE);
 					Helpers.hideErrorMessage(errorMessageTextView, 6000, false);
 
@@ -244,7 +244,7 @@ public class ComplaintTrackingFragment extends SherlockFragment implements View.
 					}
 					else{
 						loadingDialog.dismiss();
-						errorMessageTextView.setText(getString(R.string.omani_no_clearanceNo));
+						errorMessageTextView.setText(getString(R.string.no_result_for_these_numbers));
 						errorMessageTextView.setVisibility(View.VISIBLE);
 						Helpers.hideErrorMessage(errorMessageTextView, 6000, false);
 					}

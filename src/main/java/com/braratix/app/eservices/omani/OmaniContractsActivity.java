@@ -128,7 +128,6 @@ public class OmaniContractsActivity extends SherlockFragmentActivity implements 
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
 		oHelpers = new Helpers();
-		getSearchResultOfPage(page);
 	}
 
 	private void initNavigationBar() {
@@ -161,9 +160,9 @@ public class OmaniContractsActivity extends SherlockFragmentActivity implements 
 	protected void onResume() {
 		super.onResume();
 		logo.start();
-		// Resetting lastCall and clearing the rows lets the current page be fetched again.
-		// onResume also runs right after onCreate.
-		lastCall = false;
+		// Resetting the paging and clearing the rows reloads the list from page 1. onResume also
+		// runs right after onCreate, so this is the first load too.
+		totalItems = -1; currentItemsCount = 0; page = 1; lastCall = false;
 		initNavigationBar();
 		ContractList.clear();
 		adapter.notifyDataSetChanged();

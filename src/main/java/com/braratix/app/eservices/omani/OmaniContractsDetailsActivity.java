@@ -589,7 +589,7 @@ public class OmaniContractsDetailsActivity extends SherlockFragmentActivity impl
 
 		printCntLink = String.format(
 				Locale.US,
-				"https://api.example/NamalApi/MobileWeb/PrintContract?sCivilNo=%s&sContractNo=%s&lMompNo=%s",
+				ServiceURLs.PrintContractUrl,
 				sCivilNo, sContractNo, sRegNo);
 		
 		MompDownloader dm = new MompDownloader();

@@ -537,8 +537,8 @@ public class OmaniModifyOccupationActivity extends SherlockFragmentActivity impl
     }
     private void getReport(int RequestId){
      	 loadingDialog.show();
-	 	 String ReportLink = String.format("https://www.services.example/NamalApi/MobileWeb/PrintMORequest?sCivilNo=%s&lModifyOccupationId=%s&lMompNo=%s&nLanguageId=%s",
-	 	  CivilNo,Helpers.localizeNumber(RequestId),RegNo,Config.isArabic ? "1" : "2");
+	 	 String ReportLink = String.format(ServiceURLs.PrintMORequestUrl,
+	 	  CivilNo,RequestId,RegNo,Config.isArabic ? "1" : "2");
 	 	 MompDownloader dm = new MompDownloader();
 	 	 dm.setHandler(Fileshandler);
 	 	 // The file name "mo<id>.pdf" and the folder "momp_mo" must match the existence check in

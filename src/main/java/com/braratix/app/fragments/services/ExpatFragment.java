@@ -45,8 +45,11 @@ public class ExpatFragment extends SherlockFragment implements View.OnClickListe
     public FragmentManager fm;
     BaseActivity base;
 
-    // There is no no-argument constructor. base is null-checked before use in the toggle button
-    // listener.
+    // Android re-creates the fragment through the no-argument constructor, which leaves base null;
+    // base is null-checked before use in the toggle button listener.
+    public ExpatFragment() {
+    }
+
     public ExpatFragment(FragmentManager fm, BaseActivity base) {
         this.fm = fm;
         this.base = base;

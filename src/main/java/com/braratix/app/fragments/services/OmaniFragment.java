@@ -116,6 +116,7 @@ public class OmaniFragment extends SherlockFragment implements
 		services.add(getString(R.string.expat_services_1));
 		
         services.add(getString(R.string.omani_services_6));
+        services.add(getString(R.string.omani_services_3));
         
         
         
@@ -130,6 +131,7 @@ public class OmaniFragment extends SherlockFragment implements
 		descs.add(getString(R.string.expat_services_1_desc));
 		
 		 descs.add(getString(R.string.omani_services_6_desc));
+		 descs.add(getString(R.string.omani_services_3_desc));
 		
 				 
 		 
@@ -184,8 +186,8 @@ public class OmaniFragment extends SherlockFragment implements
   }
 	
 	 // Rows are inserted by index into the list built in onCreateView, and each index counts the
-	 // rows already inserted. For type "7": [1,2,expat1,6] becomes [4,1,2,expat1,6], then
-	 // [4,1,7,2,expat1,6], then [4,1,7,8,2,expat1,6], and finally 5 is appended at the end. When
+	 // rows already inserted. For type "7": [1,2,expat1,6,3] becomes [4,1,2,expat1,6,3], then
+	 // [4,1,7,2,expat1,6,3], then [4,1,7,8,2,expat1,6,3], and finally 5 is appended at the end. When
 	 // the civil ID is "00000000", no rows are added.
 	 private void updateServicesListView() {
 		
@@ -454,27 +456,27 @@ public class OmaniFragment extends SherlockFragment implements
         	
         	if(!this.oPkiLoginResponse.getUser().getsCivilID().equals("00000000") && (this.oPkiLoginResponse.getUser().getsUserTypesIDs().contains("7")) ) {
     	           // This undoes updateServicesListView. Each remove shifts the later rows, so
-    	           // from [4,1,7,8,2,expat1,6,5] the removals at 0, 1, 1 and 4 leave
-    	           // [1,2,expat1,6]. Any change to the insert order must be mirrored here.
+    	           // from [4,1,7,8,2,expat1,6,3,5] the removals at 0, 1, 1 and 5 leave
+    	           // [1,2,expat1,6,3]. Any change to the insert order must be mirrored here.
     	           this.adapter.titles.remove(0);
     	           this.adapter.descs.remove(0);
     	           this.adapter.titles.remove(1);
     	           this.adapter.descs.remove(1);
     	           this.adapter.titles.remove(1);
     	           this.adapter.descs.remove(1);
-    	           this.adapter.titles.remove(4);
-    	           this.adapter.descs.remove(4);
+    	           this.adapter.titles.remove(5);
+    	           this.adapter.descs.remove(5);
     	    		
     	    		this.adapter.notifyDataSetChanged();
     			 }
     	    	// This mirrors the second branch of updateServicesListView. Row 5 was appended as
-    	    	// the fifth row, so index 4 removes it. The conditions are the same as when the
+    	    	// the sixth row, so index 5 removes it. The conditions are the same as when the
     	    	// rows were added, so at most one of these two blocks runs.
     	    	if(!this.oPkiLoginResponse.getUser().getsCivilID().equals("00000000") && !(this.oPkiLoginResponse.getUser().getsUserTypesIDs().contains("7")) ) {
     	           
     	    	 
-    	           this.adapter.titles.remove(4);
-      	           this.adapter.descs.remove(4);
+    	           this.adapter.titles.remove(5);
+      	           this.adapter.descs.remove(5);
       	    		
       	    		this.adapter.notifyDataSetChanged();
     			 }
