@@ -19,6 +19,11 @@ public class ServiceURLs {
 	// Read-aloud audio of an article: key, lang, voice, text
 	public static final String ReadSpeakerUrl = Host + "tts/speak?key=%s&lang=%s&voice=%s&text=%s";
 
+	// Printouts (PDF) and the departure fees payment page, once on outside hosts
+	public static final String PrintContractUrl = Host + "NamalApi/MobileWeb/PrintContract?sCivilNo=%s&sContractNo=%s&lMompNo=%s";
+	public static final String PrintMORequestUrl = Host + "NamalApi/MobileWeb/PrintMORequest?sCivilNo=%s&lModifyOccupationId=%s&lMompNo=%s&nLanguageId=%s";
+	public static final String DeparturePaymentPage = Host + "api/Pages/transorder.aspx";
+
 	// String.format templates, appended to BaseUrl
 	public static final String OccupationSearch = "Occupation/Search?name=%s&pageSize=%d&page=%d&lang=%d";
 	public static final String NationaliteisSearch = "Nationality?lang=%d";
