@@ -5,9 +5,11 @@
  * job seeker login), Registered (false: first-time registration state) and, per company, the CR
  * login Password. Mobile ID sign-in is by the mobile number (sGSM), CR sign-in by a company's sCRNO
  * and Password. Each sign-in opens a session in auth_sessions.json whose token the app sends back
- * as the AccessToken header. For every secure/api/ call, refuse() answers 410 when that token names
- * no open session, and 401 when the path is one auth_services.json lists and the signed-in user has
- * none of its Types. Other endpoints read the signed-in user with user(s, r).
+ * as the AccessToken header; the data starts with an open session "token-" + civil ID for each
+ * registered user but 33445566 (whose session has ended). For every secure/api/ call, refuse()
+ * answers 410 when that token names no open session, and 401 when the path is one
+ * auth_services.json lists and the signed-in user has none of its Types. Other endpoints read the
+ * signed-in user with user(s, r).
  */
 package ministry.server;
 

@@ -1,5 +1,9 @@
 /*
  * Part of the ministry API stand-in (stubs/server): citizen profile, vacancies, applications, clearances and cards.
+ *
+ * One vacancy list (vacancy_vacancies.json) serves the home page and the search: VacDetRefID is the
+ * reference shown ("MOM" and VacRefNum, which RefCode finds), applying sends it as VacDetID and an
+ * application keeps the digits (VacRefNum) as VacDetId. The citizen is the user AuthApi signed in.
  */
 package ministry.server;
 
@@ -17,7 +21,7 @@ class CitizenApi {
 
 	static void register(final MompServer s) {
 		// Vacancy?PageSize&CurrentPage&EducationCode&RefCode&OccupationName&RegCode&WilayatCode&SponsorName&Gender&LanguageID:
-		// the vacancy search (an empty filter matches all); Vacancy?OccupCode=: the occupation's specialization
+		// the home page's list and the vacancy search (an empty filter matches all); Vacancy?OccupCode=: the occupation's specialization
 		s.route("GET", "api/Vacancy", r -> {
 			if (r.query.containsKey("OccupCode")) {
 				JsonObject o = s.data.find("vacancy_occupations", "OccupationCode", r.q("OccupCode", ""));
@@ -69,12 +73,12 @@ class CitizenApi {
 			JsonObject b = r.json();
 			boolean ar = "1".equals(str(b, "LanguageID"));
 			JsonObject v = s.data.find("vacancy_vacancies", "VacDetRefID", str(b, "VacDetID"));
-			if (v == null || !str(b, "NMR").equals(str((JsonObject) who, "NMR"))) {
+			if (v == null || !str(b, "NMR").equals(str((JsonObject) who, NMR))) {
 				return MompServer.error(v == null ? "No vacancy " + str(b, "VacDetID") : "Not your job seeker number");
 			}
 			JsonObject o = MompServer.ok(null, null);
 			o.addProperty("SMSSended", false);
-			if (application(s, str(b, "NMR"), "VacDetId", str(v, "VacDetRefID")) != null) {
+			if (application(s, str(b, "NMR"), "VacDetId", str(v, "VacRefNum")) != null) {
 				o.addProperty("ISApplied", false);
 				o.addProperty("Note", ar ? "لقد تقدمت لهذه الوظيفة من قبل." : "You have already applied for this vacancy.");
 				return o;
@@ -82,13 +86,13 @@ class CitizenApi {
 			JsonObject a = new JsonObject();
 			a.addProperty("ID", 1 + max(s.data.list("citizen_applications")));
 			a.addProperty("NMR", str(b, "NMR"));
-			a.addProperty("VacDetId", Integer.parseInt(str(v, "VacDetRefID")));
+			a.addProperty("VacDetId", n(v, "VacRefNum"));
 			a.addProperty("RecDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date()));
 			a.addProperty("JsStatus", "1");
 			s.data.list("citizen_applications").add(a);
 			o.addProperty("ISApplied", true);
 			o.addProperty("Note", (ar ? "تم إرسال طلبك لوظيفة " : "Your application was sent for the vacancy ")
-					+ str(vacancy(s, v, ar), "OccupationDesc") + " (MOM" + str(v, "VacRefNum") + ").");
+					+ str(vacancy(s, v, ar), "OccupationDesc") + " (" + str(v, "VacDetRefID") + ").");
 			return o;
 		});
 		// Vacancy/AppliedVacancies {PageSize, CurrentPage, NMR, LanguageID}: the job seeker's applications, newest first
@@ -98,7 +102,7 @@ class CitizenApi {
 				return who;
 			}
 			JsonObject b = r.json();
-			if (!str(b, "NMR").equals(str((JsonObject) who, "NMR"))) {
+			if (!str(b, "NMR").equals(str((JsonObject) who, NMR))) {
 				return MompServer.error("Not your job seeker number");
 			}
 			boolean ar = "1".equals(str(b, "LanguageID"));
@@ -106,7 +110,7 @@ class CitizenApi {
 			for (JsonElement e : s.data.list("citizen_applications")) {
 				JsonObject a = e.getAsJsonObject();
 				if (str(a, "NMR").equals(str(b, "NMR")) && !a.has("CancelDate")) {
-					JsonObject v = vacancy(s, s.data.find("vacancy_vacancies", "VacDetRefID", str(a, "VacDetId")), ar);
+					JsonObject v = vacancy(s, s.data.find("vacancy_vacancies", "VacRefNum", str(a, "VacDetId")), ar);
 					JsonObject out = Data.localize(a, ar).getAsJsonObject();
 					out.addProperty("VacID", n(v, "VacRefNum"));
 					out.add("OccupationDescription", v.get("OccupationDesc"));
@@ -133,11 +137,11 @@ class CitizenApi {
 			int cancelled = 0;
 			for (JsonElement e : s.data.list("citizen_applications")) {
 				JsonObject a = e.getAsJsonObject();
-				if (str(a, "NMR").equals(str(person, "NMR")) && str(a, "CancelDate").startsWith(month)) {
+				if (str(a, "NMR").equals(str(person, NMR)) && str(a, "CancelDate").startsWith(month)) {
 					cancelled++;
 				}
 			}
-			JsonObject a = str(b, "NMRNo").equals(str(person, "NMR")) ? application(s, str(b, "NMRNo"), "ID", str(b, "ID")) : null;
+			JsonObject a = str(b, "NMRNo").equals(str(person, NMR)) ? application(s, str(b, "NMRNo"), "ID", str(b, "ID")) : null;
 			JsonObject o = MompServer.ok(null, null);
 			o.addProperty("MonthlyCanceledLimitExceeded", a != null && cancelled >= n(person, "MonthlyCancelLimit"));
 			o.addProperty("AffectedRows", 0);
@@ -171,7 +175,7 @@ class CitizenApi {
 				return who;
 			}
 			JsonObject b = r.json();
-			JsonObject card = s.data.find("citizen_cards", "civilNo", str((JsonObject) who, "CivilNo"));
+			JsonObject card = s.data.find("citizen_cards", "civilNo", str((JsonObject) who, "sCivilID"));
 			if (card == null || !str(b, "CivilNo").equals(str(card, "civilNo"))
 					|| ("1".equals(str(b, "Type")) && !str(b, "RegNo").equals(str(card, "registrationNo")))) {
 				return MompServer.error("No card for " + str(b, "CivilNo"));
@@ -196,21 +200,16 @@ class CitizenApi {
 				Data.localize(s.data.list("citizen_nationalities"), r.arabic("lang"))));
 	}
 
+	/** The job seeker number in a user of auth_users.json. */
+	static final String NMR = "sJobSeekerRegisterationNo";
+
 	/**
-	 * The citizen the AccessToken header names ("token-" and the civil number), or the reply a
-	 * call without one gets: 401 for no or an unknown token, 410 for a token the data marks expired.
+	 * The signed-in user (AuthApi.user: auth_users.json) or, for a call without a session, 401.
+	 * (AuthApi.refuse has answered 410 for a token no open session has.)
 	 */
 	static Object citizen(MompServer s, MompServer.Request r) {
-		String token = r.headers.get("AccessToken");
-		JsonObject p = token == null || !token.startsWith("token-") ? null
-				: s.data.find("citizen_people", "CivilNo", token.substring("token-".length()));
-		if (p == null) {
-			return MompServer.Reply.status(401, MompServer.error("Not signed in"));
-		}
-		if (p.get("TokenExpired").getAsBoolean()) {
-			return MompServer.Reply.status(410, MompServer.error("The session has expired"));
-		}
-		return p;
+		JsonObject p = AuthApi.user(s, r);
+		return p == null ? MompServer.Reply.status(401, MompServer.error("Not signed in")) : p;
 	}
 
 	/** A vacancy in one language, its occupation, education and place named from their lists. */

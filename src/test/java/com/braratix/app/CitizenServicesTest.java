@@ -44,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Citizen services (side menu, Citizen services): my applications, cancelling one, the private
  * clearance enquiry and my card, against the ministry API stand-in. A signed-in citizen is stored
- * as the sign-in screen stores it; its token is "token-" and the civil number.
+ * as the sign-in screen stores it; its token is "token-" and the civil number, a session that
+ * auth_sessions.json holds open for the users of auth_users.json (33445566's has ended).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CitizenServicesTest extends TestSupport {
@@ -75,7 +76,7 @@ public class CitizenServicesTest extends TestSupport {
 		waitFor(() -> none.findViewById(R.id.notFoundTextView).getVisibility() == View.VISIBLE);
 		assertEquals(0, ((ListView) none.findViewById(R.id.listView)).getAdapter().getCount());
 
-		signIn("99999999", "5009");
+		signIn("63456789", "5009"); // an expat: job seeker services are not for that user type
 		applications();
 		waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.NotAuthorizeForService)
 				.equals(ShadowToast.getTextOfLatestToast()));

@@ -108,9 +108,9 @@ public class HomeTest extends TestSupport {
 		final ListView list = (ListView) base.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 12); // header, 10 vacancies, footer
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("Accountant", text(row, R.id.occupationTextView));
+		assertEquals("Civil engineer", text(row, R.id.occupationTextView));
 		assertEquals("Seeb / Muscat", text(row, R.id.cityTextView));
-		assertEquals("Contact No : 24501122", text(row, R.id.responsibleTextView));
+		assertEquals("Contact No : 24501234", text(row, R.id.responsibleTextView));
 		assertEquals(View.INVISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.callBtn).getVisibility());
 
 		row.findViewById(R.id.callBtn).performClick();
@@ -118,16 +118,16 @@ public class HomeTest extends TestSupport {
 		shadowOf(Looper.getMainLooper()).idle(); // the dialog's button acts through a message
 		Intent call = shadowOf(base).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:24501122", call.getDataString());
+		assertEquals("tel:24501234", call.getDataString());
 
 		row.findViewById(R.id.VacancyLayout).performClick();
 		waitFor(() -> base.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof VaccanciesSearchResultFragment
 				&& ((ListView) base.findViewById(R.id.listView)).getAdapter().getCount() == 1);
 		ListView found = (ListView) base.findViewById(R.id.listView);
 		View vacancy = found.getAdapter().getView(0, null, found);
-		assertEquals("Accountant", text(vacancy, R.id.occupationTextView));
-		assertEquals("Al Noor Trading", text(vacancy, R.id.companyTextView));
-		assertTrue(text(vacancy, R.id.referanceNoTextView).contains("MOM1011"));
+		assertEquals("Civil engineer", text(vacancy, R.id.occupationTextView));
+		assertEquals("Al Noor Construction", text(vacancy, R.id.companyTextView));
+		assertTrue(text(vacancy, R.id.referanceNoTextView).contains("MOM3101"));
 	}
 
 	@Test
@@ -209,7 +209,7 @@ public class HomeTest extends TestSupport {
 		final ListView list = (ListView) base.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 12);
 		View row = list.getAdapter().getView(5, null, list);
-		assertTrue(text(row, R.id.referanceNoTextView).endsWith("REF-2207"));
+		assertTrue(text(row, R.id.referanceNoTextView).endsWith("REF-3105"));
 		row.findViewById(R.id.VacancyLayout).performClick();
 		assertEquals(base.getString(R.string.wrong_refNo_format), ShadowToast.getTextOfLatestToast());
 

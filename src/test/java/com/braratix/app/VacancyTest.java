@@ -147,7 +147,7 @@ public class VacancyTest extends TestSupport {
 		details("44556677", "").findViewById(R.id.submitView).performClick(); // not a job seeker: no call
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.YouAreNotJS), ShadowToast.getTextOfLatestToast());
 
-		details("99999999", "5009").findViewById(R.id.submitView).performClick();
+		details("63456789", "5009").findViewById(R.id.submitView).performClick();
 		waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.NotAuthorizeForService)
 				.equals(ShadowToast.getTextOfLatestToast()));
 
