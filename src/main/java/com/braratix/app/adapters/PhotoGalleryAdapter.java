@@ -21,6 +21,7 @@ import com.braratix.app.entities.mediacenter.InstagramFeedResponse;
 import com.braratix.app.entities.mediacenter.PhotoAlbumResponse;
 import com.braratix.app.helpers.ConnectivityHelper;
 import com.braratix.app.services.mediacenter.AlbumPhotosService;
+import com.braratix.app.services.mediacenter.InstagramFeedService;
 import com.braratix.app.settings.Config;
 import com.braratix.app.settings.ServiceURLs;
 
@@ -100,9 +101,10 @@ public class PhotoGalleryAdapter extends ArrayAdapter<PhotoAlbumResponse.Album> 
 				// Without a connection the tap does nothing.
 				if (ConnectivityHelper.checkInternetConnection(context)) {
 
-					if (obj.getNameEnglish().equalsIgnoreCase("Instagram")) {
-						Intent i = new Intent(context, InstagramActivity.class);
-						context.startActivity(i);
+					if ("Instagram".equalsIgnoreCase(obj.getNameEnglish())) {
+						InstagramFeedService srv = new InstagramFeedService();
+						srv.setHandler(instagramHandler);
+						srv.execute(ServiceURLs.InstagramFeed);
 					} else {
 						AlbumPhotosService srv = new AlbumPhotosService();
 						srv.setHandler(handler);
@@ -142,9 +144,8 @@ public class PhotoGalleryAdapter extends ArrayAdapter<PhotoAlbumResponse.Album> 
 
 			if (result.success && result.data.isIsSuccess()) {
 				Intent intent = new Intent(context, PhotoGalleryActivity.class);
-				// The array length comes from getRecordsCounts, and photo paths fill it in list
-				// order.
-				String[] urls = new String[result.data.getRecordsCounts()];
+				// The array holds the photos received, their paths in list order.
+				String[] urls = new String[result.data.getPhotos().size()];
 				int i = 0;
 				for (AlbumPhotoResponse.Photo g : result.data.getPhotos()) {
 					urls[i] = g.getPath();

@@ -26,4 +26,8 @@ public class ServiceURLs {
 	public static final String TerminationCheckReport = "Termination/Report";
 	public static final String TerminationCheckRgisteredEmployeeServiceUrl = "Termination/CheckEmployee";
 	public static final String TerminationTerminateEmployeeUrl = "Termination/Terminate";
+
+	// Outside APIs the media centre reads (video playlist, Instagram feed), served from Host too
+	public static final String YouTubePlaylistItems = Host + "youtube/v3/playlistItems?part=%s&playlistId=%s&key=%s&maxResults=%d";
+	public static final String InstagramFeed = Host + "instagram/v1/users/self/media/recent?count=4";
 }

@@ -22,6 +22,7 @@ import com.braratix.app.entities.mediacenter.YouTubeChannelResponseAPI3;
 import com.braratix.app.helpers.ConnectivityHelper;
 import com.braratix.app.services.mediacenter.YoutubeChannelService;
 import com.braratix.app.settings.Config;
+import com.braratix.app.settings.ServiceURLs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,24 +117,24 @@ public class VideoGalleryFragment extends SherlockFragment implements AbsListVie
 				Log.v("c",
 						String.format(
 								Locale.US,
-								"https://www.googleapis.com/youtube/v3/playlistItems?part=%s&playlistId=%s&key=%s&maxResults=%d",
+								ServiceURLs.YouTubePlaylistItems,
 								Config.YTpart, Config.YTplaylistId, "***", Config.PageSize));
 				srv.call(String
 						.format(Locale.US,
-								"https://www.googleapis.com/youtube/v3/playlistItems?part=%s&playlistId=%s&key=%s&maxResults=%d",
+								ServiceURLs.YouTubePlaylistItems,
 								Config.YTpart, Config.YTplaylistId, Config.YTkey, Config.PageSize));
 
 			} else {
 
 				srv.call(String
 						.format(Locale.US,
-								"https://www.googleapis.com/youtube/v3/playlistItems?part=%s&playlistId=%s&key=%s&maxResults=%d&pageToken=%s",
+								ServiceURLs.YouTubePlaylistItems + "&pageToken=%s",
 								Config.YTpart, Config.YTplaylistId, Config.YTkey, Config.PageSize, NextPageToken));
 
 				Log.v("c",
 						String.format(
 								Locale.US,
-								"https://www.googleapis.com/youtube/v3/playlistItems?part=%s&playlistId=%s&key=%s&maxResults=%d&pageToken=%s",
+								ServiceURLs.YouTubePlaylistItems + "&pageToken=%s",
 								Config.YTpart, Config.YTplaylistId, "***", Config.PageSize, NextPageToken));
 
 			}

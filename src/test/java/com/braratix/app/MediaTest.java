@@ -1,0 +1,208 @@
+package com.braratix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braratix.app.fragments.mediacenter.AudioGalleryFragment;
+import com.braratix.app.fragments.mediacenter.PhotoGalleryFragment;
+import com.braratix.app.fragments.mediacenter.VideoGalleryFragment;
+import com.braratix.app.settings.ServiceURLs;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaTest extends TestSupport {
+
+	@Test
+	public void videosPageOnScrollAndATapOpensTheVideo() {
+		BaseActivity base = mediaCentre();
+		VideoGalleryFragment videos = page(base, VideoGalleryFragment.class);
+		ListView list = list(videos);
+		waitFor(() -> list.getAdapter().getCount() == 10);
+		assertEquals("Minister opens the job fair", title(list, 0, R.id.titleTextView));
+
+		// scrolling to the end loads the next (last) page; at its end nothing more is asked
+		scrollToEnd(list, videos);
+		waitFor(() -> list.getAdapter().getCount() == 12);
+		scrollToEnd(list, videos);
+		assertEquals(12, list.getAdapter().getCount());
+		assertEquals(View.INVISIBLE, videos.getView().findViewById(R.id.progress).getVisibility());
+
+		list.getAdapter().getView(11, null, list).findViewById(R.id.item_background).performClick();
+		assertEquals("https://www.youtube.com/watch?v=momp-v12", shadowOf(base).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void albumsOpenTheirPhotosAndInstagramPagesItsFeed() {
+		BaseActivity base = mediaCentre();
+		ListView list = list(page(base, PhotoGalleryFragment.class));
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		assertEquals("Instagram", title(list, 0, R.id.articleTitle));
+		assertEquals("Job fair 2026", title(list, 1, R.id.articleTitle));
+
+		list.getAdapter().getView(1, null, list).findViewById(R.id.item_background).performClick();
+		Intent album = started(base);
+		assertEquals(ServiceURLs.Host + "images/photo-31.png", album.getStringArrayExtra("urls")[0]);
+		assertEquals(3, gallery(album).getAdapter().getCount());
+
+		// the feed comes 4 photos a page; the gallery asks for the next pages itself
+		list.getAdapter().getView(0, null, list).findViewById(R.id.item_background).performClick();
+		Intent feed = started(base);
+		assertEquals(4, feed.getStringArrayExtra("urls").length);
+		GalleryViewPager pages = gallery(feed);
+		waitFor(() -> pages.getAdapter().getCount() == 6);
+	}
+
+	@Test
+	public void anAudioFileIsChosenPlayedPausedAndSought() {
+		BaseActivity base = mediaCentre();
+		AudioGalleryFragment audio = page(base, AudioGalleryFragment.class);
+		ListView list = list(audio);
+		waitFor(() -> list.getAdapter().getCount() == 4); // the player header and 3 files
+		assertEquals("The minister on Omanisation", title(list, 1, R.id.titleTextView));
+		String path = ServiceURLs.Host + "audio/audio-3.wav";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
+
+		list.getAdapter().getView(1, null, list).findViewById(R.id.item_background).performClick();
+		idle();
+		assertEquals(DataSource.toDataSource(path), shadowOf(audio.mediaPlayer).getDataSource());
+		assertTrue(audio.mediaPlayer.isPlaying());
+		assertEquals(0xffffffff, ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.titleTextView)).getCurrentTextColor());
+		ImageButton play = (ImageButton) audio.getView().findViewById(R.id.playBtn);
+		assertEquals(View.VISIBLE, play.getVisibility());
+
+		play.performClick();
+		assertFalse(audio.mediaPlayer.isPlaying());
+		assertEquals(R.drawable.audio_play_btn, shadowOf(play.getDrawable()).getCreatedFromResId());
+		int at = audio.mediaPlayer.getCurrentPosition();
+		audio.getView().findViewById(R.id.ffBtn).performClick();
+		idle();
+		assertEquals(at + 2000, audio.mediaPlayer.getCurrentPosition());
+		audio.getView().findViewById(R.id.bfBtn).performClick();
+		idle();
+		assertEquals(at, audio.mediaPlayer.getCurrentPosition());
+		play.performClick();
+		assertTrue(audio.mediaPlayer.isPlaying());
+		assertEquals(R.drawable.audio_pause_btn, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+		// leaving the audio page stops the audio
+		ViewPager pager = (ViewPager) base.findViewById(R.id.pager1);
+		pager.setCurrentItem(2);
+		pager.setCurrentItem(1);
+		idle();
+		assertFalse(audio.mediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void anAudioStreamThatCannotBeOpenedShowsTheError() {
+		BaseActivity base = mediaCentre();
+		ListView audio = list(page(base, AudioGalleryFragment.class));
+		waitFor(() -> audio.getAdapter().getCount() == 4);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(ServiceURLs.Host + "audio/audio-2.wav"), new IOException("no stream"));
+		audio.getAdapter().getView(2, null, audio).findViewById(R.id.item_background).performClick();
+		assertEquals(base.getString(R.string.general_error), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anEmptyAlbumOpensAnEmptyGallery() {
+		BaseActivity base = mediaCentre();
+		ListView albums = list(page(base, PhotoGalleryFragment.class));
+		waitFor(() -> albums.getAdapter().getCount() == 4);
+		assertEquals("Ministry visits", title(albums, 3, R.id.articleTitle));
+		albums.getAdapter().getView(3, null, albums).findViewById(R.id.item_background).performClick();
+		Intent album = started(base);
+		assertEquals(0, gallery(album).getAdapter().getCount());
+	}
+
+	@Test
+	public void withoutANetworkNothingIsAskedAndTheNoInternetDialogShows() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		BaseActivity base = mediaCentre();
+		idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, list(page(base, VideoGalleryFragment.class)).getAdapter().getCount());
+		assertEquals(1, list(page(base, PhotoGalleryFragment.class)).getAdapter().getCount()); // Instagram only
+		assertEquals(1, list(page(base, AudioGalleryFragment.class)).getAdapter().getCount()); // the header only
+		assertNull(shadowOf(base).getNextStartedActivity());
+	}
+
+	/** BaseActivity's start, then side menu → Media centre. */
+	static BaseActivity mediaCentre() {
+		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		base.toggle();
+		base.findViewById(R.id.mediaItem).performClick();
+		idle();
+		return base;
+	}
+
+	/** The pager's page of that class. */
+	static <T extends Fragment> T page(BaseActivity base, Class<T> type) {
+		for (Fragment f : base.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return type.cast(f);
+			}
+		}
+		throw new AssertionError("no page " + type.getSimpleName());
+	}
+
+	static ListView list(Fragment f) {
+		return (ListView) f.getView().findViewById(R.id.listView);
+	}
+
+	static String title(ListView list, int row, int id) {
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+	}
+
+	/** Scrolls the list to its last row; when a scroll settles the list tells its listener so. */
+	static void scrollToEnd(ListView list, AbsListView.OnScrollListener listener) {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** The activity the app starts next, once its call has come back. */
+	static Intent started(Activity a) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	static GalleryViewPager gallery(Intent intent) {
+		return (GalleryViewPager) Robolectric.buildActivity(PhotoGalleryActivity.class, intent).setup().get()
+				.findViewById(R.id.viewer);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
