@@ -182,9 +182,9 @@ class AuthApi {
 			return null;
 		}
 		synchronized (s.data) {
-			String token = r.headers.getOrDefault("AccessToken", "");
-			if (!token.isEmpty() && s.data.find("auth_sessions", "Token", token) == null) {
-				return MompServer.Reply.status(410, MompServer.error("Your session has ended. Please sign in again."));
+			MompServer.Reply ended = ended(s, r);
+			if (ended != null) {
+				return ended;
 			}
 			for (JsonElement e : s.data.list("auth_services")) {
 				JsonObject rule = e.getAsJsonObject();
@@ -201,6 +201,13 @@ class AuthApi {
 			}
 		}
 		return null;
+	}
+
+	/** 410 when the request's AccessToken names no open session (SponsorApi asks it too), else null. */
+	static MompServer.Reply ended(MompServer s, MompServer.Request r) {
+		String token = r.headers.getOrDefault("AccessToken", "");
+		return token.isEmpty() || s.data.find("auth_sessions", "Token", token) != null ? null
+				: MompServer.Reply.status(410, MompServer.error("Your session has ended. Please sign in again."));
 	}
 
 	/** Opens a session for the person and answers the sign-in as the app's PkiLoginResponse. */

@@ -1,9 +1,9 @@
 /*
  * Part of the ministry API stand-in (stubs/server): company services: dashboard, employees, work cards, clearances, cars.
  *
- * Every company call carries the headers AccessToken ("token-<civil ID>" of a signed-in user that
- * sponsor_users lists) and CrNo (the company opened). An unknown token, or a company not among the
- * user's, answers 401; a token the data marks expired answers 410.
+ * Every company call carries the headers AccessToken (a session AuthApi opened) and CrNo (the
+ * company opened). A token that names no open session answers 410 (AuthApi.ended); no signed-in
+ * user, or an opened or asked company not among the user's (auth_users.json arrCompany), 401.
  */
 package ministry.server;
 
@@ -257,19 +257,19 @@ class SponsorApi {
 
 	/** 401 or 410 as the class comment says, or null when the call may go on. */
 	static MompServer.Reply refuse(MompServer s, MompServer.Request r, String crNo) {
-		String token = r.headers.get("AccessToken");
-		JsonObject user = token == null || !token.startsWith("token-") ? null
-				: s.data.find("sponsor_users", "CivilId", token.substring("token-".length()));
+		MompServer.Reply ended = AuthApi.ended(s, r);
+		if (ended != null) {
+			return ended;
+		}
+		JsonObject user = AuthApi.user(s, r);
 		if (user == null) {
 			return MompServer.Reply.status(401, MompServer.error("Not signed in"));
 		}
-		if (user.has("Expired") && user.get("Expired").getAsBoolean()) {
-			return MompServer.Reply.status(410, MompServer.error("The session has expired"));
-		}
 		boolean opened = false, asked = false;
-		for (JsonElement c : user.getAsJsonArray("Companies")) {
-			opened |= c.getAsString().equals(r.headers.get("CrNo"));
-			asked |= c.getAsString().equals(crNo);
+		for (JsonElement c : user.getAsJsonArray("arrCompany")) {
+			String cr = c.getAsJsonObject().get("sCRNO").getAsString();
+			opened |= cr.equals(r.headers.get("CrNo"));
+			asked |= cr.equals(crNo);
 		}
 		return opened && asked ? null : MompServer.Reply.status(401, MompServer.error("Not a sponsor of company " + crNo));
 	}

@@ -64,7 +64,7 @@ public class CompanyListsTest extends TestSupport {
 	public void omaniEmployees() {
 		BaseActivity base = openCompanyServices(SPONSOR);
 		ListView list = listOf(open(AllOmaniActivity.class, service(base, R.string.company_services_1)), 3);
-		assertEquals("Khalid Saeed Al Balushi", cell(list, 0, R.id.nameTextView));
+		assertEquals("Yousuf Saeed Al Balushi", cell(list, 0, R.id.nameTextView));
 		assertTrue(cell(list, 0, R.id.occupationTextView).contains("Accountant"));
 	}
 
@@ -131,7 +131,7 @@ public class CompanyListsTest extends TestSupport {
 		row(list, 2).findViewById(R.id.background).performClick();
 		Intent details = shadowOf(going).getNextStartedActivity();
 		assertEquals("1012345", details.getStringExtra("CRNo"));
-		assertEquals(501, details.getIntExtra("DONE_BY", 0));
+		assertEquals(102, details.getIntExtra("DONE_BY", 0));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,15 +38,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CompanyTest extends TestSupport {
 
-	/** A signed-in user (as CitizenPKiLoginActivity stores it) of two companies. */
-	static final String SPONSOR = user("71000001", "7,1", "{\"sCompanyName_En\":\"Al Noor Trading & Contracting LLC\",\"sCRNO\":\"1012345\",\"nSponsorTypeCode\":2},"
-			+ "{\"sCompanyName_En\":\"Sahil Marine Services\",\"sCRNO\":\"1034567\",\"nSponsorTypeCode\":2}");
-	static final String CITIZEN = user("72000002", "7", "");
-	static final String EXPIRED = user("71000003", "1", "{\"sCompanyName_En\":\"Al Noor Trading & Contracting LLC\",\"sCRNO\":\"1012345\",\"nSponsorTypeCode\":2}");
+	/**
+	 * Signed-in users of auth_users.json as CitizenPKiLoginActivity stores them, with the session
+	 * auth_sessions.json holds open for each ("token-" and the civil ID): Khalid, the sponsor of two
+	 * companies, and Aisha, a citizen. EXPIRED is Khalid's login with a token no open session has.
+	 */
+	static final String KHALIDS_COMPANIES = "{\"sCompanyName_En\":\"Gulf Trading LLC\",\"sCRNO\":\"1012345\",\"nSponsorTypeCode\":1},"
+			+ "{\"sCompanyName_En\":\"Palm Contracting Est.\",\"sCRNO\":\"1023456\",\"nSponsorTypeCode\":2}";
+	static final String SPONSOR = user("72345678", "token-72345678", "1", 102, KHALIDS_COMPANIES);
+	static final String CITIZEN = user("85678901", "token-85678901", "7", 105, "");
+	static final String EXPIRED = user("72345678", "token-expired", "1", 102, KHALIDS_COMPANIES);
 
-	static String user(String civilId, String types, String companies) {
-		return "{\"User\":{\"sCivilID\":\"" + civilId + "\",\"sUserTypesIDs\":\"" + types + "\",\"nUserID\":501"
-				+ ",\"arrCompany\":[" + companies + "]},\"ResultState\":1,\"SSORequestToken\":\"token-" + civilId + "\"}";
+	static String user(String civilId, String token, String types, int userId, String companies) {
+		return "{\"User\":{\"sCivilID\":\"" + civilId + "\",\"sUserTypesIDs\":\"" + types + "\",\"nUserID\":" + userId
+				+ ",\"arrCompany\":[" + companies + "]},\"ResultState\":1,\"SSORequestToken\":\"" + token + "\"}";
 	}
 
 	static void signIn(String user) {
@@ -53,14 +59,30 @@ public class CompanyTest extends TestSupport {
 				.putString("UmsUserObject", user).commit();
 	}
 
-	/** Signs the user in, starts the app and opens company services from the side menu. */
+	/**
+	 * Starts the app and waits for the home page's news: a reply coming after company services have
+	 * replaced the home page would fill a carousel no longer shown, which fails (support-v4 19.1 ViewPager).
+	 */
+	static BaseActivity startApp() {
+		final BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		waitFor(() -> ((ViewPager) base.findViewById(R.id.pager)).getAdapter().getCount() > 0);
+		return base;
+	}
+
+	/**
+	 * Signs the user in, starts the app and opens company services from the side menu; with no user,
+	 * Khalid signs in there with Mobile ID (a session of its own).
+	 */
 	static BaseActivity openCompanyServices(String user) {
 		signIn(user);
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
 				.setDeviceId("356938035643809");
-		final BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		final BaseActivity base = startApp();
 		base.toggle();
 		base.findViewById(R.id.compaiesItem).performClick();
+		if (user == null) {
+			SignInTest.pkiSignIn(base, SignInTest.SPONSOR);
+		}
 		waitFor(() -> base.findViewById(R.id.openProgress) != null && !base.findViewById(R.id.openProgress).isShown());
 		return base;
 	}
@@ -108,7 +130,7 @@ public class CompanyTest extends TestSupport {
 	public void dashboardShowsTheFirstCompanyAndTheServices() {
 		BaseActivity base = openCompanyServices(SPONSOR);
 		assertTrue(base.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof CompaniesFragment);
-		assertEquals("Al Noor Trading & Contracting LLC", text(base, R.id.sponsorNameTextView));
+		assertEquals("Gulf Trading LLC", text(base, R.id.sponsorNameTextView));
 		assertEquals("C.R. No.: 1012345", text(base, R.id.sponsorCRNoTextView));
 		assertEquals("Omani employees: 3", text(base, R.id.omaniCountTextView));
 		assertEquals("Expatriate employees: 13", text(base, R.id.expatCountTextView));
@@ -116,7 +138,7 @@ public class CompanyTest extends TestSupport {
 		assertEquals("3 cards", text(base, R.id.goingToExpireTextView));
 		assertEquals("Banned", text(base, R.id.forbiddanceTextView));
 		assertEquals("1", text(base, R.id.openedClearancesTextView));
-		assertEquals("info@alnoor.om", text(base, R.id.emailTextView));
+		assertEquals("hr@gulftrading.om", text(base, R.id.emailTextView));
 		assertEquals(View.VISIBLE, base.findViewById(R.id.tvClickCompany).getVisibility());
 		assertEquals(5, ((ExpandableListView) base.findViewById(R.id.listView)).getExpandableListAdapter().getGroupCount());
 		assertEquals("1012345", BaseActivity.CurrentCrNo);
@@ -127,7 +149,7 @@ public class CompanyTest extends TestSupport {
 	@Test
 	public void onlySponsorsOpenCompanyServices() {
 		signIn(CITIZEN);
-		final BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		final BaseActivity base = startApp();
 		base.toggle();
 		base.findViewById(R.id.compaiesItem).performClick();
 		assertEquals(base.getString(R.string.YouAreNotSponsor), ShadowToast.getTextOfLatestToast());
@@ -144,10 +166,10 @@ public class CompanyTest extends TestSupport {
 		Intent login = shadowOf(base).getNextStartedActivity();
 		assertEquals(CitizenPKiLoginActivity.class.getName(), login.getComponent().getClassName());
 		signIn(SPONSOR); // as CitizenPKiLoginActivity does on success
-		BaseActivity.AccessToken = "token-71000001";
+		BaseActivity.AccessToken = "token-72345678";
 		shadowOf(base).receiveResult(login, Activity.RESULT_OK, null);
 		waitFor(() -> base.findViewById(R.id.sponsorNameTextView) != null
-				&& text(base, R.id.sponsorNameTextView).equals("Al Noor Trading & Contracting LLC"));
+				&& text(base, R.id.sponsorNameTextView).equals("Gulf Trading LLC"));
 	}
 
 	@Test
@@ -158,12 +180,12 @@ public class CompanyTest extends TestSupport {
 		SponsorCompaniesActivity picker = open(SponsorCompaniesActivity.class, pick);
 		ListView list = (ListView) picker.findViewById(R.id.listView);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Sahil Marine Services", text(row(list, 1), R.id.nameTextView));
+		assertEquals("Palm Contracting Est.", text(row(list, 1), R.id.nameTextView));
 		list.performItemClick(row(list, 1), 1, 1);
 		assertTrue(picker.isFinishing());
 		shadowOf(base).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		waitFor(() -> text(base, R.id.sponsorNameTextView).equals("Sahil Marine Services") && !base.findViewById(R.id.openProgress).isShown());
-		assertEquals("1034567", BaseActivity.CurrentCrNo);
+		waitFor(() -> text(base, R.id.sponsorNameTextView).equals("Palm Contracting Est.") && !base.findViewById(R.id.openProgress).isShown());
+		assertEquals("1023456", BaseActivity.CurrentCrNo);
 		assertEquals("Not banned", text(base, R.id.forbiddanceTextView));
 		assertEquals("0", text(base, R.id.openedClearancesTextView));
 		assertEquals("None", text(base, R.id.expiredCardsTextView));
@@ -176,7 +198,8 @@ public class CompanyTest extends TestSupport {
 
 	@Test
 	public void logoutLeavesTheMainPageAlone() {
-		BaseActivity base = openCompanyServices(SPONSOR);
+		// the logout ends the session on the server: one of this test's own, not the one the data holds open
+		BaseActivity base = openCompanyServices(null);
 		base.findViewById(R.id.logoutTextView).performClick();
 		// the logout and the device's update come back
 		final long end = System.currentTimeMillis() + 1000;
@@ -213,7 +236,7 @@ public class CompanyTest extends TestSupport {
 
 	@Test
 	public void refusedTokens() {
-		// a signed-in user the company data does not know
+		// a signed-in user who is no company's sponsor
 		signIn(CITIZEN);
 		Robolectric.buildActivity(BaseActivity.class).setup();
 		WorkingCardsActivity cards = Robolectric.buildActivity(WorkingCardsActivity.class,

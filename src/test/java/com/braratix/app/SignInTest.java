@@ -202,7 +202,7 @@ public class SignInTest extends TestSupport {
 		assertEquals("00000000", stored().getUser().getsCivilID());
 		ListView list = (ListView) services.getView().findViewById(R.id.listView);
 		assertEquals("Palm Contracting Est.", text(list.getAdapter().getView(0, null, list), R.id.nameTV));
-		assertEquals(4, rows(services).size());
+		assertEquals(5, rows(services).size());
 	}
 
 	@Test
@@ -213,7 +213,7 @@ public class SignInTest extends TestSupport {
 		assertNull(stored());
 		assertEquals("", BaseActivity.AccessToken);
 		assertEquals(s(R.string.login_label), text(services.getView(), R.id.loginBtn));
-		assertEquals(4, rows(services).size());
+		assertEquals(5, rows(services).size());
 		assertEquals(0, ((ListView) services.getView().findViewById(R.id.listView)).getHeaderViewsCount());
 	}
 
@@ -223,7 +223,7 @@ public class SignInTest extends TestSupport {
 		OmaniFragment services = signIn(c, CITIZEN);
 		assertEquals(List.of(s(R.string.omani_services_4), s(R.string.omani_services_1), s(R.string.omani_services_7),
 				s(R.string.omani_services_8), s(R.string.omani_services_2), s(R.string.expat_services_1),
-				s(R.string.omani_services_6), s(R.string.omani_services_5)), rows(services));
+				s(R.string.omani_services_6), s(R.string.omani_services_3), s(R.string.omani_services_5)), rows(services));
 		ListView list = (ListView) services.getView().findViewById(R.id.listView);
 		View header = list.getAdapter().getView(0, null, list);
 		assertEquals("Salim Ali Al Harthy", text(header, R.id.nameTV));
