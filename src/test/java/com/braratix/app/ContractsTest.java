@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -122,7 +123,10 @@ public class ContractsTest extends TestSupport {
 
 	@Test
 	public void signingOutTakesOnlyTheSignedInRowsAway() {
-		BaseActivity base = startSignedIn("token-81234567");
+		// A session of its own: signing out ends it on the server
+		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
+		SignInTest.signIn(c, SignInTest.CITIZEN);
+		BaseActivity base = c.get();
 		openService(base, R.string.omani_services_3);
 		ListView list = (ListView) base.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView()
 				.findViewById(R.id.listView);

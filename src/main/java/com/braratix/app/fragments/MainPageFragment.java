@@ -115,6 +115,8 @@ public class MainPageFragment extends SherlockFragment implements View.OnClickLi
 			@SuppressWarnings("unchecked")
 			APIResult<RecentNewsResponse> result = (APIResult<RecentNewsResponse>) msg.obj;
 			Log.e("newsHandler","reached");
+			// A reply that comes after the main page was replaced has no carousel to fill.
+			if(!isAdded()) return;
 			if(result.success){
 				if(result.data.isIsSuccess()){
 					recentNewsAdapater.datasource = result.data
