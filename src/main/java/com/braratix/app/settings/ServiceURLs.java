@@ -22,11 +22,19 @@ public class ServiceURLs {
 	// String.format templates, appended to BaseUrl
 	public static final String OccupationSearch = "Occupation/Search?name=%s&pageSize=%d&page=%d&lang=%d";
 	public static final String NationaliteisSearch = "Nationality?lang=%d";
-	public static final String SelfRejectedJS = "Vacancy/SelfRejected?pageSize=%d&page=%d&crNo=%s&lang=%d";
+	public static final String SelfRejectedJS = "JobseekerCandidates/GetSelfRejected?pageSize=%d&page=%d&vacId=%s&langId=%d";
 	public static final String TerminationGetReasonTypesServiceUrl = "Termination/ReasonTypes?lang=%d";
 
 	public static final String RecommendationLetterURL = "RecommendationLetter";
 	public static final String TerminationCheckReport = "Termination/Report";
 	public static final String TerminationCheckRgisteredEmployeeServiceUrl = "Termination/CheckEmployee";
 	public static final String TerminationTerminateEmployeeUrl = "Termination/Terminate";
+
+	// Payment pages (a WebView) and printed bills and cards (PDF)
+	public static final String RenewalPaymentUrl = Host + "NamalApi/MobileWeb/StartRenewalPayment";
+	public static final String DeparturePaymentUrl = Host + "NamalApi/MobileWeb/StartPayment";
+	public static final String PrintRenewalCardUrl = Host + "NamalApi/MobileWeb/PrintRenewalCard?dRefNo=%s&dSponsorNo=%s";
+	public static final String PrintBillReportUrl = Host + "NamalApi/MobileWeb/PrintBillReport?sCivilNo=%s&sBillNo=%s&sCrNo=%s&lSponsorNo=%s";
+	public static final String PrintBillReportWithoutFeesUrl = Host
+			+ "NamalApi/MobileWeb/PrintBillReportWithoutFees?sCivilNo=%s&sLeaveDate=%s&sCrNo=%s&lSponsorNo=%s";
 }

@@ -387,7 +387,7 @@ public class AddCardRenewalRequestActivity extends SherlockFragmentActivity impl
 							oCardRenewStartPayment = oCardRenewStartPaymentResponse.getManpowerCardInformationLocal();
 
 							Intent i = new Intent(AddCardRenewalRequestActivity.this, LoadDeparturePaymentPage.class);
-							i.putExtra("PaymentUrl", "https://eservices.example/NamalApi/MobileWeb/StartRenewalPayment");
+							i.putExtra("PaymentUrl", ServiceURLs.RenewalPaymentUrl);
 
 							i.putExtra("ApplRefNo", oCardRenewStartPaymentResponse.getApplRefNo());
 							i.putExtra("Language", Config.isArabic ? "ar-XN" : "en-US");

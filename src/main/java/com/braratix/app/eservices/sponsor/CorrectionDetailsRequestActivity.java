@@ -200,6 +200,7 @@ public class CorrectionDetailsRequestActivity extends SherlockFragmentActivity i
 						NonOmaniDetailsList.addAll(response.getNonOmaniDetailsItem());
 
 						currentItemsCount += response.getNonOmaniDetailsItem().size();
+						totalItems = response.getRowsCount();
 						adapter.objects = NonOmaniDetailsList;
 						adapter.notifyDataSetChanged();
 					}

@@ -208,7 +208,11 @@ public class CreateUserActivity extends Activity implements View.OnClickListener
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 					Toast.makeText(CreateUserActivity.this, R.string.registration_successful_msg, Toast.LENGTH_LONG).show();
-					startActivity(i);
+					// A caller that asked for the result (LoginActivity, request 300) gets the sponsor.
+					setResult(RESULT_OK, i.putExtra("sponsor", result.data.getResult()));
+					if (getCallingActivity() == null)
+						startActivity(i);
+					finish();
 				}
 				else
 				{

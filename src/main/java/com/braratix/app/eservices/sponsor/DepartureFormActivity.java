@@ -40,8 +40,8 @@ public class DepartureFormActivity extends SherlockFragmentActivity implements
 
 		oHelpers = new Helpers();
 
-		sCrNo = getIntent().getExtras().getString("crno");
-		sAccessToken = getIntent().getExtras().getString("AccessToken");
+		sCrNo = getIntent().getStringExtra("crno");
+		sAccessToken = getIntent().getStringExtra("AccessToken");
 
 	}
 

@@ -448,7 +448,7 @@ public class DepartureFormResultActivity extends SherlockFragmentActivity implem
                             // RefNo, TokenNo and BillNo come from the StartPayment reply. The
                             // result comes back to onActivityResult under REQUEST_CODE.
                             Intent i = new Intent(DepartureFormResultActivity.this, LoadDeparturePaymentPage.class);
-                            i.putExtra("PaymentUrl", "https://www.manpower.gov.om/NamalApi/MobileWeb/StartPayment");
+                            i.putExtra("PaymentUrl", ServiceURLs.DeparturePaymentUrl);
                             i.putExtra("ApplRefNo", result.data.getResidentCardResponse().getRefNo());
                             i.putExtra("Language", Config.isArabic ? "ar-XN" : "en-US");
                             i.putExtra("SourceAppl", "111");
@@ -484,7 +484,7 @@ public class DepartureFormResultActivity extends SherlockFragmentActivity implem
         // ones checked in onClick.
         if (oDepartureFormResponse.getResidentCardResponse().getResponseStatus() == -97) {
             BillLink = String.format(Locale.US,
-                    "https://www.manpower.gov.om/NamalApi/MobileWeb/PrintBillReportWithoutFees?sCivilNo=%s&sLeaveDate=%s&sCrNo=%s&lSponsorNo=%s",
+                    ServiceURLs.PrintBillReportWithoutFeesUrl,
                     sCivilNo, sLeaveDate, sCrNo, "-99");
             MompDownloader dm = new MompDownloader();
             dm.setHandler(Billhandler);
@@ -492,7 +492,7 @@ public class DepartureFormResultActivity extends SherlockFragmentActivity implem
                     append(Config.isArabic ? Integer.toString(1) : Integer.toString(2)).append(".pdf").toString(), "momp_wf");
         } else {
             BillLink = String.format(Locale.US,
-                    "https://www.manpower.gov.om/NamalApi/MobileWeb/PrintBillReport?sCivilNo=%s&sBillNo=%s&sCrNo=%s&lSponsorNo=%s",
+                    ServiceURLs.PrintBillReportUrl,
                     sCivilNo, oDepartureFormResponse.getResidentCardResponse().getBillNo().toString(), sCrNo, "-99");
             MompDownloader dm = new MompDownloader();
             dm.setHandler(Billhandler);

@@ -292,6 +292,7 @@ public class GetCardRenewalRequests extends SherlockFragmentActivity
 							CardRenewList
 									.addAll(oGetCardRenewalRequestsResponse
 											.getLstCardsRenewalTransactions());
+							totalItems = oGetCardRenewalRequestsResponse.getRowsCount();
 							currentItemsCount += oGetCardRenewalRequestsResponse
 									.getLstCardsRenewalTransactions().size();
 							// This is the only place the adapter is pointed at a list rebuilt
@@ -420,7 +421,7 @@ public class GetCardRenewalRequests extends SherlockFragmentActivity
 		loadingDialog.show();
 		printRenewLink = String
 				.format(Locale.US,
-						"https://www.manpower.gov.om/NamalApi/MobileWeb/PrintRenewalCard?dRefNo=%s&dSponsorNo=%s",
+						ServiceURLs.PrintRenewalCardUrl,
 						refNo, sponsorNo);
 		MompDownloader dm = new MompDownloader();
 		dm.setHandler(printBillHandler);
@@ -559,6 +560,7 @@ public class GetCardRenewalRequests extends SherlockFragmentActivity
 			if (obj.getStatus() == 0) {
 				viewHolder.RequestStatusTv
 						.setText(Config.isArabic ? "غير مدفوع" : "Unpaid");
+				viewHolder.PrintView.setVisibility(View.GONE);
 				viewHolder.RequestStatusView.setBackgroundColor(Color
 						.parseColor("#F8C471"));
 

@@ -113,8 +113,9 @@ public class LoadDeparturePaymentPage extends SherlockActivity {
         }
 
         @JavascriptInterface
-        public void showResult(String billNo)
+        public void showResult(final String billNo)
         {
+        	runOnUiThread(new Runnable() { public void run() {
         	if (billNo.equals("-99")) {
 
             	Toast.makeText(context, Config.isArabic? "خطأ في عملية الدفع":"Error in payment process" ,Toast.LENGTH_LONG ).show();
@@ -131,7 +132,7 @@ public class LoadDeparturePaymentPage extends SherlockActivity {
 				LoadDeparturePaymentPage.this.setResult(Activity.RESULT_OK , i );
 				LoadDeparturePaymentPage.this.finish();
         	}
-        	
+        	}});
         }
     }
 	

@@ -195,9 +195,12 @@ public class NewUserActivity extends Activity implements View.OnClickListener  {
 					returnIntent.putExtra("crno", username);
 	
 					// Finishing first takes this screen off the back stack, so Back from
-					// CreateUserActivity does not return here.
+					// CreateUserActivity does not return here. A caller that asked for the result
+					// (LoginActivity, request 400) starts CreateUserActivity itself.
+					setResult(RESULT_OK, returnIntent);
 					finish();
-					startActivity(returnIntent);
+					if (getCallingActivity() == null)
+						startActivity(returnIntent);
 					}
 				else
 				{	

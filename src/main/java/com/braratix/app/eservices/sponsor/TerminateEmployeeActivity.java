@@ -250,7 +250,7 @@ public class TerminateEmployeeActivity extends SherlockFragmentActivity implemen
 			jObject.put("RegNo", RegisterationNo);
 			jObject.put("SponsorNo", sponsorNo);
 			jObject.put("TerminationCode", oTerminationReason.getTermID());
-			jObject.put("TerminationType", oTerminationReason.getTerminationCode());
+			jObject.put("TerminationType", oTerminationReasonType.getTermTypeID());
 			jObject.put("TerminationNote", NoteEdit.getText());
 			jObject.put("TerminationDate", selectedDateString);
 			jObject.put("TerminationMSG", "");

@@ -456,7 +456,7 @@ public class UpdateCandidateApplication extends SherlockFragmentActivity
 						Calendar c = Calendar.getInstance();
 						// The rejection date is taken when the reason is picked, not when the form
 						// is saved.
-						rejectionDate = c.get(Calendar.DAY_OF_MONTH) + "" + c.get(Calendar.MONTH) + "" + c.get(Calendar.YEAR);
+						rejectionDate = String.format(Locale.US, "%d/%d/%d", c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR));
 					}
 				});
 

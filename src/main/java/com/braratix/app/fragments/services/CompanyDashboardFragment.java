@@ -386,6 +386,7 @@ public class CompanyDashboardFragment extends SherlockFragment implements View.O
 
 		endorseTextView = (ContentTextView) v.findViewById(R.id.endorseNameTextView);
 		emailTextView = (ContentTextView) v.findViewById(R.id.emailTextView);
+		emailTextView.setOnClickListener(this);
 		telTextView = (ContentTextView) v.findViewById(R.id.telphoneTextView);
 
 		tvClickCompany = (ContentTextView) v.findViewById(R.id.tvClickCompany);

@@ -170,6 +170,8 @@ public class CompanyServicesFragment extends SherlockFragment implements
 		companyServices.add(getString(R.string.company_services_0));
 		ArrayList<String> companyServicesDesc = new ArrayList<String>();
 		companyServicesDesc.add(getString(R.string.company_services_0_desc));
+		companyServices.add(getString(R.string.company_services_update_password));
+		companyServicesDesc.add(getString(R.string.company_services_update_password_desc));
 		company.GroupName = getString(R.string.services_list_section_0);
 		company.Items = companyServices;
 		company.Desc = companyServicesDesc;

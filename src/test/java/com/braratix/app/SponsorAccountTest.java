@@ -1,0 +1,245 @@
+package com.braratix.app;
+
+import static com.braratix.app.CompanyRequestsTest.CR;
+import static com.braratix.app.CompanyRequestsTest.PASSWORD;
+import static com.braratix.app.CompanyRequestsTest.back;
+import static com.braratix.app.CompanyRequestsTest.companyServices;
+import static com.braratix.app.CompanyRequestsTest.find;
+import static com.braratix.app.CompanyRequestsTest.next;
+import static com.braratix.app.CompanyRequestsTest.open;
+import static com.braratix.app.CompanyRequestsTest.restart;
+import static com.braratix.app.CompanyRequestsTest.s;
+import static com.braratix.app.CompanyRequestsTest.text;
+import static com.braratix.app.CompanyRequestsTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.CheckBox;
+
+import com.braratix.app.eservices.sponsor.CreateUserActivity;
+import com.braratix.app.eservices.sponsor.NewUserActivity;
+import com.braratix.app.eservices.sponsor.UpdateSponsorActivity;
+import com.braratix.app.eservices.sponsor.UpdateSponsorPasswordActivity;
+import com.braratix.app.settings.ServiceURLs;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The company's account: contact details, password, registration, and the CR-number login remembered for the next start. */
+@RunWith(RobolectricTestRunner.class)
+public class SponsorAccountTest extends TestSupport {
+
+	@Test
+	public void j28_updatingTheCompanysContactDetails() {
+		BaseActivity base = companyServices(CR, PASSWORD);
+		UpdateSponsorActivity form = open(base, R.string.company_services_0, UpdateSponsorActivity.class);
+		assertEquals("info@gulftrading.om", text(form, R.id.emailEdit));
+		assertEquals("92345678", text(form, R.id.gsmEdit));
+		assertEquals("24234567", text(form, R.id.telEdit));
+		type(form, R.id.emailEdit, "hr@gulftrading.om");
+		type(form, R.id.passwordEdit, PASSWORD);
+		form.findViewById(R.id.saveView).performClick();
+		waitFor(form::isFinishing);
+		assertEquals(s(R.string.update_sponsor_success_msg), ShadowToast.getTextOfLatestToast());
+		back(form, base);
+		assertEquals("hr@gulftrading.om", base.loggedInSponsor.getEmail());
+		// kept by the server: the next start's dashboard e-mail opens the form with it
+		BaseActivity again = restart();
+		again.findViewById(R.id.emailTextView).performClick();
+		assertEquals("hr@gulftrading.om", text(next(again, UpdateSponsorActivity.class), R.id.emailEdit));
+	}
+
+	@Test
+	public void contactDetailsChecks() {
+		UpdateSponsorActivity form = open(companyServices(CR, PASSWORD), R.string.company_services_0, UpdateSponsorActivity.class);
+		type(form, R.id.emailEdit, "hr@");
+		form.findViewById(R.id.saveView).performClick();
+		assertEquals(s(R.string.wrong_email_or_password), text(form, R.id.errorMessageText));
+		type(form, R.id.emailEdit, "hr@gulftrading.om");
+		type(form, R.id.passwordEdit, "wrong1");
+		form.findViewById(R.id.saveView).performClick();
+		waitFor(() -> s(R.string.wrong_password).equals(text(form, R.id.errorMessageText)));
+		assertEquals(Activity.RESULT_CANCELED, org.robolectric.Shadows.shadowOf(form).getResultCode());
+	}
+
+	@Test
+	public void j29_changingTheAccountPassword() throws Exception {
+		UpdateSponsorPasswordActivity form = open(companyServices(CR, PASSWORD), R.string.company_services_update_password,
+				UpdateSponsorPasswordActivity.class);
+		try {
+			password(form, PASSWORD, "gulf5678", "gulf5678");
+			waitFor(form::isFinishing);
+			assertEquals(s(R.string.update_sponsor_password_6), ShadowToast.getTextOfLatestToast());
+			// the remembered password follows, so the next start still signs the company in
+			assertEquals("gulf5678", RuntimeEnvironment.getApplication().getSharedPreferences("Momp", Context.MODE_PRIVATE)
+					.getString("password", ""));
+			assertEquals(CR, restart().loggedInSponsor.getCRNo());
+		} finally {
+			put("Sponsor/UpdatePassword", "{\"CRNo\":\"" + CR + "\",\"OldPassword\":\"gulf5678\",\"NewPassword\":\"" + PASSWORD + "\"}");
+		}
+	}
+
+	@Test
+	public void passwordChecks() {
+		UpdateSponsorPasswordActivity form = open(companyServices(CR, PASSWORD), R.string.company_services_update_password,
+				UpdateSponsorPasswordActivity.class);
+		String[][] cases = { { "", "gulf5678", "gulf5678" }, { PASSWORD, "abc", "abc" }, { PASSWORD, "gulf5678", "gulf5679" } };
+		int[] messages = { R.string.update_sponsor_password_validation_msg_2, R.string.update_sponsor_password_validation_msg_3,
+				R.string.update_sponsor_password_validation_msg_4 };
+		for (int i = 0; i < cases.length; i++) {
+			password(form, cases[i][0], cases[i][1], cases[i][2]);
+			assertEquals(s(messages[i]), text(form, R.id.errorMessageText));
+		}
+		// a wrong current password: the server refuses
+		password(form, "gulf0000", "gulf5678", "gulf5678");
+		waitFor(() -> s(R.string.update_sponsor_password_validation_msg_6).equals(text(form, R.id.errorMessageText)));
+	}
+
+	@Test
+	public void j30_registeringTheCompanysAccount() throws Exception {
+		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
+		LoginActivity login = crLogin(c);
+		CreateUserActivity create = verified(login, "1023456", "72345678");
+		assertEquals(s(R.string.verification_msg_sent), ShadowToast.getTextOfLatestToast());
+		assertEquals("1023456", text(create, R.id.crnoEdit));
+		type(create, R.id.verificationCodeEdit, code("92345678"));
+		type(create, R.id.passwordEdit, "palm4321");
+		type(create, R.id.verifyPasswordEdit, "palm4321");
+		create.findViewById(R.id.newUserView).performClick();
+		waitFor(create::isFinishing);
+		try {
+			assertEquals(s(R.string.registration_successful_msg), ShadowToast.getTextOfLatestToast());
+			// back through the login screen: the company's services, signed in
+			back(create, login);
+			assertTrue(login.isFinishing());
+			back(login, c.get());
+			assertEquals("Palm Contracting Est.", c.get().loggedInSponsor.getNameEn());
+			assertNotNull(find(c.get().findViewById(R.id.content_frame)));
+		} finally {
+			put("Sponsor/UpdatePassword", "{\"CRNo\":\"1023456\",\"OldPassword\":\"palm4321\",\"NewPassword\":\"palm1234\"}");
+		}
+	}
+
+	@Test
+	public void registrationChecks() throws Exception {
+		LoginActivity login = crLogin(Robolectric.buildActivity(BaseActivity.class).setup());
+		login.findViewById(R.id.newUserView).performClick();
+		NewUserActivity empty = next(login, NewUserActivity.class);
+		empty.findViewById(R.id.newUserView).performClick();
+		assertTrue(text(empty, R.id.errorMessageText).startsWith("ادخل رقم السجل التجاري | "));
+		// a card number not the company's owner's
+		NewUserActivity stranger = details(login, "1023456", "81234567");
+		waitFor(() -> s(R.string.authorization_wrong_credentials).equals(text(stranger, R.id.errorMessageText)));
+		// the owner, then a wrong code and a short password
+		CreateUserActivity create = verified(login, "1023456", "72345678");
+		type(create, R.id.verificationCodeEdit, "000000");
+		type(create, R.id.passwordEdit, "palm4321");
+		type(create, R.id.verifyPasswordEdit, "palm4321");
+		create.findViewById(R.id.newUserView).performClick();
+		waitFor(() -> s(R.string.authorization_wrong_credentials).equals(text(create, R.id.errorMessageText)));
+		type(create, R.id.verificationCodeEdit, code("92345678"));
+		type(create, R.id.passwordEdit, "palm");
+		type(create, R.id.verifyPasswordEdit, "palm");
+		create.findViewById(R.id.newUserView).performClick();
+		assertEquals(" | " + s(R.string.new_user_validation_2), text(create, R.id.errorMessageText));
+	}
+
+	@Test
+	public void j33_crNumberLoginRememberedForTheNextStart() {
+		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
+		LoginActivity login = crLogin(c);
+		assertEquals(s(R.string.YouAreNotSponsor), ShadowToast.getTextOfLatestToast());
+		type(login, R.id.usernameEdit, CR);
+		type(login, R.id.passwordEdit, PASSWORD);
+		((CheckBox) login.findViewById(R.id.remeberLoginCheck)).setChecked(true);
+		login.findViewById(R.id.loginView).performClick();
+		waitFor(login::isFinishing);
+		back(login, c.get());
+		assertEquals("Gulf Trading LLC", c.get().loggedInSponsor.getNameEn());
+		assertNotNull(find(c.get().findViewById(R.id.content_frame)));
+		// the next start signs the company in by itself
+		assertEquals("Gulf Trading LLC", restart().loggedInSponsor.getNameEn());
+	}
+
+	@Test
+	public void crLoginChecks() {
+		LoginActivity login = crLogin(Robolectric.buildActivity(BaseActivity.class).setup());
+		login.findViewById(R.id.loginView).performClick();
+		assertEquals(s(R.string.login_invalid_input_warning), text(login, R.id.errorMessageText));
+		type(login, R.id.usernameEdit, CR);
+		type(login, R.id.passwordEdit, "gulf0000");
+		login.findViewById(R.id.loginView).performClick();
+		waitFor(() -> s(R.string.login_wrong_credentials).equals(text(login, R.id.errorMessageText)));
+		assertTrue(!login.isFinishing());
+	}
+
+	// --- helpers ---
+
+	/** A citizen, signed in, asks for the company services: not an employer, so the CR-number login opens. */
+	static LoginActivity crLogin(ActivityController<BaseActivity> c) {
+		SignInTest.signIn(c, SignInTest.CITIZEN);
+		c.get().toggle();
+		c.get().findViewById(R.id.compaiesItem).performClick();
+		return next(c.get(), LoginActivity.class);
+	}
+
+	/** From the login screen: New user, the company and its owner's card, e-mail and mobile. */
+	static NewUserActivity details(LoginActivity login, String cr, String card) {
+		login.findViewById(R.id.newUserView).performClick();
+		NewUserActivity form = next(login, NewUserActivity.class);
+		type(form, R.id.usernameEdit, cr);
+		type(form, R.id.idNoEdit, card);
+		type(form, R.id.emailEdit, "khalid@gulftrading.om");
+		type(form, R.id.gsmEdit, "92345678");
+		form.findViewById(R.id.newUserView).performClick();
+		return form;
+	}
+
+	/** The owner verified: the code is sent and the login screen opens the account form. */
+	static CreateUserActivity verified(LoginActivity login, String cr, String card) {
+		NewUserActivity form = details(login, cr, card);
+		waitFor(form::isFinishing);
+		back(form, login);
+		return next(login, CreateUserActivity.class);
+	}
+
+	/** The last verification code the stand-in's outbox holds for this mobile number. */
+	static String code(String gsm) throws Exception {
+		try (InputStream in = new URL(ServiceURLs.Host + "outbox/" + gsm).openStream()) {
+			String messages = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			return messages.substring(messages.lastIndexOf(" is ") + 4, messages.lastIndexOf("\""));
+		}
+	}
+
+	static void password(UpdateSponsorPasswordActivity form, String current, String password, String confirm) {
+		type(form, R.id.currentPasswordEdit, current);
+		type(form, R.id.newPasswordEdit, password);
+		type(form, R.id.passwordConfirmEdit, confirm);
+		form.findViewById(R.id.saveView).performClick();
+	}
+
+	/** Puts the body to the secure API (as the password screen does), to leave the shared data as it was. */
+	static void put(String path, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(ServiceURLs.SecureBaseUrl + path).openConnection();
+		c.setRequestMethod("PUT");
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, c.getResponseCode());
+	}
+}
