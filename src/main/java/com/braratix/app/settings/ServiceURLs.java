@@ -27,7 +27,7 @@ public class ServiceURLs {
 	// String.format templates, appended to BaseUrl
 	public static final String OccupationSearch = "Occupation/Search?name=%s&pageSize=%d&page=%d&lang=%d";
 	public static final String NationaliteisSearch = "Nationality?lang=%d";
-	public static final String SelfRejectedJS = "Vacancy/SelfRejected?pageSize=%d&page=%d&crNo=%s&lang=%d";
+	public static final String SelfRejectedJS = "JobseekerCandidates/GetSelfRejected?pageSize=%d&page=%d&vacId=%s&langId=%d";
 	public static final String TerminationGetReasonTypesServiceUrl = "Termination/ReasonTypes?lang=%d";
 
 	public static final String RecommendationLetterURL = "RecommendationLetter";
@@ -38,4 +38,12 @@ public class ServiceURLs {
 	// Outside APIs the media centre reads (video playlist, Instagram feed), served from Host too
 	public static final String YouTubePlaylistItems = Host + "youtube/v3/playlistItems?part=%s&playlistId=%s&key=%s&maxResults=%d";
 	public static final String InstagramFeed = Host + "instagram/v1/users/self/media/recent?count=4";
+
+	// Payment pages (a WebView) and printed bills and cards (PDF)
+	public static final String RenewalPaymentUrl = Host + "NamalApi/MobileWeb/StartRenewalPayment";
+	public static final String DeparturePaymentUrl = Host + "NamalApi/MobileWeb/StartPayment";
+	public static final String PrintRenewalCardUrl = Host + "NamalApi/MobileWeb/PrintRenewalCard?dRefNo=%s&dSponsorNo=%s";
+	public static final String PrintBillReportUrl = Host + "NamalApi/MobileWeb/PrintBillReport?sCivilNo=%s&sBillNo=%s&sCrNo=%s&lSponsorNo=%s";
+	public static final String PrintBillReportWithoutFeesUrl = Host
+			+ "NamalApi/MobileWeb/PrintBillReportWithoutFees?sCivilNo=%s&sLeaveDate=%s&sCrNo=%s&lSponsorNo=%s";
 }
