@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.braratix.app.entities.APIResult;
 import com.braratix.app.entities.RecentNewsResponse;
 import com.braratix.app.eservices.omani.VaccanciesSearchResultFragment;
+import com.braratix.app.fragments.ServiceDirectoryFragment;
 import com.braratix.app.settings.Config;
 import com.braratix.app.settings.ServiceURLs;
 
@@ -30,6 +31,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -201,6 +204,27 @@ public class HomeTest extends TestSupport {
 		ReflectionHelpers.<android.os.Handler>getField(page, "newsHandler").dispatchMessage(msg);
 		assertEquals(0, pager(base).getAdapter().getCount());
 		waitFor(() -> pager(base).getAdapter().getCount() == 10);
+	}
+
+	@Test
+	public void leavingHomeAsItsNewsComeBackOpensTheOtherScreen() throws Exception {
+		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		LawTest.open(base, R.id.sdItem);
+		CountDownLatch held = new CountDownLatch(1), replied = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				held.await(10, TimeUnit.SECONDS); // never holds the app's calls for longer
+			} catch (InterruptedException e) {
+			}
+		});
+		InfoTest.back(base); // home again: it asks for its news anew, behind the held call
+		AsyncTask.SERIAL_EXECUTOR.execute(replied::countDown);
+		held.countDown();
+		replied.await(); // the news reply waits on the main looper
+		LawTest.open(base, R.id.sdItem); // left before that reply is handled
+		assertTrue(base.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ServiceDirectoryFragment);
+		InfoTest.back(base);
+		waitFor(() -> pager(base).getAdapter().getCount() == 10 && pager(base).getChildCount() > 0);
 	}
 
 	@Test

@@ -115,8 +115,9 @@ public class MainPageFragment extends SherlockFragment implements View.OnClickLi
 			@SuppressWarnings("unchecked")
 			APIResult<RecentNewsResponse> result = (APIResult<RecentNewsResponse>) msg.obj;
 			Log.e("newsHandler","reached");
-			// A reply that comes after the main page was replaced has no carousel to fill.
-			if(!isAdded()) return;
+			// A reply that comes after the main page was replaced has no carousel to fill. A change of
+			// screen still waiting runs first: adding the pages would run it with the pager gone.
+			if(!isAdded() || getFragmentManager().executePendingTransactions() && !isAdded()) return;
 			if(result.success){
 				if(result.data.isIsSuccess()){
 					recentNewsAdapater.datasource = result.data
