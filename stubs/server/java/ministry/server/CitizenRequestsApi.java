@@ -42,7 +42,7 @@ class CitizenRequestsApi {
 				JsonArray out = new JsonArray();
 				for (JsonElement e : Data.page(mine, r.qi("nPage", 1), r.qi("nPageSize", 20))) {
 					JsonObject c = e.getAsJsonObject();
-					JsonObject company = s.data.find("requests_companies", "CR_NO", c.get("Company").getAsString());
+					JsonObject company = company(s, c.get("Company").getAsString());
 					JsonObject item = new JsonObject();
 					item.addProperty("ContractNo", c.get("ContractNo").getAsString());
 					item.add("OccupationName", Data.localize(c, ar).getAsJsonObject().get("Occupation"));
@@ -131,10 +131,9 @@ class CitizenRequestsApi {
 	/** The ContractDetails the app reads: the company's, the terms' and the contract's own fields. */
 	static JsonObject details(MompServer s, JsonObject c) {
 		JsonObject d = new JsonObject();
-		merge(d, s.data.find("requests_companies", "CR_NO", c.get("Company").getAsString()));
+		merge(d, company(s, c.get("Company").getAsString()));
 		merge(d, s.data.find("requests_contract_terms", "Id", c.get("Terms").getAsString()));
 		d.remove("Id");
-		d.remove("SponsorNo");
 		d.add("OCCUPATION_DESC_EN", c.get("Occupation"));
 		d.add("OCCUPATION_DESC_AR", c.get("Occupation_ar"));
 		d.addProperty("SL_START_DATE", c.get("StartDate").getAsString().substring(0, 10));
@@ -159,7 +158,7 @@ class CitizenRequestsApi {
 				JsonArray out = new JsonArray();
 				for (JsonElement e : Data.page(mine, r.qi("nPage", 1), r.qi("nPageSize", 20))) {
 					JsonObject m = Data.localize(e, ar).getAsJsonObject();
-					JsonObject company = s.data.find("requests_companies", "CR_NO", m.remove("Company").getAsString());
+					JsonObject company = company(s, m.remove("Company").getAsString());
 					m.add("SponsorName", company.get(ar ? "SPONSOR_NAME_AR" : "SPONSOR_NAME_EN"));
 					m.remove("CivilNo");
 					m.remove("Reason");
@@ -213,7 +212,7 @@ class CitizenRequestsApi {
 				if (m == null) {
 					return notFound();
 				}
-				JsonObject company = s.data.find("requests_companies", "CR_NO", m.get("Company").getAsString());
+				JsonObject company = company(s, m.get("Company").getAsString());
 				List<String> lines = new ArrayList<String>();
 				lines.add("Modify occupation request No. " + m.get("ID").getAsString());
 				lines.add("Civil No.: " + m.get("CivilNo").getAsString());
@@ -481,6 +480,20 @@ class CitizenRequestsApi {
 			}
 		}
 		return out;
+	}
+
+	/** The company of sponsor_companies (shared with the sponsor APIs) with this CR number, in the ContractDetails names. */
+	static JsonObject company(MompServer s, String crNo) {
+		JsonObject c = s.data.find("sponsor_companies", "CRNo", crNo);
+		String[] names = { "CR_NO", "CRNo", "TEL", "Tel1", "EMPLOYER_EMAIL", "Email", "WORK_ADDRESS", "WorkAddress", "SPONSOR_NAME_EN", "NameEn",
+				"SPONSOR_NAME_AR", "Name", "SPONSOR_BRANCH_DESC_EN", "BranchEn", "SPONSOR_BRANCH_DESC_AR", "Branch", "ACTIVITY_DESC_EN",
+				"ActivityEn", "ACTIVITY_DESC_AR", "Activity", "REGION_DESC_EN", "RegionEn", "REGION_DESC_AR", "Region", "WILAYAT_DESC_EN",
+				"WilayetEn", "WILAYAT_DESC_AR", "Wilayet" };
+		JsonObject o = new JsonObject();
+		for (int i = 0; i < names.length; i += 2) {
+			o.add(names[i], c.get(names[i + 1]));
+		}
+		return o;
 	}
 
 	static void merge(JsonObject into, JsonObject from) {

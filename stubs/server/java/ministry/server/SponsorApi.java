@@ -25,18 +25,7 @@ class SponsorApi {
 				if (refused != null) {
 					return refused;
 				}
-				JsonObject c = s.data.find("sponsor_companies", "CRNo", crNo).deepCopy();
-				JsonArray bans = (JsonArray) c.remove("Bans");
-				boolean forbidden = false;
-				for (JsonElement b : bans) {
-					forbidden |= b.getAsJsonObject().get("Active").getAsBoolean();
-				}
-				c.addProperty("IsForbidden", forbidden);
-				c.addProperty("OmaniCount", of(s.data.list("sponsor_omanis"), crNo).size());
-				c.addProperty("ExpatsCount", cards(s, crNo, "W", 0).size() + cards(s, crNo, "X", 0).size());
-				c.addProperty("ExpiredCardsCount", cards(s, crNo, "X", 0).size());
-				c.addProperty("GoingToExpireCardsCount", cards(s, crNo, "G", 3).size());
-				return MompServer.ok("Result", c);
+				return MompServer.ok("Result", dashboard(s, crNo));
 			}
 		});
 		// Sponsor?sponsorNo=: the open clearances (issued, not all granted workers arrived);
@@ -253,6 +242,22 @@ class SponsorApi {
 				return reply;
 			}
 		});
+	}
+
+	/** The app's Sponsor (the dashboard; SponsorRequestsApi's CR login answers it too): the company with the counts its employees and cards give. */
+	static JsonObject dashboard(MompServer s, String crNo) {
+		JsonObject c = s.data.find("sponsor_companies", "CRNo", crNo).deepCopy();
+		JsonArray bans = (JsonArray) c.remove("Bans");
+		boolean forbidden = false;
+		for (JsonElement b : bans) {
+			forbidden |= b.getAsJsonObject().get("Active").getAsBoolean();
+		}
+		c.addProperty("IsForbidden", forbidden);
+		c.addProperty("OmaniCount", of(s.data.list("sponsor_omanis"), crNo).size());
+		c.addProperty("ExpatsCount", cards(s, crNo, "W", 0).size() + cards(s, crNo, "X", 0).size());
+		c.addProperty("ExpiredCardsCount", cards(s, crNo, "X", 0).size());
+		c.addProperty("GoingToExpireCardsCount", cards(s, crNo, "G", 3).size());
+		return c;
 	}
 
 	/** 401 or 410 as the class comment says, or null when the call may go on. */

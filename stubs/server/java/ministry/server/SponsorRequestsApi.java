@@ -1,14 +1,16 @@
 /*
  * Part of the ministry API stand-in (stubs/server): company renewals, payments, corrections, departure, vacancies, termination, account.
  *
- * A company is an entry of sprequests_companies (its Id is the app's sponsorNo); its e-services
- * account is the company of auth_users with the same CR number, whose Password the CR logins
- * check and the password change and account registration set. Expat employees
- * (sprequests_employees) hold their card's days to expiry, counted from today; Omani employees
- * are in sprequests_nationals. Payment pages are a billing stand-in: they
- * show the bill and report it unpaid ("-99") to the app's PaymentInterface. Printed cards, bills,
- * letters and reports are PDFs written here from their records. Verification codes go to
- * sprequests_outbox, which GET outbox/{to} shows (the stand-in for the SMS and e-mail gateway).
+ * A company is an entry of sponsor_companies (its Id is the app's sponsorNo), shared with SponsorApi,
+ * whose dashboard record the CR login answers; RenewalBlocked marks a company whose card renewals
+ * the ministry has stopped (apart from its bans). Its e-services account is the company of
+ * auth_users with the same CR number, whose Password the CR logins check and the password change
+ * and account registration set. Expat employees are SponsorApi's sponsor_cards (Days: the card's
+ * days to expiry, counted from today); Omani employees are in sprequests_nationals. Payment pages
+ * are a billing stand-in: they show the bill and report it unpaid ("-99") to the app's
+ * PaymentInterface. Printed cards, bills, letters and reports are PDFs written here from their
+ * records. Verification codes go to sprequests_outbox, which GET outbox/{to} shows (the stand-in
+ * for the SMS and e-mail gateway).
  */
 package ministry.server;
 
@@ -49,7 +51,7 @@ class SponsorRequestsApi {
 			if (acc == null || !str(acc, "Password").equals(str(b, "Password"))) {
 				return MompServer.error(r.arabic() ? "رقم السجل أو كلمة المرور غير صحيحة" : "Wrong CR number or password");
 			}
-			return MompServer.ok("Result", sponsor(s, str(b, "CRNo")));
+			return MompServer.ok("Result", SponsorApi.dashboard(s, str(b, "CRNo")));
 		});
 		// Sponsor {CRNo, Email, GSM, TEL, Password}: new contact details, confirmed by the password
 		s.route("PUT", "secure/api/Sponsor", r -> {
@@ -58,7 +60,7 @@ class SponsorRequestsApi {
 			if (acc == null || !str(acc, "Password").equals(str(b, "Password")) || !str(b, "Email").contains("@")) {
 				return MompServer.error("Wrong password");
 			}
-			JsonObject c = s.data.find("sprequests_companies", "CRNo", str(b, "CRNo"));
+			JsonObject c = s.data.find("sponsor_companies", "CRNo", str(b, "CRNo"));
 			c.addProperty("Email", str(b, "Email"));
 			c.addProperty("Tel1", str(b, "GSM"));
 			c.addProperty("Tel2", str(b, "TEL"));
@@ -119,7 +121,7 @@ class SponsorRequestsApi {
 				}
 			}
 			acc.addProperty("Password", str(b, "UserClaim"));
-			return MompServer.ok("Result", sponsor(s, str(b, "CRNo")));
+			return MompServer.ok("Result", SponsorApi.dashboard(s, str(b, "CRNo")));
 		});
 		// outbox/{to}: the messages the stand-in sent to an e-mail address or mobile number
 		s.route("GET", "outbox/{to}", r -> {
@@ -139,11 +141,11 @@ class SponsorRequestsApi {
 		// CardRenwal/GetEmployee?nLanguage&dclSponsorNo&sCivilNo: the card and the fees to renew it
 		s.route("GET", "api/CardRenwal/GetEmployee", r -> {
 			boolean ar = r.arabic("nLanguage");
-			JsonObject c = s.data.find("sprequests_companies", "Id", r.q("dclSponsorNo", ""));
+			JsonObject c = s.data.find("sponsor_companies", "Id", r.q("dclSponsorNo", ""));
 			JsonObject e = employee(s, r.q("dclSponsorNo", ""), r.q("sCivilNo", ""));
 			JsonObject o = MompServer.ok(null, null);
 			o.addProperty("RowsCount", e == null ? 0 : 1);
-			if (c != null && c.get("IsForbidden").getAsBoolean()) {
+			if (c != null && c.has("RenewalBlocked")) {
 				o.addProperty("OperationResult", -1);
 				return o;
 			}
@@ -385,7 +387,7 @@ class SponsorRequestsApi {
 				card.addProperty(names[i], String.valueOf(fees[i]));
 			}
 			card.addProperty("P_Bill_No", bill == null ? "" : str(bill, "BillNo"));
-			JsonObject c = s.data.find("sprequests_companies", "Id", str(e, "SponsorNo"));
+			JsonObject c = s.data.find("sponsor_companies", "Id", str(e, "SponsorNo"));
 			JsonObject info = new JsonObject();
 			info.addProperty("Worker_Name", str(e, "Name_ar"));
 			info.addProperty("Worker_Name_Eng", str(e, "Name"));
@@ -543,7 +545,7 @@ class SponsorRequestsApi {
 			boolean mine = false;
 			if (c != null) {
 				JsonObject v = s.data.find("sprequests_vacancies", "VacId", str(c, "VacId"));
-				String cr = str(s.data.find("sprequests_companies", "Id", str(v, "SponsorNo")), "CRNo");
+				String cr = str(s.data.find("sponsor_companies", "Id", str(v, "SponsorNo")), "CRNo");
 				for (JsonElement co : user.getAsJsonArray("arrCompany")) {
 					mine |= str(co.getAsJsonObject(), "sCRNO").equals(cr);
 				}
@@ -590,7 +592,7 @@ class SponsorRequestsApi {
 				return MompServer.Reply.status(404, MompServer.error("No letter " + r.var("ref")));
 			}
 			JsonObject p = s.data.find("sprequests_nationals", "NationalID", str(l, "NationalID"));
-			JsonObject c = s.data.find("sprequests_companies", "Id", str(l, "SponsorNo"));
+			JsonObject c = s.data.find("sponsor_companies", "Id", str(l, "SponsorNo"));
 			return pdf("Recommendation letter " + str(l, "Ref") + " of " + str(l, "Date"), "To: " + str(c, "NameEn"),
 					"The Ministry recommends " + str(p, "Name") + " (national ID " + str(p, "NationalID") + ")",
 					"for the occupation " + str(s.data.find("vacancy_occupations", "OccupationCode", str(l, "OccupCode")), "OccupationDesc") + ".");
@@ -607,7 +609,7 @@ class SponsorRequestsApi {
 				return o;
 			}
 			JsonObject w = Data.localize(p, ar).getAsJsonObject();
-			JsonObject c = s.data.find("sprequests_companies", "Id", str(p, "Employer"));
+			JsonObject c = s.data.find("sponsor_companies", "Id", str(p, "Employer"));
 			w.addProperty("OccupationCode", str(p, "OccCode"));
 			w.addProperty("OccupationDesc", occupation(s, p, ar));
 			w.addProperty("CRNo", str(c, "CRNo"));
@@ -668,7 +670,7 @@ class SponsorRequestsApi {
 				}
 			}
 			return pdf("Termination report", "Employee: " + str(p, "Name") + ", national ID " + str(p, "NationalID"),
-					"Employer: " + str(s.data.find("sprequests_companies", "Id", str(p, "Employer")), "NameEn"),
+					"Employer: " + str(s.data.find("sponsor_companies", "Id", str(p, "Employer")), "NameEn"),
 					"Terminated on " + str(t, "Date") + " - " + why, "Note: " + str(t, "Note"));
 		});
 	}
@@ -700,38 +702,43 @@ class SponsorRequestsApi {
 		return null;
 	}
 
-	/** The app's Sponsor: the company and its counts of Omani and expat workers and of cards expired or expiring. */
-	static JsonObject sponsor(MompServer s, String cr) {
-		JsonObject c = s.data.find("sprequests_companies", "CRNo", cr).deepCopy();
-		int omani = 0, expats = 0, expired = 0, expiring = 0;
-		for (JsonElement x : s.data.list("sprequests_nationals")) {
-			omani += str(x.getAsJsonObject(), "Employer").equals(str(c, "Id")) && !x.getAsJsonObject().has("Terminated") ? 1 : 0;
-		}
-		for (JsonElement x : s.data.list("sprequests_employees")) {
-			if (str(x.getAsJsonObject(), "SponsorNo").equals(str(c, "Id"))) {
-				int days = x.getAsJsonObject().get("Days").getAsInt();
-				expats++;
-				expired += days < 0 ? 1 : 0;
-				expiring += days >= 0 && days <= 90 ? 1 : 0;
-			}
-		}
-		c.addProperty("OmaniCount", omani);
-		c.addProperty("ExpatsCount", expats);
-		c.addProperty("ExpiredCardsCount", expired);
-		c.addProperty("GoingToExpireCardsCount", expiring);
-		return c;
-	}
-
+	/** An expat employee of the company with this sponsor number (its Id). */
 	static JsonObject employee(MompServer s, String sponsorNo, String civil) {
-		JsonObject e = s.data.find("sprequests_employees", "Civil", civil);
+		JsonObject e = expat(s, civil);
 		return e != null && str(e, "SponsorNo").equals(sponsorNo) ? e : null;
 	}
 
 	/** An expat by civil number and the CR number of the company whose employee he is. */
 	static JsonObject resident(MompServer s, String civil, String cr) {
-		JsonObject e = s.data.find("sprequests_employees", "Civil", civil);
-		JsonObject c = e == null ? null : s.data.find("sprequests_companies", "Id", str(e, "SponsorNo"));
-		return c != null && str(c, "CRNo").equals(cr) ? e : null;
+		JsonObject e = expat(s, civil);
+		return e != null && SponsorApi.crOf(s, str(e, "SponsorNo")).equals(cr) ? e : null;
+	}
+
+	/**
+	 * The card of sponsor_cards with this civil number, or null, in the fields read here: SponsorNo (its
+	 * company's Id), Civil, Card, Name, Name_ar, Nat (the numeric code), Passport, Occ, Occ_ar, Days and
+	 * Status (1 working, 2 departed, 3 absent).
+	 */
+	static JsonObject expat(MompServer s, String civil) {
+		JsonObject c = s.data.find("sponsor_cards", "CivilNumber", civil);
+		if (c == null) {
+			return null;
+		}
+		JsonObject codes = s.data.object("sponsor_codes");
+		JsonArray occ = codes.getAsJsonObject("Occupation").getAsJsonArray(str(c, "Occ"));
+		JsonObject e = new JsonObject();
+		e.addProperty("SponsorNo", str(s.data.find("sponsor_companies", "CRNo", str(c, "CRNo")), "Id"));
+		e.addProperty("Civil", civil);
+		e.add("Card", c.get("CardNo"));
+		e.add("Name", c.get("NameEnglish"));
+		e.add("Name_ar", c.get("NameArabic"));
+		e.add("Nat", codes.getAsJsonObject("Nationality").getAsJsonArray(str(c, "Nat")).get(2));
+		e.addProperty("Passport", str(c, "PassportNo"));
+		e.add("Occ", occ.get(0));
+		e.add("Occ_ar", occ.get(1));
+		e.add("Days", c.get("Days"));
+		e.addProperty("Status", "WDR".indexOf(str(c, "Status")) + 1);
+		return e;
 	}
 
 	/** An Omani worker of the company. */

@@ -127,7 +127,7 @@ public class CompanyRequestsTest extends TestSupport {
 		BaseActivity banned = companyServices("1023456", "palm1234");
 		GetCardRenewalRequests theirs = open(banned, R.string.company_services_19, GetCardRenewalRequests.class);
 		loaded(theirs);
-		Activity blocked = employeeForm(theirs, "62101");
+		Activity blocked = employeeForm(theirs, "62001");
 		waitFor(blocked::isFinishing);
 		assertEquals(s(R.string.error_company_is_blocked), ShadowToast.getTextOfLatestToast());
 		banned.findViewById(R.id.logoutTextView).performClick();

@@ -45,22 +45,22 @@ public class SponsorAccountTest extends TestSupport {
 
 	@Test
 	public void j28_updatingTheCompanysContactDetails() {
-		BaseActivity base = companyServices(CR, PASSWORD);
+		BaseActivity base = companyServices("1023456", "palm1234");
 		UpdateSponsorActivity form = open(base, R.string.company_services_0, UpdateSponsorActivity.class);
-		assertEquals("info@gulftrading.om", text(form, R.id.emailEdit));
-		assertEquals("92345678", text(form, R.id.gsmEdit));
-		assertEquals("24234567", text(form, R.id.telEdit));
-		type(form, R.id.emailEdit, "hr@gulftrading.om");
-		type(form, R.id.passwordEdit, PASSWORD);
+		assertEquals("info@palmcontracting.om", text(form, R.id.emailEdit));
+		assertEquals("25412345", text(form, R.id.gsmEdit));
+		assertEquals("25498765", text(form, R.id.telEdit));
+		type(form, R.id.emailEdit, "hr@palmcontracting.om");
+		type(form, R.id.passwordEdit, "palm1234");
 		form.findViewById(R.id.saveView).performClick();
 		waitFor(form::isFinishing);
 		assertEquals(s(R.string.update_sponsor_success_msg), ShadowToast.getTextOfLatestToast());
 		back(form, base);
-		assertEquals("hr@gulftrading.om", base.loggedInSponsor.getEmail());
+		assertEquals("hr@palmcontracting.om", base.loggedInSponsor.getEmail());
 		// kept by the server: the next start's dashboard e-mail opens the form with it
 		BaseActivity again = restart();
 		again.findViewById(R.id.emailTextView).performClick();
-		assertEquals("hr@gulftrading.om", text(next(again, UpdateSponsorActivity.class), R.id.emailEdit));
+		assertEquals("hr@palmcontracting.om", text(next(again, UpdateSponsorActivity.class), R.id.emailEdit));
 	}
 
 	@Test
