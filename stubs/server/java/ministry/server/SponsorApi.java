@@ -270,10 +270,12 @@ class SponsorApi {
 		if (user == null) {
 			return MompServer.Reply.status(401, MompServer.error("Not signed in"));
 		}
-		boolean opened = false, asked = false;
+		// Without a CrNo header (no company chosen yet, as after a CR-number login) the company asked for decides
+		String chosen = r.headers.get("CrNo");
+		boolean opened = chosen == null || chosen.isEmpty(), asked = false;
 		for (JsonElement c : user.getAsJsonArray("arrCompany")) {
 			String cr = c.getAsJsonObject().get("sCRNO").getAsString();
-			opened |= cr.equals(r.headers.get("CrNo"));
+			opened |= cr.equals(chosen);
 			asked |= cr.equals(crNo);
 		}
 		return opened && asked ? null : MompServer.Reply.status(401, MompServer.error("Not a sponsor of company " + crNo));
