@@ -36,8 +36,7 @@ class AppApi {
 		s.route("GET", "api/Videos/overview", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
 				JsonObject v = Data.localize(s.data.object("app_overview"), r.arabic()).getAsJsonObject();
-				String page = "<html><body><h1>" + v.get("Title").getAsString() + "</h1><p>" + v.get("VideoId").getAsString() + "</p></body></html>";
-				return new MompServer.Reply(200, page.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
+				return MompServer.Reply.html("<h1>" + v.get("Title").getAsString() + "</h1><p>" + v.get("VideoId").getAsString() + "</p>");
 			}
 		});
 	}

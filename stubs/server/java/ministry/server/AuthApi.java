@@ -13,11 +13,9 @@
  */
 package ministry.server;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
+import static ministry.server.Data.str;
+
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 import com.google.gson.JsonArray;
@@ -33,7 +31,7 @@ class AuthApi {
 		// Mobile ID (PKI) sign-in: MobileNo, VerificationCode, LanguageID (1 ar, 2 en)
 		s.route("POST", "sso/Login", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
-				JsonObject u = s.data.find("auth_users", "sGSM", text(r.json(), "MobileNo"));
+				JsonObject u = s.data.find("auth_users", "sGSM", str(r.json(), "MobileNo"));
 				if (u == null) {
 					return result(0, "", "");
 				}
@@ -47,25 +45,18 @@ class AuthApi {
 		s.route("POST", "sso/CRLogin", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
 				JsonObject b = r.json();
-				for (JsonElement e : s.data.list("auth_users")) {
-					JsonObject u = e.getAsJsonObject();
-					for (JsonElement c : u.getAsJsonArray("arrCompany")) {
-						JsonObject co = c.getAsJsonObject();
-						String civil = text(b, "CivilID");
-						if (co.get("sCRNO").getAsString().equals(text(b, "CRNO"))
-								&& co.get("Password").getAsString().equals(text(b, "CRPassword"))
-								&& (civil.isEmpty() || civil.equals(u.get("sCivilID").getAsString()))) {
-							JsonObject account = u.deepCopy();
-							account.addProperty("sCivilID", "00000000");
-							account.addProperty("sUserFullName", co.get("sCompanyName").getAsString());
-							account.addProperty("sUserFullNameEnglish", co.get("sCompanyName_En").getAsString());
-							account.addProperty("sUserTypesIDs", "1");
-							account.addProperty("sJobSeekerRegisterationNo", "");
-							account.add("arrCompany", new JsonArray());
-							account.getAsJsonArray("arrCompany").add(co);
-							return signIn(s, u, account, co.get("sCRNO").getAsString());
-						}
-					}
+				JsonObject u = SponsorRequestsApi.owner(s, str(b, "CRNO")), co = SponsorRequestsApi.login(s, str(b, "CRNO"));
+				String civil = str(b, "CivilID");
+				if (co != null && str(co, "Password").equals(str(b, "CRPassword")) && (civil.isEmpty() || civil.equals(str(u, "sCivilID")))) {
+					JsonObject account = u.deepCopy();
+					account.addProperty("sCivilID", "00000000");
+					account.addProperty("sUserFullName", co.get("sCompanyName").getAsString());
+					account.addProperty("sUserFullNameEnglish", co.get("sCompanyName_En").getAsString());
+					account.addProperty("sUserTypesIDs", "1");
+					account.addProperty("sJobSeekerRegisterationNo", "");
+					account.add("arrCompany", new JsonArray());
+					account.getAsJsonArray("arrCompany").add(co);
+					return signIn(s, u, account, co.get("sCRNO").getAsString());
 				}
 				return result(0, "", "");
 			}
@@ -74,14 +65,13 @@ class AuthApi {
 		// CivilID, MobileNo, Email, LanguageID
 		s.route("POST", "sso/Register", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
-				Map<String, byte[]> f = form(r);
-				JsonObject u = s.data.find("auth_users", "sCivilID", field(f, "CivilID"));
+				JsonObject u = s.data.find("auth_users", "sCivilID", r.field("CivilID"));
 				if (u == null) {
-					return result(0, "", field(f, "LanguageID").equals("1") ? "رقم البطاقة المدنية غير معروف" : "Unknown civil ID");
+					return result(0, "", r.field("LanguageID").equals("1") ? "رقم البطاقة المدنية غير معروف" : "Unknown civil ID");
 				}
-				save(u, field(f, "MobileNo"), field(f, "Email"));
-				if (f.containsKey("image.jpg")) {
-					u.addProperty("sUserImage", java.util.Base64.getEncoder().encodeToString(f.get("image.jpg")));
+				save(u, r.field("MobileNo"), r.field("Email"));
+				if (r.form().containsKey("image.jpg")) {
+					u.addProperty("sUserImage", java.util.Base64.getEncoder().encodeToString(r.form().get("image.jpg")));
 				}
 				return signIn(s, u, u, "");
 			}
@@ -89,26 +79,25 @@ class AuthApi {
 		// The SSO web registration page (UMSUserRegisterationActivity) and its form
 		s.route("GET", "SSO_dev/Registeration/reg_mob_test.aspx", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
-				return page("<h1>Mobile ID registration</h1><form method='post'>Civil ID <input name='CivilID'>"
+				return MompServer.Reply.html("<h1>Mobile ID registration</h1><form method='post'>Civil ID <input name='CivilID'>"
 						+ " Mobile <input name='MobileNo'> E-mail <input name='Email'> <input type='submit' value='Register'></form>");
 			}
 		});
 		s.route("POST", "SSO_dev/Registeration/reg_mob_test.aspx", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
-				Map<String, byte[]> f = form(r);
-				JsonObject u = s.data.find("auth_users", "sCivilID", field(f, "CivilID"));
-				if (u == null || field(f, "MobileNo").length() < 8) {
-					return page("<h1>Registration refused</h1><p>Check the civil ID and the mobile number.</p>");
+				JsonObject u = s.data.find("auth_users", "sCivilID", r.field("CivilID"));
+				if (u == null || r.field("MobileNo").length() < 8) {
+					return MompServer.Reply.html("<h1>Registration refused</h1><p>Check the civil ID and the mobile number.</p>");
 				}
-				save(u, field(f, "MobileNo"), field(f, "Email"));
-				return page("<h1>Registered</h1><p>" + u.get("sUserFullNameEnglish").getAsString()
-						+ " can now sign in with Mobile ID on " + field(f, "MobileNo") + ".</p>");
+				save(u, r.field("MobileNo"), r.field("Email"));
+				return MompServer.Reply.html("<h1>Registered</h1><p>" + u.get("sUserFullNameEnglish").getAsString()
+						+ " can now sign in with Mobile ID on " + r.field("MobileNo") + ".</p>");
 			}
 		});
 		// Logout: {"SsoToken": token} ends that session
 		s.route("POST", "secure/api/PKI/Logout", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
-				JsonObject session = s.data.find("auth_sessions", "Token", text(r.json(), "SsoToken"));
+				JsonObject session = s.data.find("auth_sessions", "Token", str(r.json(), "SsoToken"));
 				if (session == null) {
 					return MompServer.error("No such session");
 				}
@@ -120,9 +109,9 @@ class AuthApi {
 		s.route("POST", "secure/api/VacancyLogin/LoginInfo", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
 				JsonObject b = r.json();
-				JsonObject u = s.data.find("auth_users", "sCivilID", text(b, "NationalID"));
+				JsonObject u = s.data.find("auth_users", "sCivilID", str(b, "NationalID"));
 				JsonObject o = MompServer.ok(null, null);
-				boolean ok = u != null && u.has("Password") && u.get("Password").getAsString().equals(text(b, "Password"));
+				boolean ok = u != null && u.has("Password") && u.get("Password").getAsString().equals(str(b, "Password"));
 				o.addProperty("IsAuthenticated", ok);
 				if (ok) {
 					JsonObject l = Data.localize(u, r.arabic()).getAsJsonObject();
@@ -147,16 +136,16 @@ class AuthApi {
 		s.route("POST", "secure/api/VacancyLogin/FirstRegisteration", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
 				JsonObject b = r.json();
-				JsonObject u = s.data.find("auth_users", "sCivilID", text(b, "NationalID"));
-				String[] dmy = text(b, "DOB").split("/");
+				JsonObject u = s.data.find("auth_users", "sCivilID", str(b, "NationalID"));
+				String[] dmy = str(b, "DOB").split("/");
 				int flag = 0;
 				if (u != null && u.has("DOB") && dmy.length == 3
-						&& u.get("sJobSeekerRegisterationNo").getAsString().equals(text(b, "RegisterationNo"))
+						&& u.get("sJobSeekerRegisterationNo").getAsString().equals(str(b, "RegisterationNo"))
 						&& u.get("DOB").getAsString().startsWith(dmy[2] + "-" + dmy[1] + "-" + dmy[0])) {
 					flag = u.has("Password") ? 2 : 1;
 				}
 				if (flag == 1) {
-					u.addProperty("Password", text(b, "Password"));
+					u.addProperty("Password", str(b, "Password"));
 				}
 				String[][] msg = { { "No job seeker matches this civil ID, registration number and date of birth.",
 						"لا يوجد باحث عن عمل بهذه البيانات" }, { "Registered.", "تم التسجيل" },
@@ -174,6 +163,11 @@ class AuthApi {
 	static JsonObject user(MompServer s, MompServer.Request r) {
 		JsonObject session = s.data.find("auth_sessions", "Token", r.headers.getOrDefault("AccessToken", ""));
 		return session == null ? null : s.data.find("auth_users", "sCivilID", session.get("CivilID").getAsString());
+	}
+
+	/** 401 for a call that needs a signed-in user. */
+	static MompServer.Reply unauthorized() {
+		return MompServer.Reply.status(401, MompServer.error("Not signed in"));
 	}
 
 	/** For secure/api/ calls: 410 for a token no open session has, 401 for a path auth_services.json keeps from this user. */
@@ -260,46 +254,5 @@ class AuthApi {
 		}
 		u.addProperty("sEmail", email);
 		u.addProperty("Registered", true);
-	}
-
-	/** The fields of a JSON, multipart or url-encoded body, as bytes. */
-	static Map<String, byte[]> form(MompServer.Request r) {
-		Map<String, byte[]> f = new HashMap<String, byte[]>();
-		String type = r.headers.getOrDefault("Content-Type", "");
-		if (type.startsWith("multipart/form-data")) {
-			String all = new String(r.bytes, StandardCharsets.ISO_8859_1);
-			for (String part : all.split(java.util.regex.Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
-				int head = part.indexOf("\r\n\r\n");
-				int name = part.indexOf("name=\"");
-				if (head > 0 && name > 0 && name < head) {
-					String value = part.substring(head + 4, part.lastIndexOf("\r\n"));
-					f.put(part.substring(name + 6, part.indexOf('"', name + 6)), value.getBytes(StandardCharsets.ISO_8859_1));
-				}
-			}
-		} else if (type.startsWith("application/x-www-form-urlencoded")) {
-			for (String pair : r.body.split("&")) {
-				String[] kv = pair.split("=", 2);
-				f.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
-						URLDecoder.decode(kv.length > 1 ? kv[1] : "", StandardCharsets.UTF_8).getBytes(StandardCharsets.UTF_8));
-			}
-		} else {
-			for (Map.Entry<String, JsonElement> e : r.json().entrySet()) {
-				f.put(e.getKey(), e.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		return f;
-	}
-
-	static String field(Map<String, byte[]> f, String name) {
-		return f.containsKey(name) ? new String(f.get(name), StandardCharsets.UTF_8).trim() : "";
-	}
-
-	static String text(JsonObject o, String name) {
-		return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString().trim() : "";
-	}
-
-	static MompServer.Reply page(String html) {
-		return new MompServer.Reply(200, ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8),
-				"text/html; charset=utf-8");
 	}
 }

@@ -7,6 +7,8 @@
  */
 package ministry.server;
 
+import static ministry.server.Data.str;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -209,7 +211,7 @@ class CitizenApi {
 	 */
 	static Object citizen(MompServer s, MompServer.Request r) {
 		JsonObject p = AuthApi.user(s, r);
-		return p == null ? MompServer.Reply.status(401, MompServer.error("Not signed in")) : p;
+		return p == null ? AuthApi.unauthorized() : p;
 	}
 
 	/** A vacancy in one language, its occupation, education and place named from their lists. */
@@ -261,11 +263,6 @@ class CitizenApi {
 	/** An empty filter matches all; otherwise the field holds it (case ignored). */
 	static boolean has(String filter, JsonObject o, String field) {
 		return str(o, field).toLowerCase().contains(filter.toLowerCase());
-	}
-
-	static String str(JsonObject o, String field) {
-		JsonElement v = o.get(field);
-		return v == null || v.isJsonNull() ? "" : v.getAsString();
 	}
 
 	static int n(JsonObject o, String field) {

@@ -1,16 +1,15 @@
 /*
  * Part of the ministry API stand-in (stubs/server): citizen contracts, occupation changes, complaints and expat services.
- * Contracts and occupation changes answer only a signed-in citizen: the AccessToken header must be
- * "token-<civil ID>" of the citizen asked about, otherwise 401. Printouts are PDFs made from the record.
+ * Contracts and occupation changes answer only a signed-in citizen: the AccessToken header must name
+ * an open session (AuthApi) of the citizen asked about, otherwise 401. Printouts are PDFs made from the record.
  */
 package ministry.server;
 
-import java.nio.charset.StandardCharsets;
+import static ministry.server.Data.str;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -34,11 +33,11 @@ class CitizenRequestsApi {
 		s.route("GET", "api/OmaniContracts/GetContracts", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
 				String civil = r.q("sCivilNo", "");
-				if (!signedIn(r, civil)) {
-					return unauthorized();
+				if (!signedIn(s, r, civil)) {
+					return AuthApi.unauthorized();
 				}
 				boolean ar = r.arabic("nLanguageId");
-				JsonArray mine = where(s.data.list("requests_contracts"), "CivilNo", civil);
+				JsonArray mine = Data.where(s.data.list("requests_contracts"), "CivilNo", civil);
 				JsonArray out = new JsonArray();
 				for (JsonElement e : Data.page(mine, r.qi("nPage", 1), r.qi("nPageSize", 20))) {
 					JsonObject c = e.getAsJsonObject();
@@ -64,8 +63,8 @@ class CitizenRequestsApi {
 		s.route("GET", "api/OmaniContracts/GetContractDetails", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
 				String civil = r.q("sCivilNo", "");
-				if (!signedIn(r, civil)) {
-					return unauthorized();
+				if (!signedIn(s, r, civil)) {
+					return AuthApi.unauthorized();
 				}
 				JsonObject c = contract(s, r.q("sContractNo", ""), civil);
 				if (c == null) {
@@ -79,16 +78,16 @@ class CitizenRequestsApi {
 		s.route("POST", "api/OmaniContracts/UpdateContractStatus", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
 				JsonObject b = r.json();
-				String civil = text(b, "sCivilNo");
-				if (!signedIn(r, civil)) {
-					return unauthorized();
+				String civil = str(b, "sCivilNo");
+				if (!signedIn(s, r, civil)) {
+					return AuthApi.unauthorized();
 				}
 				boolean ar = r.arabic();
-				JsonObject c = contract(s, text(b, "sContractNo"), civil);
+				JsonObject c = contract(s, str(b, "sContractNo"), civil);
 				if (c == null) {
 					return MompServer.error(say(ar, "No such contract.", "لا يوجد عقد بهذا الرقم."));
 				}
-				String op = text(b, "cOperation");
+				String op = str(b, "cOperation");
 				String status = c.get("Status").getAsString();
 				boolean unpaid = !c.get("Paid").getAsString().equals("S");
 				if (op.equals("A") && status.equals("P")) {
@@ -109,16 +108,14 @@ class CitizenRequestsApi {
 					return notFound();
 				}
 				JsonObject d = details(s, c);
-				List<String> lines = new ArrayList<String>();
-				lines.add("Employment contract No. " + c.get("ContractNo").getAsString());
-				lines.add("Civil No.: " + c.get("CivilNo").getAsString());
-				lines.add("Employer: " + text(d, "SPONSOR_NAME_EN") + " (C.R. " + text(d, "CR_NO") + ")");
-				lines.add("Occupation: " + text(d, "OCCUPATION_DESC_EN"));
-				lines.add("Start date: " + text(d, "SL_START_DATE"));
-				lines.add("Contract type: " + text(d, "CONTRACT_TYPE_DESC").split(",")[0]);
-				lines.add("Basic salary: " + text(d, "BASIC_SALARY") + " OMR, total: " + text(d, "TOTAL_SALARY") + " OMR");
-				lines.add("Status: " + text(d, "IS_APPROVED") + (text(d, "PAYMENT_STATUS").equals("S") ? ", paid" : ""));
-				return pdf(lines);
+				return MompServer.Reply.pdf("Employment contract No. " + c.get("ContractNo").getAsString(),
+						"Civil No.: " + c.get("CivilNo").getAsString(),
+						"Employer: " + str(d, "SPONSOR_NAME_EN") + " (C.R. " + str(d, "CR_NO") + ")",
+						"Occupation: " + str(d, "OCCUPATION_DESC_EN"),
+						"Start date: " + str(d, "SL_START_DATE"),
+						"Contract type: " + str(d, "CONTRACT_TYPE_DESC").split(",")[0],
+						"Basic salary: " + str(d, "BASIC_SALARY") + " OMR, total: " + str(d, "TOTAL_SALARY") + " OMR",
+						"Status: " + str(d, "IS_APPROVED") + (str(d, "PAYMENT_STATUS").equals("S") ? ", paid" : ""));
 			}
 		});
 	}
@@ -150,11 +147,11 @@ class CitizenRequestsApi {
 		s.route("GET", "api/OmaniModifyOccupation/GetContracts", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
 				String civil = r.q("sCivilNo", "");
-				if (!signedIn(r, civil)) {
-					return unauthorized();
+				if (!signedIn(s, r, civil)) {
+					return AuthApi.unauthorized();
 				}
 				boolean ar = r.arabic("nLanguageId");
-				JsonArray mine = where(s.data.list("requests_modify_occupation"), "CivilNo", civil);
+				JsonArray mine = Data.where(s.data.list("requests_modify_occupation"), "CivilNo", civil);
 				JsonArray out = new JsonArray();
 				for (JsonElement e : Data.page(mine, r.qi("nPage", 1), r.qi("nPageSize", 20))) {
 					JsonObject m = Data.localize(e, ar).getAsJsonObject();
@@ -174,14 +171,14 @@ class CitizenRequestsApi {
 		s.route("POST", "api/OmaniModifyOccupation/UpdateModifyRequestStatus", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
 				JsonObject b = r.json();
-				String civil = text(b, "sCivilNo");
-				if (!signedIn(r, civil)) {
-					return unauthorized();
+				String civil = str(b, "sCivilNo");
+				if (!signedIn(s, r, civil)) {
+					return AuthApi.unauthorized();
 				}
 				boolean ar = r.arabic();
-				JsonObject m = occupationChange(s, text(b, "nModifyOccupationId"), civil);
-				String op = text(b, "cOperation");
-				String reason = text(b, "sReason").trim();
+				JsonObject m = occupationChange(s, str(b, "nModifyOccupationId"), civil);
+				String op = str(b, "cOperation");
+				String reason = str(b, "sReason");
 				String refused = null;
 				if (m == null) {
 					refused = say(ar, "No such request.", "لا يوجد طلب بهذا الرقم.");
@@ -213,14 +210,12 @@ class CitizenRequestsApi {
 					return notFound();
 				}
 				JsonObject company = company(s, m.get("Company").getAsString());
-				List<String> lines = new ArrayList<String>();
-				lines.add("Modify occupation request No. " + m.get("ID").getAsString());
-				lines.add("Civil No.: " + m.get("CivilNo").getAsString());
-				lines.add("Employer: " + company.get("SPONSOR_NAME_EN").getAsString());
-				lines.add("Current occupation: " + m.get("Old_Occupation_Desc").getAsString() + " since " + m.get("SelDate").getAsString());
-				lines.add("New occupation: " + m.get("New_Occupation_Desc").getAsString() + " from " + m.get("New_StartWork_Date").getAsString());
-				lines.add("Status: " + m.get("ApprovedStatus").getAsString() + (m.get("Payment_Status").getAsString().equals("S") ? ", paid" : ""));
-				return pdf(lines);
+				return MompServer.Reply.pdf("Modify occupation request No. " + m.get("ID").getAsString(),
+						"Civil No.: " + m.get("CivilNo").getAsString(),
+						"Employer: " + company.get("SPONSOR_NAME_EN").getAsString(),
+						"Current occupation: " + m.get("Old_Occupation_Desc").getAsString() + " since " + m.get("SelDate").getAsString(),
+						"New occupation: " + m.get("New_Occupation_Desc").getAsString() + " from " + m.get("New_StartWork_Date").getAsString(),
+						"Status: " + m.get("ApprovedStatus").getAsString() + (m.get("Payment_Status").getAsString().equals("S") ? ", paid" : ""));
 			}
 		});
 	}
@@ -251,25 +246,24 @@ class CitizenRequestsApi {
 		s.route("POST", "secure/api/CallingAdvise/VerifyUser", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
 				JsonObject b = r.json();
-				JsonObject person = person(s, text(b, "IsOmani").equals("2"), text(b, "National_ID"), text(b, "GSM_NO"), text(b, "Passport_NO"));
+				JsonObject person = person(s, str(b, "IsOmani").equals("2"), str(b, "National_ID"), str(b, "GSM_NO"), str(b, "Passport_NO"));
 				JsonObject reply = MompServer.ok(null, null);
 				reply.addProperty("IS_Exist", person == null ? 0 : 1);
-				reply.addProperty("IS_Company_Verified", person != null && text(person, "CrNo").equals(text(b, "CRNo")) ? 1 : 0);
+				reply.addProperty("IS_Company_Verified", person != null && str(person, "CrNo").equals(str(b, "CRNo")) ? 1 : 0);
 				return reply;
 			}
 		});
 		// AddCallingAdvise (multipart): files a complaint and gives its trace number
 		s.route("POST", "secure/api/CallingAdvise/AddCallingAdvise", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
-				Map<String, String> f = formFields(r);
-				boolean expat = "2".equals(f.get("Audiance_Type_No"));
-				boolean ar = "1".equals(f.get("LangID"));
-				String type = f.containsKey("RequestHotlineID") ? f.get("RequestHotlineID") : "";
+				boolean expat = r.field("Audiance_Type_No").equals("2");
+				boolean ar = r.field("LangID").equals("1");
+				String type = r.field("RequestHotlineID");
 				if (complaintType(s, type) == null) {
 					return MompServer.error(say(ar, "Unknown complaint type.", "نوع الشكوى غير معروف."));
 				}
-				boolean known = expat ? s.data.find("expat_cards", "CivilNo", String.valueOf(f.get("CivilId"))) != null
-						: person(s, false, f.get("CivilId"), f.get("GSM"), null) != null;
+				boolean known = expat ? s.data.find("expat_cards", "CivilNo", r.field("CivilId")) != null
+						: person(s, false, r.field("CivilId"), r.field("GSM"), null) != null;
 				if (!known) {
 					return MompServer.error(say(ar, "Your details could not be verified.", "تعذر التحقق من بياناتك."));
 				}
@@ -280,10 +274,10 @@ class CitizenRequestsApi {
 				JsonObject c = new JsonObject();
 				c.addProperty("Trace_No", ++trace);
 				c.addProperty("Audience", expat ? 2 : 1);
-				c.addProperty("National_ID", f.get("CivilId"));
-				c.addProperty("CRNo", f.get("CRNo"));
+				c.addProperty("National_ID", r.field("CivilId"));
+				c.addProperty("CRNo", r.field("CRNo"));
 				c.addProperty("RequestHotlineID", Integer.parseInt(type));
-				c.addProperty("Subject", f.get("Subject"));
+				c.addProperty("Subject", r.field("Subject"));
 				c.addProperty("TR_Date", new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date()));
 				c.addProperty("Action", "Received");
 				c.addProperty("Action_ar", "تم الاستلام");
@@ -302,7 +296,7 @@ class CitizenRequestsApi {
 			public Object handle(MompServer.Request r) {
 				JsonObject c = s.data.find("complaint_complaints", "Trace_No", r.q("Trace_NO", ""));
 				JsonObject reply = MompServer.ok(null, null);
-				if (c != null && text(c, "National_ID").equals(r.q("Id", "")) && text(c, "Audience").equals(r.q("audiance", ""))) {
+				if (c != null && str(c, "National_ID").equals(r.q("Id", "")) && str(c, "Audience").equals(r.q("audiance", ""))) {
 					reply.add("RequestCallingAdvise", Data.localize(c, r.arabic("Language_ID")));
 				}
 				return reply;
@@ -311,9 +305,9 @@ class CitizenRequestsApi {
 		// RecallRequestHotline {Complaint_No}: withdraws a complaint that still has a next step
 		s.route("POST", "secure/api/CallingAdvise/RecallRequestHotline", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
-				JsonObject c = s.data.find("complaint_complaints", "Trace_No", text(r.json(), "Complaint_No"));
+				JsonObject c = s.data.find("complaint_complaints", "Trace_No", str(r.json(), "Complaint_No"));
 				int affected = 0;
-				if (c != null && !text(c, "NextExtraAction").isEmpty()) {
+				if (c != null && !str(c, "NextExtraAction").isEmpty()) {
 					c.addProperty("Action", "Withdrawn by the complainant");
 					c.addProperty("Action_ar", "سحبها مقدم الشكوى");
 					c.remove("NextExtraAction");
@@ -331,10 +325,10 @@ class CitizenRequestsApi {
 	static JsonObject person(MompServer s, boolean expat, String civil, String gsm, String passport) {
 		for (JsonElement e : s.data.list(expat ? "expat_cards" : "complaint_citizens")) {
 			JsonObject p = e.getAsJsonObject();
-			if (expat && text(p, "CivilNo").equals(civil) && text(p, "PassportNo").equalsIgnoreCase(String.valueOf(passport))) {
+			if (expat && str(p, "CivilNo").equals(civil) && str(p, "PassportNo").equalsIgnoreCase(String.valueOf(passport))) {
 				return p;
 			}
-			if (!expat && text(p, "National_ID").equals(civil) && text(p, "GSM_NO").equals(gsm)) {
+			if (!expat && str(p, "National_ID").equals(civil) && str(p, "GSM_NO").equals(gsm)) {
 				JsonObject out = p.deepCopy();
 				out.add("CrNo", p.get("CRNo"));
 				return out;
@@ -346,7 +340,7 @@ class CitizenRequestsApi {
 	static JsonObject complaintType(MompServer s, String id) {
 		for (JsonElement e : s.data.list("complaint_categories")) {
 			for (JsonElement t : e.getAsJsonObject().getAsJsonArray("RequestHotlines")) {
-				if (text(t.getAsJsonObject(), "REQUEST_ID").equals(id)) {
+				if (str(t.getAsJsonObject(), "REQUEST_ID").equals(id)) {
 					return t.getAsJsonObject();
 				}
 			}
@@ -361,8 +355,8 @@ class CitizenRequestsApi {
 		s.route("POST", "secure/api/Expats", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
 				JsonObject b = r.json();
-				boolean ar = text(b, "LangId").equals("1");
-				JsonObject card = person(s, true, text(b, "CivilId"), null, text(b, "PassportNo"));
+				boolean ar = str(b, "LangId").equals("1");
+				JsonObject card = person(s, true, str(b, "CivilId"), null, str(b, "PassportNo"));
 				if (card == null) {
 					return MompServer.error(say(ar, "No card with these numbers.", "لا توجد بطاقة بهذه الأرقام."));
 				}
@@ -406,24 +400,23 @@ class CitizenRequestsApi {
 			public Object handle(MompServer.Request r) {
 				boolean ar = r.arabic("LangId");
 				String result = say(ar, "Card " + r.q("cardNo", "") + ": not paid", "البطاقة " + r.q("cardNo", "") + ": لم يتم الدفع");
-				String html = "<html><body><h3>" + say(ar, "Departure fees", "رسوم المغادرة") + "</h3>"
+				return MompServer.Reply.html("<h3>" + say(ar, "Departure fees", "رسوم المغادرة") + "</h3>"
 						+ "<p>" + esc(r.q("cardNo", "")) + " | " + esc(r.q("ActionDate", "")) + " | " + esc(r.q("CommAmount", "")) + " + "
 						+ esc(r.q("PvtAmount", "")) + " + " + esc(r.q("pentalyAmount", "")) + "</p><p>" + esc(result) + "</p>"
-						+ "<script>PaymentInterface.showResult(\"" + esc(result) + "\");</script></body></html>";
-				return new MompServer.Reply(200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+						+ "<script>PaymentInterface.showResult(\"" + esc(result) + "\");</script>");
 			}
 		});
 		// CheckReport {CardNo, CivilNo, PassportNo}: whether the card's departure was paid, and the receipt's link
 		s.route("POST", "api/DepartureFees/CheckReport", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
-				JsonObject card = s.data.find("expat_cards", "CardNo", text(r.json(), "CardNo"));
+				JsonObject card = s.data.find("expat_cards", "CardNo", str(r.json(), "CardNo"));
 				if (card == null) {
 					return MompServer.error(say(r.arabic(), "No such card.", "لا توجد بطاقة بهذا الرقم."));
 				}
 				JsonObject reply = MompServer.ok(null, null);
 				reply.addProperty("IsExist", card.has("Departure"));
 				if (card.has("Departure")) {
-					reply.addProperty("ReportLink", "{base}api/DepartureFees/Report?CardNo=" + text(card, "CardNo"));
+					reply.addProperty("ReportLink", "{base}api/DepartureFees/Report?CardNo=" + str(card, "CardNo"));
 				}
 				return reply;
 			}
@@ -436,26 +429,20 @@ class CitizenRequestsApi {
 					return notFound();
 				}
 				JsonObject d = card.getAsJsonObject("Departure");
-				List<String> lines = new ArrayList<String>();
-				lines.add("Departure payment receipt " + text(d, "ReceiptNo"));
-				lines.add("Card No.: " + text(card, "CardNo") + ", civil No.: " + text(card, "CivilNo") + ", passport: " + text(card, "PassportNo"));
-				lines.add("Employer: " + text(card, "SponsorName") + " (C.R. " + text(card, "CrNo") + ")");
-				lines.add("Paid on: " + text(d, "PaidOn"));
-				lines.add("Commission: " + text(d, "CommAmount") + ", private sector fee: " + text(d, "PvtAmount") + ", penalty: " + text(d, "PenaltyAmount"));
-				return pdf(lines);
+				return MompServer.Reply.pdf("Departure payment receipt " + str(d, "ReceiptNo"),
+						"Card No.: " + str(card, "CardNo") + ", civil No.: " + str(card, "CivilNo") + ", passport: " + str(card, "PassportNo"),
+						"Employer: " + str(card, "SponsorName") + " (C.R. " + str(card, "CrNo") + ")",
+						"Paid on: " + str(d, "PaidOn"),
+						"Commission: " + str(d, "CommAmount") + ", private sector fee: " + str(d, "PvtAmount") + ", penalty: " + str(d, "PenaltyAmount"));
 			}
 		});
 	}
 
 	// ---- Helpers ----
 
-	/** Whether the request carries the AccessToken of the citizen with this civil number. */
-	static boolean signedIn(MompServer.Request r, String civil) {
-		return !civil.isEmpty() && ("token-" + civil).equals(r.headers.get("AccessToken"));
-	}
-
-	static MompServer.Reply unauthorized() {
-		return MompServer.Reply.status(401, MompServer.error("Not signed in"));
+	/** Whether the request's AccessToken names an open session (AuthApi) of the citizen with this civil number. */
+	static boolean signedIn(MompServer s, MompServer.Request r, String civil) {
+		return !civil.isEmpty() && str(AuthApi.user(s, r), "sCivilID").equals(civil);
 	}
 
 	static MompServer.Reply notFound() {
@@ -464,22 +451,6 @@ class CitizenRequestsApi {
 
 	static String say(boolean arabic, String en, String ar) {
 		return arabic ? ar : en;
-	}
-
-	/** A member as text; "" when missing or null. */
-	static String text(JsonObject o, String name) {
-		JsonElement e = o.get(name);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
-	}
-
-	static JsonArray where(JsonArray items, String field, String value) {
-		JsonArray out = new JsonArray();
-		for (JsonElement e : items) {
-			if (text(e.getAsJsonObject(), field).equals(value)) {
-				out.add(e);
-			}
-		}
-		return out;
 	}
 
 	/** The company of sponsor_companies (shared with the sponsor APIs) with this CR number, in the ContractDetails names. */
@@ -504,49 +475,5 @@ class CitizenRequestsApi {
 
 	static String esc(String t) {
 		return t.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
-	}
-
-	/** The text fields of a multipart/form-data body (the file part is skipped). */
-	static Map<String, String> formFields(MompServer.Request r) {
-		Map<String, String> out = new java.util.HashMap<String, String>();
-		String type = String.valueOf(r.headers.get("Content-Type"));
-		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-		for (String part : r.body.split(java.util.regex.Pattern.quote(boundary))) {
-			int name = part.indexOf("name=\"");
-			int body = part.indexOf("\r\n\r\n");
-			if (name < 0 || body < 0 || part.contains("filename=")) {
-				continue;
-			}
-			String value = part.substring(body + 4);
-			out.put(part.substring(name + 6, part.indexOf('"', name + 6)),
-					value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
-		}
-		return out;
-	}
-
-	/** A one-page PDF (Helvetica) with the lines of text; characters outside Latin-1 show as "?". */
-	static MompServer.Reply pdf(List<String> lines) {
-		StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 790 Td 18 TL\n");
-		for (String l : lines) {
-			StringBuilder t = new StringBuilder();
-			for (char ch : l.toCharArray()) {
-				t.append(ch > 255 ? '?' : ch == '(' || ch == ')' || ch == '\\' ? "\\" + ch : String.valueOf(ch));
-			}
-			text.append('(').append(t).append(") Tj T*\n");
-		}
-		text.append("ET");
-		String[] objects = { "<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
-				"<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Resources<</Font<</F1 4 0 R>>>>/Contents 5 0 R>>",
-				"<</Type/Font/Subtype/Type1/BaseFont/Helvetica/Encoding/WinAnsiEncoding>>",
-				"<</Length " + text.length() + ">>\nstream\n" + text + "\nendstream" };
-		StringBuilder doc = new StringBuilder("%PDF-1.4\n");
-		StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
-		for (int i = 0; i < objects.length; i++) {
-			xref.append(String.format(Locale.US, "%010d 00000 n \n", doc.length()));
-			doc.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-		}
-		int start = doc.length();
-		doc.append(xref).append("trailer\n<</Size 6/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
-		return new MompServer.Reply(200, doc.toString().getBytes(StandardCharsets.ISO_8859_1), "application/pdf");
 	}
 }

@@ -1,6 +1,7 @@
 /*
  * Part of the ministry API stand-in (stubs/server): the data its endpoints compute from, read
- * from the JSON files in stubs/server/data (one file a collection) and kept in memory.
+ * from the JSON files in stubs/server/data (one file a collection) and kept in memory, and the
+ * readers the endpoints share: an item's member as text, filtering, paging and language.
  */
 package ministry.server;
 
@@ -54,6 +55,22 @@ public class Data {
 			}
 		}
 		return null;
+	}
+
+	/** A member as trimmed text; "" when the item or the member is missing or null. */
+	public static String str(JsonObject o, String field) {
+		return o == null || !o.has(field) || o.get(field).isJsonNull() ? "" : o.get(field).getAsString().trim();
+	}
+
+	/** The items whose field is value (as text). */
+	public static JsonArray where(JsonArray items, String field, String value) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : items) {
+			if (str(e.getAsJsonObject(), field).equals(value)) {
+				out.add(e);
+			}
+		}
+		return out;
 	}
 
 	/** Items from (page - 1) * size, at most size of them; page counts from 1. */

@@ -4,9 +4,6 @@
  */
 package ministry.server;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-
 class HomeApi {
 
 	static void register(final MompServer s) {
@@ -17,15 +14,7 @@ class HomeApi {
 				if (text.trim().isEmpty()) {
 					return MompServer.Reply.status(400, MompServer.error("No text to read"));
 				}
-				int samples = 8000 * 60 / 1000 * Math.min(text.length(), 2000);
-				ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
-				wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16)
-						.putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000)
-						.putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(samples);
-				for (int i = 0; i < samples; i++) {
-					wav.put((byte) (128 + 40 * Math.sin(i * 2 * Math.PI * 440 / 8000)));
-				}
-				return new MompServer.Reply(200, wav.array(), "audio/wav");
+				return MompServer.Reply.wav(8000 * 60 / 1000 * Math.min(text.length(), 2000), 40);
 			}
 		});
 	}

@@ -1,5 +1,5 @@
 /*
- * Part of the ministry API stand-in (stubs/server): labour law, ministerial rules, services directory, FAQ and the read-aloud service.
+ * Part of the ministry API stand-in (stubs/server): labour law, ministerial rules, services directory and FAQ.
  */
 package ministry.server;
 

@@ -1,10 +1,7 @@
 /*
- * Part of the ministry API stand-in (stubs/server): awards, videos, photo albums, Instagram feed, audio files, read-aloud audio.
+ * Part of the ministry API stand-in (stubs/server): awards, videos, photo albums, Instagram feed, audio files.
  */
 package ministry.server;
-
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -156,15 +153,7 @@ class MediaApi {
 		// audio/{name}.wav: one second of silence (8 kHz, 8 bit, mono)
 		s.route("GET", "audio/{name}", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
-				int n = 8000;
-				ByteBuffer wav = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
-				wav.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-						.putShort((short) 1).putInt(n).putInt(n).putShort((short) 1).putShort((short) 8)
-						.put("data".getBytes()).putInt(n);
-				while (wav.hasRemaining()) {
-					wav.put((byte) 128);
-				}
-				return new MompServer.Reply(200, wav.array(), "audio/wav");
+				return MompServer.Reply.wav(8000, 0);
 			}
 		});
 	}

@@ -10,12 +10,17 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.Pattern;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -47,6 +52,46 @@ public class MompServer {
 		public static Reply status(int status, Object json) {
 			return new Reply(status, GSON.toJson(json).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
 		}
+
+		/** A web page with this body. */
+		public static Reply html(String body) {
+			return new Reply(200, ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+		}
+
+		/** A one-page PDF (Helvetica) of the lines of text; characters outside Latin-1 show as "?". */
+		public static Reply pdf(String... lines) {
+			StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 800 Td 18 TL\n");
+			for (String l : lines) {
+				String t = new String(l.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.ISO_8859_1);
+				text.append('(').append(t.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '\n");
+			}
+			text.append("ET");
+			String[] objects = { "<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+					"<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Resources<</Font<</F1 4 0 R>>>>/Contents 5 0 R>>",
+					"<</Type/Font/Subtype/Type1/BaseFont/Helvetica/Encoding/WinAnsiEncoding>>",
+					"<</Length " + text.length() + ">>\nstream\n" + text + "\nendstream" };
+			StringBuilder doc = new StringBuilder("%PDF-1.4\n");
+			StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+			for (int i = 0; i < objects.length; i++) {
+				xref.append(String.format(Locale.US, "%010d 00000 n \n", doc.length()));
+				doc.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+			}
+			int start = doc.length();
+			doc.append(xref).append("trailer\n<</Size 6/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
+			return new Reply(200, doc.toString().getBytes(StandardCharsets.ISO_8859_1), "application/pdf");
+		}
+
+		/** A WAV (8 kHz, 8 bit, mono) of so many samples of a 440 Hz tone at this volume (0: silence). */
+		public static Reply wav(int samples, int volume) {
+			ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
+			wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+					.putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+					.put("data".getBytes()).putInt(samples);
+			for (int i = 0; i < samples; i++) {
+				wav.put((byte) (128 + volume * Math.sin(i * 2 * Math.PI * 440 / 8000)));
+			}
+			return new Reply(200, wav.array(), "audio/wav");
+		}
 	}
 
 	/** What a handler reads of the request. */
@@ -58,6 +103,7 @@ public class MompServer {
 		public final Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 		public String body = "";
 		public byte[] bytes = new byte[0];
+		private Map<String, byte[]> form;
 
 		/** A query parameter, or def when it is missing or empty. */
 		public String q(String name, String def) {
@@ -80,6 +126,43 @@ public class MompServer {
 
 		public JsonObject json() {
 			return body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+		}
+
+		/** The fields of a JSON, multipart or url-encoded body, as bytes (a file part under its name). */
+		public Map<String, byte[]> form() {
+			if (form != null) {
+				return form;
+			}
+			form = new HashMap<String, byte[]>();
+			String type = headers.getOrDefault("Content-Type", "");
+			if (type.startsWith("multipart/form-data")) {
+				String all = new String(bytes, StandardCharsets.ISO_8859_1);
+				for (String part : all.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+					int head = part.indexOf("\r\n\r\n");
+					int name = part.indexOf("name=\"");
+					if (head > 0 && name > 0 && name < head) {
+						String value = part.substring(head + 4, part.lastIndexOf("\r\n"));
+						form.put(part.substring(name + 6, part.indexOf('"', name + 6)), value.getBytes(StandardCharsets.ISO_8859_1));
+					}
+				}
+			} else if (type.startsWith("application/x-www-form-urlencoded")) {
+				for (String pair : body.split("&")) {
+					String[] kv = pair.split("=", 2);
+					form.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+							URLDecoder.decode(kv.length > 1 ? kv[1] : "", StandardCharsets.UTF_8).getBytes(StandardCharsets.UTF_8));
+				}
+			} else {
+				for (Map.Entry<String, JsonElement> e : json().entrySet()) {
+					form.put(e.getKey(), e.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+				}
+			}
+			return form;
+		}
+
+		/** A field of the body (see form()) as trimmed text; "" when it is missing. */
+		public String field(String name) {
+			byte[] v = form().get(name);
+			return v == null ? "" : new String(v, StandardCharsets.UTF_8).trim();
 		}
 
 		/** Arabic when the request says so: a language query value, or the ACCEPT-LANGUAGE header. */

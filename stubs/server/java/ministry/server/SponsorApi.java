@@ -268,7 +268,7 @@ class SponsorApi {
 		}
 		JsonObject user = AuthApi.user(s, r);
 		if (user == null) {
-			return MompServer.Reply.status(401, MompServer.error("Not signed in"));
+			return AuthApi.unauthorized();
 		}
 		// Without a CrNo header (no company chosen yet, as after a CR-number login) the company asked for decides
 		String chosen = r.headers.get("CrNo");
@@ -289,24 +289,12 @@ class SponsorApi {
 
 	/** The items of one company. */
 	static JsonArray of(JsonArray items, String crNo) {
-		JsonArray out = new JsonArray();
-		for (JsonElement e : items) {
-			if (e.getAsJsonObject().get("CRNo").getAsString().equals(crNo)) {
-				out.add(e);
-			}
-		}
-		return out;
+		return Data.where(items, "CRNo", crNo);
 	}
 
 	/** The company's clearances in one state (I issued, U under investigation). */
 	static JsonArray clearances(MompServer s, String crNo, String state) {
-		JsonArray out = new JsonArray();
-		for (JsonElement e : of(s.data.list("sponsor_clearances"), crNo)) {
-			if (e.getAsJsonObject().get("State").getAsString().equals(state)) {
-				out.add(e);
-			}
-		}
-		return out;
+		return Data.where(of(s.data.list("sponsor_clearances"), crNo), "State", state);
 	}
 
 	/** The company's cards of one list (see the route), as the app reads them. */

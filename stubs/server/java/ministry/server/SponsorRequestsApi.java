@@ -14,7 +14,8 @@
  */
 package ministry.server;
 
-import java.nio.charset.StandardCharsets;
+import static ministry.server.Data.str;
+
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
@@ -254,7 +255,7 @@ class SponsorRequestsApi {
 				return MompServer.Reply.status(404, MompServer.error("No paid renewal " + r.q("dRefNo", "")));
 			}
 			JsonObject e = employee(s, str(q, "SponsorNo"), str(q, "Civil"));
-			return pdf("Labour card renewal receipt " + str(q, "Ref"), "Worker: " + str(e, "Name") + ", civil no. " + str(q, "Civil"),
+			return MompServer.Reply.pdf("Labour card renewal receipt " + str(q, "Ref"), "Worker: " + str(e, "Name") + ", civil no. " + str(q, "Civil"),
 					"Card no. " + str(e, "Card") + ", renewed on " + str(q, "Date"), "Fees paid: " + str(q, "Fees") + " OMR");
 		});
 		// The payment pages: the bill the headers name, reported unpaid to the app
@@ -265,7 +266,7 @@ class SponsorRequestsApi {
 				String text = bill == null || !str(bill, "Token").equals(r.headers.getOrDefault("TokenNo", ""))
 						? "<h1>Unknown bill</h1>"
 						: "<h1>Bill " + str(bill, page[2]) + "</h1><p>Amount: " + str(bill, page[3]) + " OMR</p><p id='state'>Unpaid</p>";
-				return AuthApi.page(text + "<script>PaymentInterface.showResult('-99');</script>");
+				return MompServer.Reply.html(text + "<script>PaymentInterface.showResult('-99');</script>");
 			});
 		}
 	}
@@ -443,7 +444,7 @@ class SponsorRequestsApi {
 			if (bill == null || e == null || !bill.get("Paid").getAsBoolean() || !str(bill, "Civil").equals(str(e, "Civil"))) {
 				return MompServer.Reply.status(404, MompServer.error("No paid bill " + r.q("sBillNo", "")));
 			}
-			return pdf("Departure bill " + str(bill, "BillNo"), "Worker: " + str(e, "Name") + ", civil no. " + str(e, "Civil"),
+			return MompServer.Reply.pdf("Departure bill " + str(bill, "BillNo"), "Worker: " + str(e, "Name") + ", civil no. " + str(e, "Civil"),
 					"Leave date: " + str(bill, "LeaveDate"), "Paid: " + str(bill, "Amount") + " OMR");
 		});
 		// PrintBillReportWithoutFees?sCivilNo&sLeaveDate&sCrNo&lSponsorNo: the departure form when no fees are due
@@ -453,7 +454,7 @@ class SponsorRequestsApi {
 			if (e == null || departureFees(s, e, leave)[3] != 0) {
 				return MompServer.Reply.status(404, MompServer.error("Fees are due"));
 			}
-			return pdf("Departure form", "Worker: " + str(e, "Name") + ", civil no. " + str(e, "Civil"),
+			return MompServer.Reply.pdf("Departure form", "Worker: " + str(e, "Name") + ", civil no. " + str(e, "Civil"),
 					"Leave date: " + leave.format(DAY), "Card valid until " + expiry(e).format(DAY) + ": no fees due");
 		});
 	}
@@ -540,7 +541,7 @@ class SponsorRequestsApi {
 			JsonObject user = AuthApi.user(s, r);
 			JsonObject c = s.data.find("sprequests_candidates", "ID", str(b, "ID"));
 			if (user == null) {
-				return MompServer.Reply.status(401, MompServer.error("Not signed in"));
+				return AuthApi.unauthorized();
 			}
 			boolean mine = false;
 			if (c != null) {
@@ -593,7 +594,7 @@ class SponsorRequestsApi {
 			}
 			JsonObject p = s.data.find("sprequests_nationals", "NationalID", str(l, "NationalID"));
 			JsonObject c = s.data.find("sponsor_companies", "Id", str(l, "SponsorNo"));
-			return pdf("Recommendation letter " + str(l, "Ref") + " of " + str(l, "Date"), "To: " + str(c, "NameEn"),
+			return MompServer.Reply.pdf("Recommendation letter " + str(l, "Ref") + " of " + str(l, "Date"), "To: " + str(c, "NameEn"),
 					"The Ministry recommends " + str(p, "Name") + " (national ID " + str(p, "NationalID") + ")",
 					"for the occupation " + str(s.data.find("vacancy_occupations", "OccupationCode", str(l, "OccupCode")), "OccupationDesc") + ".");
 		});
@@ -669,7 +670,7 @@ class SponsorRequestsApi {
 							? str(x.getAsJsonObject(), "TerminationType") + ": " + str(y.getAsJsonObject(), "TerminationDesc") : why;
 				}
 			}
-			return pdf("Termination report", "Employee: " + str(p, "Name") + ", national ID " + str(p, "NationalID"),
+			return MompServer.Reply.pdf("Termination report", "Employee: " + str(p, "Name") + ", national ID " + str(p, "NationalID"),
 					"Employer: " + str(s.data.find("sponsor_companies", "Id", str(p, "Employer")), "NameEn"),
 					"Terminated on " + str(t, "Date") + " - " + why, "Note: " + str(t, "Note"));
 		});
@@ -821,33 +822,5 @@ class SponsorRequestsApi {
 		JsonObject o = MompServer.ok(null, null);
 		o.addProperty("AffectedRows", rows);
 		return o;
-	}
-
-	static String str(JsonObject o, String field) {
-		return o == null || !o.has(field) || o.get(field).isJsonNull() ? "" : o.get(field).getAsString().trim();
-	}
-
-	/** A one-page PDF of the lines (Helvetica; characters outside Latin-1 show as "?"). */
-	static MompServer.Reply pdf(String... lines) {
-		StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 800 Td 18 TL\n");
-		for (String l : lines) {
-			String t = new String(l.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.ISO_8859_1);
-			text.append('(').append(t.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '\n");
-		}
-		text.append("ET");
-		String[] objects = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
-				"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
-				"<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream" };
-		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-		StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
-		for (int i = 0; i < objects.length; i++) {
-			xref.append(String.format("%010d 00000 n \n", pdf.length()));
-			pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-		}
-		int start = pdf.length();
-		pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start)
-				.append("\n%%EOF\n");
-		return new MompServer.Reply(200, pdf.toString().getBytes(StandardCharsets.ISO_8859_1), "application/pdf");
 	}
 }
