@@ -17,6 +17,7 @@ import static ministry.server.Data.str;
 
 import java.util.Arrays;
 import java.util.UUID;
+import java.util.function.BiFunction;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -168,6 +169,17 @@ class AuthApi {
 	/** 401 for a call that needs a signed-in user. */
 	static MompServer.Reply unauthorized() {
 		return MompServer.Reply.status(401, MompServer.error("Not signed in"));
+	}
+
+	/**
+	 * Adds an endpoint for the signed-in user: the handler gets the user(), a call without a session
+	 * 401. (For secure/api/ paths refuse() has answered 410 for a token no open session has.)
+	 */
+	static void forUser(final MompServer s, String method, String path, final BiFunction<MompServer.Request, JsonObject, Object> h) {
+		s.route(method, path, r -> {
+			JsonObject user = user(s, r);
+			return user == null ? unauthorized() : h.apply(r, user);
+		});
 	}
 
 	/** For secure/api/ calls: 410 for a token no open session has, 401 for a path auth_services.json keeps from this user. */

@@ -50,9 +50,7 @@ class CitizenApi {
 					found.add(v);
 				}
 			}
-			JsonObject o = MompServer.ok("RequestVacancyDetailsList", Data.page(found, r.qi("CurrentPage", 1), r.qi("PageSize", 10)));
-			o.addProperty("RowCount", found.size());
-			return o;
+			return MompServer.ok("RequestVacancyDetailsList", Data.page(found, r.qi("CurrentPage", 1), r.qi("PageSize", 10)), "RowCount", found.size());
 		});
 		// Region: the regions with their wilayats (both languages in each item)
 		s.route("GET", "secure/api/Region", r -> MompServer.ok("Regions", s.data.list("vacancy_regions")));
@@ -67,15 +65,11 @@ class CitizenApi {
 			return MompServer.ok("Levels", out);
 		});
 		// Vacancy/VacancyApplyment {GsmNo, NMR, RefNo, VacDetID, LanguageID, CivilNo, SponsorName, CRNo}: the signed-in job seeker applies
-		s.route("POST", "secure/api/Vacancy/VacancyApplyment", r -> {
-			Object who = citizen(s, r);
-			if (who instanceof MompServer.Reply) {
-				return who;
-			}
+		AuthApi.forUser(s, "POST", "secure/api/Vacancy/VacancyApplyment", (r, who) -> {
 			JsonObject b = r.json();
 			boolean ar = "1".equals(str(b, "LanguageID"));
 			JsonObject v = s.data.find("vacancy_vacancies", "VacDetRefID", str(b, "VacDetID"));
-			if (v == null || !str(b, "NMR").equals(str((JsonObject) who, NMR))) {
+			if (v == null || !str(b, "NMR").equals(str(who, NMR))) {
 				return MompServer.error(v == null ? "No vacancy " + str(b, "VacDetID") : "Not your job seeker number");
 			}
 			JsonObject o = MompServer.ok(null, null);
@@ -98,13 +92,9 @@ class CitizenApi {
 			return o;
 		});
 		// Vacancy/AppliedVacancies {PageSize, CurrentPage, NMR, LanguageID}: the job seeker's applications, newest first
-		s.route("POST", "secure/api/Vacancy/AppliedVacancies", r -> {
-			Object who = citizen(s, r);
-			if (who instanceof MompServer.Reply) {
-				return who;
-			}
+		AuthApi.forUser(s, "POST", "secure/api/Vacancy/AppliedVacancies", (r, who) -> {
 			JsonObject b = r.json();
-			if (!str(b, "NMR").equals(str((JsonObject) who, NMR))) {
+			if (!str(b, "NMR").equals(str(who, NMR))) {
 				return MompServer.error("Not your job seeker number");
 			}
 			boolean ar = "1".equals(str(b, "LanguageID"));
@@ -123,18 +113,12 @@ class CitizenApi {
 			mine.sort((x, y) -> str(y, "RecDate").compareTo(str(x, "RecDate")));
 			JsonArray sorted = new JsonArray();
 			mine.forEach(sorted::add);
-			JsonObject o = MompServer.ok("RequestAppliedVacanciesList",
-					Data.page(sorted, Integer.parseInt(str(b, "CurrentPage")), Integer.parseInt(str(b, "PageSize"))));
-			o.addProperty("RowCount", sorted.size());
-			return o;
+			return MompServer.ok("RequestAppliedVacanciesList",
+					Data.page(sorted, Integer.parseInt(str(b, "CurrentPage")), Integer.parseInt(str(b, "PageSize"))), "RowCount", sorted.size());
 		});
 		// Vacancy/CancelVacancy {ID, LanguageID, NMRNo, RejCode, RejNote}: cancels an application, within the monthly limit
-		s.route("POST", "secure/api/Vacancy/CancelVacancy", r -> {
-			Object who = citizen(s, r);
-			if (who instanceof MompServer.Reply) {
-				return who;
-			}
-			JsonObject b = r.json(), person = (JsonObject) who;
+		AuthApi.forUser(s, "POST", "secure/api/Vacancy/CancelVacancy", (r, person) -> {
+			JsonObject b = r.json();
 			String month = new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date());
 			int cancelled = 0;
 			for (JsonElement e : s.data.list("citizen_applications")) {
@@ -171,13 +155,9 @@ class CitizenApi {
 			return c == null ? MompServer.error("No clearance " + no) : MompServer.ok("Result", c);
 		});
 		// Cards/Details {CivilNo, RegNo, Type (1 job seeker, 2 other), Passport, Language}: the signed-in citizen's card
-		s.route("POST", "secure/api/Cards/Details", r -> {
-			Object who = citizen(s, r);
-			if (who instanceof MompServer.Reply) {
-				return who;
-			}
+		AuthApi.forUser(s, "POST", "secure/api/Cards/Details", (r, who) -> {
 			JsonObject b = r.json();
-			JsonObject card = s.data.find("citizen_cards", "civilNo", str((JsonObject) who, "sCivilID"));
+			JsonObject card = s.data.find("citizen_cards", "civilNo", str(who, "sCivilID"));
 			if (card == null || !str(b, "CivilNo").equals(str(card, "civilNo"))
 					|| ("1".equals(str(b, "Type")) && !str(b, "RegNo").equals(str(card, "registrationNo")))) {
 				return MompServer.error("No card for " + str(b, "CivilNo"));
@@ -204,15 +184,6 @@ class CitizenApi {
 
 	/** The job seeker number in a user of auth_users.json. */
 	static final String NMR = "sJobSeekerRegisterationNo";
-
-	/**
-	 * The signed-in user (AuthApi.user: auth_users.json) or, for a call without a session, 401.
-	 * (AuthApi.refuse has answered 410 for a token no open session has.)
-	 */
-	static Object citizen(MompServer s, MompServer.Request r) {
-		JsonObject p = AuthApi.user(s, r);
-		return p == null ? AuthApi.unauthorized() : p;
-	}
 
 	/** A vacancy in one language, its occupation, education and place named from their lists. */
 	static JsonObject vacancy(MompServer s, JsonObject v, boolean ar) {

@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BiFunction;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -30,35 +31,20 @@ class CitizenRequestsApi {
 
 	static void contracts(final MompServer s) {
 		// GetContracts?sCivilNo=&lMompNo=&nLanguageId=1|2&nPage=&nPageSize=: the citizen's contracts, a page of them
-		s.route("GET", "api/OmaniContracts/GetContracts", new MompServer.Handler() {
-			public Object handle(MompServer.Request r) {
-				String civil = r.q("sCivilNo", "");
-				if (!signedIn(s, r, civil)) {
-					return AuthApi.unauthorized();
-				}
-				boolean ar = r.arabic("nLanguageId");
-				JsonArray mine = Data.where(s.data.list("requests_contracts"), "CivilNo", civil);
-				JsonArray out = new JsonArray();
-				for (JsonElement e : Data.page(mine, r.qi("nPage", 1), r.qi("nPageSize", 20))) {
-					JsonObject c = e.getAsJsonObject();
-					JsonObject company = company(s, c.get("Company").getAsString());
-					JsonObject item = new JsonObject();
-					item.addProperty("ContractNo", c.get("ContractNo").getAsString());
-					item.add("OccupationName", Data.localize(c, ar).getAsJsonObject().get("Occupation"));
-					item.add("SponsorName", company.get(ar ? "SPONSOR_NAME_AR" : "SPONSOR_NAME_EN"));
-					item.addProperty("CrNo", company.get("CR_NO").getAsString());
-					item.add("ContractDate", c.get("ContractDate"));
-					item.add("StartDate", c.get("StartDate"));
-					item.add("ApprovedStatus", c.get("Status"));
-					item.add("PaymentStatus", c.get("Paid"));
-					item.addProperty("Diff_Date", c.get("DiffDate").getAsInt());
-					out.add(item);
-				}
-				JsonObject reply = MompServer.ok("ContractList", out);
-				reply.addProperty("RowsCount", mine.size());
-				return reply;
-			}
-		});
+		s.route("GET", "api/OmaniContracts/GetContracts", r -> mine(s, r, "requests_contracts", (c, ar) -> {
+			JsonObject company = company(s, c.get("Company").getAsString());
+			JsonObject item = new JsonObject();
+			item.addProperty("ContractNo", c.get("ContractNo").getAsString());
+			item.add("OccupationName", Data.localize(c, ar).getAsJsonObject().get("Occupation"));
+			item.add("SponsorName", company.get(ar ? "SPONSOR_NAME_AR" : "SPONSOR_NAME_EN"));
+			item.addProperty("CrNo", company.get("CR_NO").getAsString());
+			item.add("ContractDate", c.get("ContractDate"));
+			item.add("StartDate", c.get("StartDate"));
+			item.add("ApprovedStatus", c.get("Status"));
+			item.add("PaymentStatus", c.get("Paid"));
+			item.addProperty("Diff_Date", c.get("DiffDate").getAsInt());
+			return item;
+		}));
 		// GetContractDetails?sContractNo=&sCivilNo=&lMompNo=&nLanguageId=: company, terms and state of one contract
 		s.route("GET", "api/OmaniContracts/GetContractDetails", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
@@ -144,28 +130,14 @@ class CitizenRequestsApi {
 
 	static void occupationChanges(final MompServer s) {
 		// GetContracts?sCivilNo=&lMompNo=&nLanguageId=&nPage=&nPageSize=: the citizen's requests, a page of them
-		s.route("GET", "api/OmaniModifyOccupation/GetContracts", new MompServer.Handler() {
-			public Object handle(MompServer.Request r) {
-				String civil = r.q("sCivilNo", "");
-				if (!signedIn(s, r, civil)) {
-					return AuthApi.unauthorized();
-				}
-				boolean ar = r.arabic("nLanguageId");
-				JsonArray mine = Data.where(s.data.list("requests_modify_occupation"), "CivilNo", civil);
-				JsonArray out = new JsonArray();
-				for (JsonElement e : Data.page(mine, r.qi("nPage", 1), r.qi("nPageSize", 20))) {
-					JsonObject m = Data.localize(e, ar).getAsJsonObject();
-					JsonObject company = company(s, m.remove("Company").getAsString());
-					m.add("SponsorName", company.get(ar ? "SPONSOR_NAME_AR" : "SPONSOR_NAME_EN"));
-					m.remove("CivilNo");
-					m.remove("Reason");
-					out.add(m);
-				}
-				JsonObject reply = MompServer.ok("ContractList", out);
-				reply.addProperty("RowsCount", mine.size());
-				return reply;
-			}
-		});
+		s.route("GET", "api/OmaniModifyOccupation/GetContracts", r -> mine(s, r, "requests_modify_occupation", (e, ar) -> {
+			JsonObject m = Data.localize(e, ar).getAsJsonObject();
+			JsonObject company = company(s, m.remove("Company").getAsString());
+			m.add("SponsorName", company.get(ar ? "SPONSOR_NAME_AR" : "SPONSOR_NAME_EN"));
+			m.remove("CivilNo");
+			m.remove("Reason");
+			return m;
+		}));
 		// UpdateModifyRequestStatus {nModifyOccupationId, sCivilNo, lMompNo, cOperation A|R, sReason}:
 		// a pending request is accepted, or rejected with a reason
 		s.route("POST", "api/OmaniModifyOccupation/UpdateModifyRequestStatus", new MompServer.Handler() {
@@ -314,9 +286,7 @@ class CitizenRequestsApi {
 					c.remove("NextExtraAction_ar");
 					affected = 1;
 				}
-				JsonObject reply = MompServer.ok(null, null);
-				reply.addProperty("AffectedRows", affected);
-				return reply;
+				return MompServer.ok(null, null, "AffectedRows", affected);
 			}
 		});
 	}
@@ -443,6 +413,19 @@ class CitizenRequestsApi {
 	/** Whether the request's AccessToken names an open session (AuthApi) of the citizen with this civil number. */
 	static boolean signedIn(MompServer s, MompServer.Request r, String civil) {
 		return !civil.isEmpty() && str(AuthApi.user(s, r), "sCivilID").equals(civil);
+	}
+
+	/** The ContractList of the list's items of the signed-in citizen (sCivilNo), a page (nPage, nPageSize) of rows; or 401. */
+	static Object mine(MompServer s, MompServer.Request r, String list, BiFunction<JsonObject, Boolean, JsonObject> row) {
+		String civil = r.q("sCivilNo", "");
+		if (!signedIn(s, r, civil)) {
+			return AuthApi.unauthorized();
+		}
+		JsonArray mine = Data.where(s.data.list(list), "CivilNo", civil), out = new JsonArray();
+		for (JsonElement e : Data.page(mine, r.qi("nPage", 1), r.qi("nPageSize", 20))) {
+			out.add(row.apply(e.getAsJsonObject(), r.arabic("nLanguageId")));
+		}
+		return MompServer.ok("ContractList", out, "RowsCount", mine.size());
 	}
 
 	static MompServer.Reply notFound() {

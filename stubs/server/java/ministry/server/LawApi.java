@@ -28,10 +28,8 @@ class LawApi {
 		s.route("GET", "api/Rules", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
 				JsonArray all = s.data.list("law_rules");
-				JsonObject o = MompServer.ok("Rules", Data.localize(
-						Data.page(all, r.qi("page", 1), r.qi("pagesize", 20)), r.arabic("lang")));
-				o.addProperty("RecordsCounts", all.size());
-				return o;
+				return MompServer.ok("Rules", Data.localize(Data.page(all, r.qi("page", 1), r.qi("pagesize", 20)), r.arabic("lang")),
+						"RecordsCounts", all.size());
 			}
 		});
 		// ServiceDirectory?langId=: the categories; &catId=: one category's services; &serviceId=: one service

@@ -83,17 +83,13 @@ class MediaApi {
 						a.remove("Photos");
 						albums.add(a);
 					}
-					JsonObject out = MompServer.ok("Albums", albums);
-					out.addProperty("RecordsCounts", albums.size());
-					return out;
+					return MompServer.ok("Albums", albums, "RecordsCounts", albums.size());
 				}
 				JsonObject album = s.data.find("media_albums", "Id", r.q("albumId", ""));
 				if (album == null) {
 					return MompServer.error("No album " + r.q("albumId", ""));
 				}
-				JsonObject out = MompServer.ok("Photos", album.get("Photos"));
-				out.addProperty("RecordsCounts", album.getAsJsonArray("Photos").size());
-				return out;
+				return MompServer.ok("Photos", album.get("Photos"), "RecordsCounts", album.getAsJsonArray("Photos").size());
 			}
 		});
 		// The Instagram feed, in the Instagram API v1 form, newest first:
@@ -145,9 +141,7 @@ class MediaApi {
 		s.route("GET", "api/Audio", new MompServer.Handler() {
 			public Object handle(MompServer.Request r) {
 				JsonArray files = s.data.list("media_audio");
-				JsonObject out = MompServer.ok("AudioFiles", files);
-				out.addProperty("RecordsCounts", files.size());
-				return out;
+				return MompServer.ok("AudioFiles", files, "RecordsCounts", files.size());
 			}
 		});
 		// audio/{name}.wav: one second of silence (8 kHz, 8 bit, mono)

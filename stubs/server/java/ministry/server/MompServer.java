@@ -317,6 +317,13 @@ public class MompServer {
 		return o;
 	}
 
+	/** A success body with one named member (or none) and one number, e.g. the count of the whole list the member is a page of. */
+	public static JsonObject ok(String name, JsonElement value, String key, int number) {
+		JsonObject o = ok(name, value);
+		o.addProperty(key, number);
+		return o;
+	}
+
 	/**
 	 * Starts a server on a free loopback port for the app in this JVM, once, and points the app's
 	 * URL setting (the system property momp.api) at it.

@@ -7,8 +7,12 @@
  */
 package ministry.server;
 
+import static ministry.server.Data.str;
+
 import java.time.LocalDate;
 import java.util.Map;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -18,206 +22,145 @@ class SponsorApi {
 
 	static void register(final MompServer s) {
 		// The company's dashboard: its record with the counts its employees and cards give
-		s.route("POST", "secure/api/Sponsor/SponsorDashboard", new MompServer.Handler() {
-			public Object handle(MompServer.Request r) {
-				String crNo = r.json().has("CRNo") ? r.json().get("CRNo").getAsString() : "";
-				Object refused = refuse(s, r, crNo);
-				if (refused != null) {
-					return refused;
-				}
-				return MompServer.ok("Result", dashboard(s, crNo));
-			}
-		});
+		company(s, "POST", "secure/api/Sponsor/SponsorDashboard", r -> str(r.json(), "CRNo"),
+				(r, crNo) -> MompServer.ok("Result", dashboard(s, crNo)));
 		// Sponsor?sponsorNo=: the open clearances (issued, not all granted workers arrived);
 		// Sponsor?crNo=: the company's bans
-		s.route("GET", "api/Sponsor", new MompServer.Handler() {
-			public Object handle(MompServer.Request r) {
-				String crNo = r.q("crNo", null);
-				boolean bans = crNo != null;
-				if (!bans) {
-					crNo = crOf(s, r.q("sponsorNo", ""));
+		company(s, "GET", "api/Sponsor", r -> r.q("crNo", crOf(s, r.q("sponsorNo", ""))), (r, crNo) -> {
+			boolean bans = r.q("crNo", null) != null;
+			JsonArray out = new JsonArray();
+			if (bans) {
+				JsonObject codes = s.data.object("sponsor_codes").getAsJsonObject("Ban");
+				for (JsonElement e : s.data.find("sponsor_companies", "CRNo", crNo).getAsJsonArray("Bans")) {
+					JsonObject b = e.getAsJsonObject().deepCopy();
+					named(b, "Status", codes.getAsJsonArray(b.remove("Active").getAsString()));
+					b.addProperty("CrNo", crNo);
+					out.add(b);
 				}
-				Object refused = refuse(s, r, crNo);
-				if (refused != null) {
-					return refused;
-				}
-				JsonArray out = new JsonArray();
-				if (bans) {
-					JsonObject codes = s.data.object("sponsor_codes").getAsJsonObject("Ban");
-					for (JsonElement e : s.data.find("sponsor_companies", "CRNo", crNo).getAsJsonArray("Bans")) {
-						JsonObject b = e.getAsJsonObject().deepCopy();
-						named(b, "Status", codes.getAsJsonArray(b.remove("Active").getAsString()));
-						b.addProperty("CrNo", crNo);
-						out.add(b);
-					}
-					return MompServer.ok("Reasons", out);
-				}
-				for (JsonElement e : clearances(s, crNo, "I")) {
-					JsonObject c = e.getAsJsonObject();
-					JsonArray occupations = new JsonArray();
-					int rest = 0;
-					for (JsonElement o : c.getAsJsonArray("Occupations")) {
-						JsonObject oc = occupation(s, c, o.getAsJsonObject());
-						JsonObject x = new JsonObject();
-						x.addProperty("ClearnNo", c.get("ClearanceNo").getAsString());
-						x.add("Occupation", oc.get("OccupationArabic"));
-						x.add("OccupationEnglish", oc.get("OccupationEnglish"));
-						x.add("granted", oc.get("Granated"));
-						x.add("arrived", oc.get("Arrived"));
-						rest += oc.get("Remainder").getAsInt();
-						occupations.add(x);
-					}
-					if (rest > 0) {
-						JsonObject open = new JsonObject();
-						open.addProperty("ClearnNo", c.get("ClearanceNo").getAsString());
-						open.add("ClearanceOccupations", occupations);
-						out.add(open);
-					}
-				}
-				return MompServer.ok("Result", out);
+				return MompServer.ok("Reasons", out);
 			}
+			for (JsonElement e : clearances(s, crNo, "I")) {
+				JsonObject c = e.getAsJsonObject();
+				JsonArray occupations = new JsonArray();
+				int rest = 0;
+				for (JsonElement o : c.getAsJsonArray("Occupations")) {
+					JsonObject oc = occupation(s, c, o.getAsJsonObject());
+					JsonObject x = new JsonObject();
+					x.addProperty("ClearnNo", c.get("ClearanceNo").getAsString());
+					x.add("Occupation", oc.get("OccupationArabic"));
+					x.add("OccupationEnglish", oc.get("OccupationEnglish"));
+					x.add("granted", oc.get("Granated"));
+					x.add("arrived", oc.get("Arrived"));
+					rest += oc.get("Remainder").getAsInt();
+					occupations.add(x);
+				}
+				if (rest > 0) {
+					JsonObject open = new JsonObject();
+					open.addProperty("ClearnNo", c.get("ClearanceNo").getAsString());
+					open.add("ClearanceOccupations", occupations);
+					out.add(open);
+				}
+			}
+			return MompServer.ok("Result", out);
 		});
 		// The company's Omani employees, 20 a page
-		s.route("GET", "api/Sponsor/GetAllOmani", new MompServer.Handler() {
-			public Object handle(MompServer.Request r) {
-				String crNo = r.q("crno", "");
-				Object refused = refuse(s, r, crNo);
-				if (refused != null) {
-					return refused;
-				}
-				JsonArray all = new JsonArray();
-				for (JsonElement e : of(s.data.list("sponsor_omanis"), crNo)) {
-					all.add(expand(s, e.getAsJsonObject()));
-				}
-				return paged(r, "Employees", all);
+		company(s, "GET", "api/Sponsor/GetAllOmani", r -> r.q("crno", ""), (r, crNo) -> {
+			JsonArray all = new JsonArray();
+			for (JsonElement e : of(s.data.list("sponsor_omanis"), crNo)) {
+				all.add(expand(s, e.getAsJsonObject()));
 			}
+			return paged(r, "Employees", all);
 		});
 		// The work-card lists: W working (valid), D departed, R runaway, X expired, G going to expire
 		final String[][] lists = { { "GetWorking", "W" }, { "GetDepartured", "D" }, { "GetRunaway", "R" },
 				{ "GetExpiredCards", "X" }, { "GetGoingToExpire", "G" } };
 		for (final String[] list : lists) {
-			s.route("GET", "api/Sponsor/" + list[0], new MompServer.Handler() {
-				public Object handle(MompServer.Request r) {
-					String crNo = crOf(s, r.q("sponsorNo", ""));
-					Object refused = refuse(s, r, crNo);
-					if (refused != null) {
-						return refused;
-					}
-					return paged(r, "Employees", cards(s, crNo, list[1], r.qi("monthToExpire", 3)));
-				}
-			});
+			company(s, "GET", "api/Sponsor/" + list[0], r -> crOf(s, r.q("sponsorNo", "")), (r, crNo) -> paged(r, "Employees",
+					cards(s, crNo, list[1], r.qi("monthToExpire", 3))));
 		}
 		// One employee of the company, by card number or else civil ID
-		s.route("POST", "secure/api/Sponsor/SponsorEmployeeDetails", new MompServer.Handler() {
-			public Object handle(MompServer.Request r) {
-				JsonObject body = r.json();
-				String crNo = body.has("CRNo") ? body.get("CRNo").getAsString() : "";
-				Object refused = refuse(s, r, crNo);
-				if (refused != null) {
-					return refused;
+		company(s, "POST", "secure/api/Sponsor/SponsorEmployeeDetails", r -> str(r.json(), "CRNo"), (r, crNo) -> {
+			JsonObject body = r.json();
+			boolean byCard = body.has("CardNo") && body.get("CardNo").getAsString().length() > 0;
+			String id = byCard ? body.get("CardNo").getAsString() : body.has("CivilId") ? body.get("CivilId").getAsString() : "";
+			for (JsonElement e : of(s.data.list("sponsor_cards"), crNo)) {
+				if (e.getAsJsonObject().get(byCard ? "CardNo" : "CivilNumber").getAsString().equals(id)) {
+					return MompServer.ok("Result", card(s, e.getAsJsonObject()));
 				}
-				boolean byCard = body.has("CardNo") && body.get("CardNo").getAsString().length() > 0;
-				String id = byCard ? body.get("CardNo").getAsString() : body.has("CivilId") ? body.get("CivilId").getAsString() : "";
-				for (JsonElement e : of(s.data.list("sponsor_cards"), crNo)) {
-					if (e.getAsJsonObject().get(byCard ? "CardNo" : "CivilNumber").getAsString().equals(id)) {
-						return MompServer.ok("Result", card(s, e.getAsJsonObject()));
-					}
-				}
-				return MompServer.error("No employee " + id + " in company " + crNo);
 			}
+			return MompServer.error("No employee " + id + " in company " + crNo);
 		});
 		// The company's cars with the employee each is given to
-		s.route("GET", "api/Sponsor/GetCars", new MompServer.Handler() {
-			public Object handle(MompServer.Request r) {
-				String crNo = r.q("crNo", "");
-				Object refused = refuse(s, r, crNo);
-				if (refused != null) {
-					return refused;
-				}
-				JsonArray all = new JsonArray();
-				for (JsonElement e : of(s.data.list("sponsor_cars"), crNo)) {
-					JsonObject car = e.getAsJsonObject().deepCopy();
-					JsonObject driver = card(s, s.data.find("sponsor_cards", "CardNo", car.get("EmployeeCardNo").getAsString()));
-					car.add("EmployeeNameEnglish", driver.get("NameEnglish"));
-					car.add("EmployeeNameArabic", driver.get("NameArabic"));
-					car.add("OccupationEnglish", driver.get("OccupationEnglish"));
-					car.add("OccupationArabic", driver.get("OccupationArabic"));
-					all.add(car);
-				}
-				return paged(r, "Cars", all);
+		company(s, "GET", "api/Sponsor/GetCars", r -> r.q("crNo", ""), (r, crNo) -> {
+			JsonArray all = new JsonArray();
+			for (JsonElement e : of(s.data.list("sponsor_cars"), crNo)) {
+				JsonObject car = e.getAsJsonObject().deepCopy();
+				JsonObject driver = card(s, s.data.find("sponsor_cards", "CardNo", car.get("EmployeeCardNo").getAsString()));
+				car.add("EmployeeNameEnglish", driver.get("NameEnglish"));
+				car.add("EmployeeNameArabic", driver.get("NameArabic"));
+				car.add("OccupationEnglish", driver.get("OccupationEnglish"));
+				car.add("OccupationArabic", driver.get("OccupationArabic"));
+				all.add(car);
 			}
+			return paged(r, "Cars", all);
 		});
 		// Issued clearances and clearances under investigation, with the workers granted and arrived
 		final String[][] states = { { "AllClearances", "I" }, { "UninvestegationClearances", "U" } };
 		for (final String[] state : states) {
-			s.route("GET", "api/Sponsor/" + state[0], new MompServer.Handler() {
-				public Object handle(MompServer.Request r) {
-					String crNo = r.q("crno", "");
-					Object refused = refuse(s, r, crNo);
-					if (refused != null) {
-						return refused;
+			company(s, "GET", "api/Sponsor/" + state[0], r -> r.q("crno", ""), (r, crNo) -> {
+				JsonArray all = new JsonArray();
+				for (JsonElement e : clearances(s, crNo, state[1])) {
+					JsonObject c = e.getAsJsonObject();
+					JsonObject x = new JsonObject();
+					int granted = 0, arrived = 0;
+					for (JsonElement o : c.getAsJsonArray("Occupations")) {
+						JsonObject oc = occupation(s, c, o.getAsJsonObject());
+						granted += oc.get("Granated").getAsInt();
+						arrived += oc.get("Arrived").getAsInt();
 					}
-					JsonArray all = new JsonArray();
-					for (JsonElement e : clearances(s, crNo, state[1])) {
-						JsonObject c = e.getAsJsonObject();
-						JsonObject x = new JsonObject();
-						int granted = 0, arrived = 0;
-						for (JsonElement o : c.getAsJsonArray("Occupations")) {
-							JsonObject oc = occupation(s, c, o.getAsJsonObject());
-							granted += oc.get("Granated").getAsInt();
-							arrived += oc.get("Arrived").getAsInt();
-						}
-						for (String k : new String[] { "ClearanceNo", "CRNo", "ApplicationDate", "CollectDate" }) {
-							x.add(k, c.get(k));
-						}
-						JsonArray status = s.data.object("sponsor_codes").getAsJsonObject("ClearanceState").getAsJsonArray(state[1]);
-						x.add("StatusEn", status.get(0));
-						x.add("Status", status.get(1));
-						x.addProperty("GrantedCount", "" + granted);
-						x.addProperty("ArrivedCount", "" + arrived);
-						x.addProperty("RestCount", "" + (granted - arrived));
-						all.add(x);
+					for (String k : new String[] { "ClearanceNo", "CRNo", "ApplicationDate", "CollectDate" }) {
+						x.add(k, c.get(k));
 					}
-					return paged(r, "Clearances", all);
+					JsonArray status = s.data.object("sponsor_codes").getAsJsonObject("ClearanceState").getAsJsonArray(state[1]);
+					x.add("StatusEn", status.get(0));
+					x.add("Status", status.get(1));
+					x.addProperty("GrantedCount", "" + granted);
+					x.addProperty("ArrivedCount", "" + arrived);
+					x.addProperty("RestCount", "" + (granted - arrived));
+					all.add(x);
 				}
+				return paged(r, "Clearances", all);
 			});
 		}
 		// One clearance of the company: its last status, occupations and the workers who arrived on it
-		s.route("POST", "api/Sponsor/ClearanceDetails", new MompServer.Handler() {
-			public Object handle(MompServer.Request r) {
-				JsonObject body = r.json();
-				String crNo = body.has("CRNo") ? body.get("CRNo").getAsString() : "";
-				Object refused = refuse(s, r, crNo);
-				if (refused != null) {
-					return refused;
-				}
-				String no = body.has("ClearanceNo") ? body.get("ClearanceNo").getAsString().trim() : "";
-				for (JsonElement e : of(s.data.list("sponsor_clearances"), crNo)) {
-					JsonObject c = e.getAsJsonObject();
-					if (c.get("ClearanceNo").getAsString().equals(no)) {
-						JsonObject d = new JsonObject();
-						d.add("StatusHistory", c.get("StatusHistory"));
-						JsonArray occupations = new JsonArray();
-						for (JsonElement o : c.getAsJsonArray("Occupations")) {
-							occupations.add(occupation(s, c, o.getAsJsonObject()));
-						}
-						d.add("Occupations", occupations);
-						JsonArray workers = new JsonArray();
-						for (JsonElement w : of(s.data.list("sponsor_cards"), crNo)) {
-							JsonElement cn = w.getAsJsonObject().get("ClearanceNo");
-							if (cn != null && cn.getAsString().equals(no)) {
-								JsonObject x = card(s, w.getAsJsonObject());
-								x.add("StatusDate", x.get("CardStatusDate"));
-								workers.add(x);
-							}
-						}
-						d.add("Details", workers);
-						d.addProperty("Valid", true);
-						return MompServer.ok("Result", d);
+		company(s, "POST", "api/Sponsor/ClearanceDetails", r -> str(r.json(), "CRNo"), (r, crNo) -> {
+			JsonObject body = r.json();
+			String no = body.has("ClearanceNo") ? body.get("ClearanceNo").getAsString().trim() : "";
+			for (JsonElement e : of(s.data.list("sponsor_clearances"), crNo)) {
+				JsonObject c = e.getAsJsonObject();
+				if (c.get("ClearanceNo").getAsString().equals(no)) {
+					JsonObject d = new JsonObject();
+					d.add("StatusHistory", c.get("StatusHistory"));
+					JsonArray occupations = new JsonArray();
+					for (JsonElement o : c.getAsJsonArray("Occupations")) {
+						occupations.add(occupation(s, c, o.getAsJsonObject()));
 					}
+					d.add("Occupations", occupations);
+					JsonArray workers = new JsonArray();
+					for (JsonElement w : of(s.data.list("sponsor_cards"), crNo)) {
+						JsonElement cn = w.getAsJsonObject().get("ClearanceNo");
+						if (cn != null && cn.getAsString().equals(no)) {
+							JsonObject x = card(s, w.getAsJsonObject());
+							x.add("StatusDate", x.get("CardStatusDate"));
+							workers.add(x);
+						}
+					}
+					d.add("Details", workers);
+					d.addProperty("Valid", true);
+					return MompServer.ok("Result", d);
 				}
-				return MompServer.error("No clearance " + no + " for company " + crNo);
 			}
+			return MompServer.error("No clearance " + no + " for company " + crNo);
 		});
 		// The device's push registration with the company opened (CRNo "" after logout)
 		s.route("PUT", "secure/api/Device", new MompServer.Handler() {
@@ -258,6 +201,16 @@ class SponsorApi {
 		c.addProperty("ExpiredCardsCount", cards(s, crNo, "X", 0).size());
 		c.addProperty("GoingToExpireCardsCount", cards(s, crNo, "G", 3).size());
 		return c;
+	}
+
+	/** Adds a company call: refuse() with the CR number crNo reads from the request, then the handler with it. */
+	static void company(final MompServer s, String method, String path, final Function<MompServer.Request, String> crNo,
+			final BiFunction<MompServer.Request, String, Object> h) {
+		s.route(method, path, r -> {
+			String cr = crNo.apply(r);
+			MompServer.Reply refused = refuse(s, r, cr);
+			return refused != null ? refused : h.apply(r, cr);
+		});
 	}
 
 	/** 401 or 410 as the class comment says, or null when the call may go on. */
@@ -370,8 +323,6 @@ class SponsorApi {
 
 	/** One page (page, pagesize) of a list with its count. */
 	static JsonObject paged(MompServer.Request r, String name, JsonArray all) {
-		JsonObject reply = MompServer.ok(name, Data.page(all, r.qi("page", 1), r.qi("pagesize", 10)));
-		reply.addProperty("RecordsCounts", all.size());
-		return reply;
+		return MompServer.ok(name, Data.page(all, r.qi("page", 1), r.qi("pagesize", 10)), "RecordsCounts", all.size());
 	}
 }

@@ -144,8 +144,7 @@ class SponsorRequestsApi {
 			boolean ar = r.arabic("nLanguage");
 			JsonObject c = s.data.find("sponsor_companies", "Id", r.q("dclSponsorNo", ""));
 			JsonObject e = employee(s, r.q("dclSponsorNo", ""), r.q("sCivilNo", ""));
-			JsonObject o = MompServer.ok(null, null);
-			o.addProperty("RowsCount", e == null ? 0 : 1);
+			JsonObject o = MompServer.ok(null, null, "RowsCount", e == null ? 0 : 1);
 			if (c != null && c.has("RenewalBlocked")) {
 				o.addProperty("OperationResult", -1);
 				return o;
@@ -244,9 +243,7 @@ class SponsorRequestsApi {
 					found.add(i);
 				}
 			}
-			JsonObject o = MompServer.ok("lstCardsRenewalTransactions", Data.page(found, r.qi("nPageIndex", 1), r.qi("nPageSize", 20)));
-			o.addProperty("RowsCount", found.size());
-			return o;
+			return MompServer.ok("lstCardsRenewalTransactions", Data.page(found, r.qi("nPageIndex", 1), r.qi("nPageSize", 20)), "RowsCount", found.size());
 		});
 		// PrintRenewalCard?dRefNo&dSponsorNo: the receipt of a paid renewal
 		s.route("GET", "NamalApi/MobileWeb/PrintRenewalCard", r -> {
@@ -294,15 +291,12 @@ class SponsorRequestsApi {
 					found.add(i);
 				}
 			}
-			JsonObject o = MompServer.ok("lstAuidtingRequestsLists", Data.page(found, r.qi("nPageIndex", 1), r.qi("nPageSize", 20)));
-			o.addProperty("RowsCount", found.size());
-			return o;
+			return MompServer.ok("lstAuidtingRequestsLists", Data.page(found, r.qi("nPageIndex", 1), r.qi("nPageSize", 20)), "RowsCount", found.size());
 		});
 		// LabourAuditingRequest/GetEmployee?sCivilNo&nLanguage&dclSponsorNo
 		s.route("GET", "api/LabourAuditingRequest/GetEmployee", r -> {
 			JsonObject e = employee(s, r.q("dclSponsorNo", ""), r.q("sCivilNo", ""));
-			JsonObject o = MompServer.ok(null, null);
-			o.addProperty("RowsCount", e == null ? 0 : 1);
+			JsonObject o = MompServer.ok(null, null, "RowsCount", e == null ? 0 : 1);
 			if (e != null) {
 				JsonObject i = new JsonObject();
 				i.addProperty("CIVIL_NO", str(e, "Civil"));
@@ -488,9 +482,7 @@ class SponsorRequestsApi {
 					found.add(i);
 				}
 			}
-			JsonObject o = MompServer.ok("JobSeekers", Data.page(found, r.qi("page", 1), r.qi("pageSize", 10)));
-			o.addProperty("ResultCount", found.size());
-			return o;
+			return MompServer.ok("JobSeekers", Data.page(found, r.qi("page", 1), r.qi("pageSize", 10)), "ResultCount", found.size());
 		});
 		// JobseekerCandidates/GetVacancyCandidates?pageSize&page&vacId&langId&statusId: -1 all, 0 no result yet,
 		// 1 interviewed (J), 2 rejected or absent (R, A), 3 selected (S)
@@ -536,13 +528,9 @@ class SponsorRequestsApi {
 		});
 		// JobseekerCandidates {ID, InterFlag, InterDate (d/M/yyyy), RejectionCode?, RejDate?, RejNote?}: the
 		// interview result, by a signed-in owner of the vacancy's company
-		s.route("PUT", "secure/api/JobseekerCandidates", r -> {
+		AuthApi.forUser(s, "PUT", "secure/api/JobseekerCandidates", (r, user) -> {
 			JsonObject b = r.json();
-			JsonObject user = AuthApi.user(s, r);
 			JsonObject c = s.data.find("sprequests_candidates", "ID", str(b, "ID"));
-			if (user == null) {
-				return AuthApi.unauthorized();
-			}
 			boolean mine = false;
 			if (c != null) {
 				JsonObject v = s.data.find("sprequests_vacancies", "VacId", str(c, "VacId"));
@@ -819,8 +807,6 @@ class SponsorRequestsApi {
 	}
 
 	static JsonObject affected(int rows) {
-		JsonObject o = MompServer.ok(null, null);
-		o.addProperty("AffectedRows", rows);
-		return o;
+		return MompServer.ok(null, null, "AffectedRows", rows);
 	}
 }
