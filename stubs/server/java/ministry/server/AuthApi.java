@@ -9,7 +9,7 @@
  * registered user but 33445566 (whose session has ended). For every secure/api/ call, refuse()
  * answers 410 when that token names no open session, and 401 when the path is one
  * auth_services.json lists and the signed-in user has none of its Types. Other endpoints read the
- * signed-in user with user(s, r).
+ * signed-in user with user(s, r), or are added with forUser(), which answers 401 without one.
  */
 package ministry.server;
 

@@ -8,8 +8,8 @@
  * and account registration set. Expat employees are SponsorApi's sponsor_cards (Days: the card's
  * days to expiry, counted from today); Omani employees are in sprequests_nationals. Payment pages
  * are a billing stand-in: they show the bill and report it unpaid ("-99") to the app's
- * PaymentInterface. Printed cards, bills, letters and reports are PDFs written here from their
- * records. Verification codes go to sprequests_outbox, which GET outbox/{to} shows (the stand-in
+ * PaymentInterface. Printed cards, bills, letters and reports are PDFs (MompServer.Reply.pdf) of
+ * their records. Verification codes go to sprequests_outbox, which GET outbox/{to} shows (the stand-in
  * for the SMS and e-mail gateway).
  */
 package ministry.server;
