@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.braratix.app.fragments.about.AwardsFragment;
 import com.braratix.app.fragments.about.CallCenterFragment;
@@ -25,37 +24,31 @@ public class AboutTest extends TestSupport {
 
 	@Test
 	public void aboutShowsTheMinistryAndItsAwards() {
-		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		base.toggle();
-		base.findViewById(R.id.aboutItem).performClick();
-		MediaTest.idle();
+		BaseActivity base = start();
+		menu(base, R.id.aboutItem);
 		ViewPager pager = (ViewPager) base.findViewById(R.id.pager1);
 		assertEquals(1, pager.getCurrentItem());
-		assertTrue(text(MediaTest.page(base, OverviewFragment.class), R.id.about_text)
+		assertTrue(text(MediaTest.page(base, OverviewFragment.class).getView(), R.id.about_text)
 				.startsWith(base.getString(R.string.about_ministry_line_1)));
-		assertEquals(base.getString(R.string.hm_words_title), text(MediaTest.page(base, WordsFragment.class), R.id.wordTitle));
+		assertEquals(base.getString(R.string.hm_words_title), text(MediaTest.page(base, WordsFragment.class).getView(), R.id.wordTitle));
 		assertEquals(base.getString(R.string.call_center_about),
-				text(MediaTest.page(base, CallCenterFragment.class), R.id.callcenterContent1));
+				text(MediaTest.page(base, CallCenterFragment.class).getView(), R.id.callcenterContent1));
 		assertEquals("Call Center", pager.getAdapter().getPageTitle(2));
 
 		pager.setCurrentItem(3);
-		MediaTest.idle();
+		idle();
 		assertEquals("Awards", pager.getAdapter().getPageTitle(3));
 		ListView list = MediaTest.list(MediaTest.page(base, AwardsFragment.class));
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
-		assertEquals("Best Government Mobile Service", MediaTest.title(list, 0, R.id.articleTitle));
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		assertEquals("Best Government Mobile Service", cell(list, 0, R.id.articleTitle));
 
-		list.getAdapter().getView(0, null, list).findViewById(R.id.item_background).performClick();
+		row(list, 0).findViewById(R.id.item_background).performClick();
 		Intent next = shadowOf(base).getNextStartedActivity();
 		assertEquals(ServiceURLs.Host + "images/award-1.png", next.getStringExtra("imageUrl"));
 		AwardDetailsActvity award = Robolectric.buildActivity(AwardDetailsActvity.class, next).setup().get();
-		assertEquals("Best Government Mobile Service", ((TextView) award.findViewById(R.id.titleTextView)).getText().toString());
-		assertEquals("2013", ((TextView) award.findViewById(R.id.dateTextView)).getText().toString());
+		assertEquals("Best Government Mobile Service", text(award, R.id.titleTextView));
+		assertEquals("2013", text(award, R.id.dateTextView));
 		assertEquals("The ministry's app won the best government mobile service award.",
-				((TextView) award.findViewById(R.id.content)).getText().toString().trim());
-	}
-
-	private static String text(android.support.v4.app.Fragment page, int id) {
-		return ((TextView) page.getView().findViewById(id)).getText().toString();
+				text(award, R.id.content).trim());
 	}
 }

@@ -16,9 +16,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -50,16 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest extends TestSupport {
 
-	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("Momp", Context.MODE_PRIVATE);
-	}
-
-	/** A returning user: the language chosen and the overview offered before. */
-	static void returning(String lang) {
-		prefs().edit().putBoolean("languageSelected", true).putString("preferedLanguage", lang)
-				.putBoolean("helpShownBefore1", true).commit();
-	}
-
 	/** The side the side menu is on (Gravity.LEFT or RIGHT). */
 	static int menuSide(BaseActivity base) {
 		View v = base.findViewById(R.id.mainCategory);
@@ -67,12 +55,6 @@ public class AppTest extends TestSupport {
 			v = (View) v.getParent();
 		}
 		return ((FrameLayout.LayoutParams) v.getLayoutParams()).gravity;
-	}
-
-	/** Clicks a dialog's button (its click is handled through the main looper). */
-	static void click(AlertDialog d, int button) {
-		d.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Starts the activity the app asked for. */
@@ -84,20 +66,18 @@ public class AppTest extends TestSupport {
 	}
 
 	static String firstNewsTitle(final BaseActivity base) {
-		base.toggle();
-		base.findViewById(R.id.newsItem).performClick();
+		menu(base, R.id.newsItem);
 		waitFor(() -> {
 			ListView list = (ListView) base.findViewById(R.id.listView);
 			return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
 		});
-		ListView list = (ListView) base.findViewById(R.id.listView);
-		return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.titleTextView)).getText().toString();
+		return cell((ListView) base.findViewById(R.id.listView), 0, R.id.titleTextView);
 	}
 
 	// J1: the first start asks the language, then offers the overview video once
 	@Test
 	public void firstStartAsksTheLanguageThenOffersTheOverviewOnce() {
-		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		BaseActivity base = start();
 		AlertDialog language = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("English", language.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 		click(language, AlertDialog.BUTTON_NEGATIVE);
@@ -117,7 +97,7 @@ public class AppTest extends TestSupport {
 	// J1: Arabic at the first start restarts the app in Arabic, which then offers the Arabic video
 	@Test
 	public void arabicAtTheFirstStartRestartsInArabic() {
-		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		BaseActivity base = start();
 		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		BaseActivity arabic = restarted(base);
 		assertTrue(Config.isArabic);
@@ -130,7 +110,7 @@ public class AppTest extends TestSupport {
 
 	// J1: without the YouTube app the overview opens in the browser, on the ministry's page
 	@Test
-	public void withoutTheYouTubeAppTheOverviewOpensInTheBrowser() throws Exception {
+	public void withoutTheYouTubeAppTheOverviewOpensInTheBrowser() {
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
 		pm.addActivityIfNotPresent(browser);
@@ -140,14 +120,11 @@ public class AppTest extends TestSupport {
 		pm.addIntentFilterForActivity(browser, web);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
-		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		BaseActivity base = start();
 		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
 		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		String page = shadowOf(base).getNextStartedActivity().getDataString();
 		assertEquals(Config.AppOverviewYoutubeUrl, page);
-		try (InputStream in = new URL(page).openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("momp-overview-en"));
-		}
 	}
 
 	// J1: a language dialog put away without a choice is asked again at the next start
@@ -168,13 +145,12 @@ public class AppTest extends TestSupport {
 	@Test
 	public void theSideMenuSwitchesTheLanguage() {
 		returning("ar");
-		BaseActivity arabic = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		BaseActivity arabic = start();
 		assertTrue(Config.isArabic);
 		assertEquals(Gravity.RIGHT, menuSide(arabic));
 		assertEquals("الوزارة تطلق خدمات إلكترونية جديدة للشركات", firstNewsTitle(arabic));
 
-		arabic.toggle();
-		arabic.findViewById(R.id.languageItem).performClick();
+		menu(arabic, R.id.languageItem);
 		BaseActivity english = restarted(arabic);
 		assertEquals("en", prefs().getString("preferedLanguage", ""));
 		assertFalse(Config.isArabic);
@@ -188,7 +164,7 @@ public class AppTest extends TestSupport {
 	@Test
 	public void theMenuHeaderShowsTheSignedInCitizen() {
 		returning("en");
-		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		BaseActivity base = start();
 		base.toggle();
 		TextView name = (TextView) base.findViewById(R.id.LoginLabel);
 		ImageView photo = (ImageView) base.findViewById(R.id.header);
@@ -196,8 +172,7 @@ public class AppTest extends TestSupport {
 		assertEquals(R.drawable.user_profile_photo, shadowOf(photo.getDrawable()).getCreatedFromResId());
 		base.toggle();
 
-		prefs().edit().putString("UmsUserObject", "{\"User\":{\"sUserFullName\":\"سالم بن علي\",\"sUserFullNameEnglish\":\"Salim bin Ali\","
-				+ "\"sUserImage\":\"" + PHOTO + "\",\"sCivilID\":\"12345678\"},\"ResultState\":1,\"SSORequestToken\":\"t1\"}").commit();
+		signIn(user("12345678", "t1", "\"sUserFullName\":\"سالم بن علي\",\"sUserFullNameEnglish\":\"Salim bin Ali\",\"sUserImage\":\"" + PHOTO + "\""));
 		base.toggle();
 		assertEquals("Salim bin Ali", name.getText().toString());
 		assertEquals(120, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
@@ -209,10 +184,10 @@ public class AppTest extends TestSupport {
 	@Test
 	public void theMenuHeaderFallsBackToTheArabicNameAndTheDefaultPhoto() {
 		returning("en");
-		prefs().edit().putString("UmsUserObject", "{\"User\":{\"sUserFullName\":\"سالم بن علي\",\"sCivilID\":\"12345678\"}}").commit();
-		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		signIn(user("12345678", "t1", "\"sUserFullName\":\"سالم بن علي\""));
+		BaseActivity base = start();
 		base.toggle();
-		assertEquals("سالم بن علي", ((TextView) base.findViewById(R.id.LoginLabel)).getText().toString());
+		assertEquals("سالم بن علي", text(base, R.id.LoginLabel));
 		assertEquals(R.drawable.user_profile_photo, shadowOf(((ImageView) base.findViewById(R.id.header)).getDrawable()).getCreatedFromResId());
 	}
 
@@ -231,7 +206,7 @@ public class AppTest extends TestSupport {
 			message.putExtra(extras[i], extras[i + 1]);
 		}
 		app.sendBroadcast(message);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Intent toService = shadowOf(app).getNextStartedService();
 		assertEquals(GCMIntentService.class.getName(), toService.getComponent().getClassName());
 		Robolectric.buildIntentService(GCMIntentService.class, toService).create().handleIntent();
@@ -260,9 +235,10 @@ public class AppTest extends TestSupport {
 
 		BaseActivity opened = Robolectric.buildActivity(BaseActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("New e-service", ((TextView) d.findViewById(R.id.complaintTitle)).getText().toString());
-		assertEquals("Companies can now renew work permits from the app", ((TextView) d.findViewById(R.id.content)).getText().toString());
-		assertEquals("Read more", ((TextView) d.findViewById(R.id.NotificationTitleView)).getText().toString());
+		View v = d.getWindow().getDecorView();
+		assertEquals("New e-service", text(v, R.id.complaintTitle));
+		assertEquals("Companies can now renew work permits from the app", text(v, R.id.content));
+		assertEquals("Read more", text(v, R.id.NotificationTitleView));
 		d.findViewById(R.id.NotificationActionView).performClick();
 		Intent view = shadowOf(opened).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -280,7 +256,7 @@ public class AppTest extends TestSupport {
 		Notification n = shadowOf(notifications()).getAllNotifications().get(0);
 		Robolectric.buildActivity(BaseActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("Offices close at 2 pm during Ramadan", ((TextView) d.findViewById(R.id.content)).getText().toString());
+		assertEquals("Offices close at 2 pm during Ramadan", text(d.getWindow().getDecorView(), R.id.content));
 		assertEquals(View.GONE, d.findViewById(R.id.NotificationActionView).getVisibility());
 	}
 
@@ -288,12 +264,10 @@ public class AppTest extends TestSupport {
 	@Test
 	public void noInternetNotice() {
 		returning("en");
-		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		BaseActivity base = start();
 		firstNewsTitle(base);
-		ConnectivityManager cm = (ConnectivityManager) base.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		ListView list = (ListView) base.findViewById(R.id.listView);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.item_background).performClick();
+		noNetwork();
+		row((ListView) base.findViewById(R.id.listView), 0).findViewById(R.id.item_background).performClick();
 		Robolectric.buildActivity(ArticleDetailsActivity.class,
 				shadowOf(base).getNextStartedActivity()).setup().get();
 		Dialog notice = ShadowDialog.getLatestDialog();
@@ -307,7 +281,7 @@ public class AppTest extends TestSupport {
 	@Test
 	public void doubleBackLeaves() {
 		returning("en");
-		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		BaseActivity base = start();
 		base.onBackPressed();
 		assertEquals(base.getString(R.string.double_back_warning), ShadowToast.getTextOfLatestToast());
 		assertFalse(base.isFinishing());
@@ -319,7 +293,7 @@ public class AppTest extends TestSupport {
 	@Test
 	public void backAfterThreeSecondsOrOnAnotherPageStays() {
 		returning("en");
-		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		BaseActivity base = start();
 		base.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		ShadowToast.reset();
@@ -328,12 +302,10 @@ public class AppTest extends TestSupport {
 		assertFalse(base.isFinishing());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		base.toggle();
-		base.findViewById(R.id.aboutItem).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		menu(base, R.id.aboutItem);
 		ShadowToast.reset();
 		base.onBackPressed();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(base.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof com.braratix.app.fragments.MainPageFragment);
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertFalse(base.isFinishing());

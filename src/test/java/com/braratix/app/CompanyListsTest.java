@@ -1,23 +1,18 @@
 package com.braratix.app;
 
 import static com.braratix.app.CompanyTest.SPONSOR;
-import static com.braratix.app.CompanyTest.listOf;
 import static com.braratix.app.CompanyTest.open;
 import static com.braratix.app.CompanyTest.openCompanyServices;
-import static com.braratix.app.CompanyTest.row;
 import static com.braratix.app.CompanyTest.service;
-import static com.braratix.app.CompanyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.braratix.app.eservices.sponsor.AllOmaniActivity;
@@ -45,25 +40,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CompanyListsTest extends TestSupport {
 
-	/** Drags the list up past its end and lets go, as a user scrolls to the last rows. */
-	static void scrollToEnd(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, list.getHeight() - 10, 0));
-		for (int i = 1; i <= 40; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, list.getHeight() - 10 - i * 60, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, x, list.getHeight() - 10 - 2400, 0));
-	}
-
-	static String cell(ListView list, int i, int id) {
-		return text(row(list, i), id);
-	}
-
 	@Test
 	public void omaniEmployees() {
 		BaseActivity base = openCompanyServices(SPONSOR);
-		ListView list = listOf(open(AllOmaniActivity.class, service(base, R.string.company_services_1)), 3);
+		ListView list = listOf(open(base, R.string.company_services_1, AllOmaniActivity.class), 3);
 		assertEquals("Yousuf Saeed Al Balushi", cell(list, 0, R.id.nameTextView));
 		assertTrue(cell(list, 0, R.id.occupationTextView).contains("Accountant"));
 	}
@@ -71,7 +51,7 @@ public class CompanyListsTest extends TestSupport {
 	@Test
 	public void workingCardsPageAndOpenAnEmployee() {
 		BaseActivity base = openCompanyServices(SPONSOR);
-		WorkingCardsActivity working = open(WorkingCardsActivity.class, service(base, R.string.company_services_2));
+		WorkingCardsActivity working = open(base, R.string.company_services_2, WorkingCardsActivity.class);
 		ListView list = listOf(working, 10);
 		assertEquals("Ravi Kumar", cell(list, 0, R.id.nameTextView));
 		scrollToEnd(list);
@@ -86,10 +66,10 @@ public class CompanyListsTest extends TestSupport {
 	@Test
 	public void departedAndRunawayCards() {
 		BaseActivity base = openCompanyServices(SPONSOR);
-		ListView departed = listOf(open(DepartureCardsActivity.class, service(base, R.string.company_services_3)), 2);
+		ListView departed = listOf(open(base, R.string.company_services_3, DepartureCardsActivity.class), 2);
 		assertEquals("Ramon Cruz", cell(departed, 0, R.id.nameTextView));
 
-		RunawayCardsActivity runaway = open(RunawayCardsActivity.class, service(base, R.string.company_services_4));
+		RunawayCardsActivity runaway = open(base, R.string.company_services_4, RunawayCardsActivity.class);
 		ListView list = listOf(runaway, 10);
 		scrollToEnd(list);
 		listOf(runaway, 11);
@@ -99,14 +79,14 @@ public class CompanyListsTest extends TestSupport {
 	@Test
 	public void expiredCardsFromTheDashboardOpenTheEmployee() {
 		BaseActivity base = openCompanyServices(SPONSOR);
-		ListView fromList = listOf(open(ExpiredCardsActivity.class, service(base, R.string.company_services_5)), 2);
+		ListView fromList = listOf(open(base, R.string.company_services_5, ExpiredCardsActivity.class), 2);
 		assertEquals("Vijay Menon", cell(fromList, 0, R.id.nameTextView));
 
 		base.findViewById(R.id.expiredCardView).performClick();
-		ExpiredCardsActivity expired = open(ExpiredCardsActivity.class, shadowOf(base).getNextStartedActivity());
+		ExpiredCardsActivity expired = next(base, ExpiredCardsActivity.class);
 		ListView list = listOf(expired, 2);
 		row(list, 0).findViewById(R.id.background).performClick();
-		final EmployeeSearchResultActivity employee = open(EmployeeSearchResultActivity.class, shadowOf(expired).getNextStartedActivity());
+		final EmployeeSearchResultActivity employee = next(expired, EmployeeSearchResultActivity.class);
 		waitFor(() -> employee.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
 		assertEquals("Vijay Menon", text(employee, R.id.nameTextView));
 		assertEquals("Card expired", text(employee, R.id.workingStatusTextView));
@@ -116,9 +96,9 @@ public class CompanyListsTest extends TestSupport {
 	@Test
 	public void cardsAboutToExpireByMonths() {
 		BaseActivity base = openCompanyServices(SPONSOR);
-		listOf(open(GoingToExpiredCardsActivity.class, service(base, R.string.company_services_6)), 1);
+		listOf(open(base, R.string.company_services_6, GoingToExpiredCardsActivity.class), 1);
 		base.findViewById(R.id.goingToExpireView).performClick();
-		final GoingToExpiredCardsActivity going = open(GoingToExpiredCardsActivity.class, shadowOf(base).getNextStartedActivity());
+		final GoingToExpiredCardsActivity going = next(base, GoingToExpiredCardsActivity.class);
 		ListView list = listOf(going, 1);
 		assertEquals("Anil Sharma", cell(list, 0, R.id.nameTextView));
 		// drag the months bar to three months
@@ -144,9 +124,9 @@ public class CompanyListsTest extends TestSupport {
 		assertEquals(search.getString(R.string.company_services_7_warning), text(search, R.id.errorMessageText));
 		assertNull(shadowOf(search).getNextStartedActivity());
 
-		((EditText) search.findViewById(R.id.civiliIdEdit)).setText("61001");
+		type(search, R.id.civiliIdEdit, "61001");
 		search.findViewById(R.id.SearchView).performClick();
-		final EmployeeSearchResultActivity employee = open(EmployeeSearchResultActivity.class, shadowOf(search).getNextStartedActivity());
+		final EmployeeSearchResultActivity employee = next(search, EmployeeSearchResultActivity.class);
 		waitFor(() -> employee.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
 		assertEquals("Ravi Kumar", text(employee, R.id.nameTextView));
 		assertTrue(text(employee, R.id.cardIdTextView).contains("81001"));
@@ -156,9 +136,9 @@ public class CompanyListsTest extends TestSupport {
 
 		// an unknown civil ID
 		screen.pause().resume();
-		((EditText) search.findViewById(R.id.civiliIdEdit)).setText("69999");
+		type(search, R.id.civiliIdEdit, "69999");
 		search.findViewById(R.id.SearchView).performClick();
-		final EmployeeSearchResultActivity unknown = open(EmployeeSearchResultActivity.class, shadowOf(search).getNextStartedActivity());
+		final EmployeeSearchResultActivity unknown = next(search, EmployeeSearchResultActivity.class);
 		waitFor(() -> unknown.isFinishing());
 		assertEquals(unknown.getString(R.string.company_services_7_wrong_credentials), ShadowToast.getTextOfLatestToast());
 	}
@@ -166,7 +146,7 @@ public class CompanyListsTest extends TestSupport {
 	@Test
 	public void companyCars() {
 		BaseActivity base = openCompanyServices(SPONSOR);
-		ListView list = listOf(open(SponsorCarsActivity.class, service(base, R.string.company_services_12)), 2);
+		ListView list = listOf(open(base, R.string.company_services_12, SponsorCarsActivity.class), 2);
 		assertEquals("Pickup", cell(list, 0, R.id.carTypeTextView));
 		assertTrue(cell(list, 0, R.id.employeeTextView).contains("Imran Khan"));
 		assertTrue(cell(list, 0, R.id.carNoTextView).contains("4512 AB"));
@@ -175,34 +155,30 @@ public class CompanyListsTest extends TestSupport {
 	@Test
 	public void issuedClearancesAndDetails() {
 		BaseActivity base = openCompanyServices(SPONSOR);
-		IssuedClearancesActivity issued = open(IssuedClearancesActivity.class, service(base, R.string.company_services_8));
+		IssuedClearancesActivity issued = open(base, R.string.company_services_8, IssuedClearancesActivity.class);
 		ListView list = listOf(issued, 2);
 		assertEquals("Clearance No.: 23017", cell(list, 0, R.id.clearanceNo));
 		assertEquals("7", cell(list, 0, R.id.grantedTextView));
 		assertEquals("4", cell(list, 0, R.id.arrivedTextView));
 		assertEquals("3", cell(list, 0, R.id.restTextView));
 		row(list, 0).findViewById(R.id.item_background).performClick();
-		ClearanceDetailsActivity details = open(ClearanceDetailsActivity.class, shadowOf(issued).getNextStartedActivity());
-		waitForDetails(details);
+		ClearanceDetailsActivity details = next(issued, ClearanceDetailsActivity.class);
+		loaded(details);
 		assertEquals("Mason\nDriver\n", text(details, R.id.occupationTextView));
 		assertEquals("3\n1\n", text(details, R.id.arrivedTextView));
 		assertTrue(text(details, R.id.employeeNameTextView).startsWith("Ravi Kumar\nAbdul Karim\nImran Khan\n"));
 		assertEquals("Manpower Recruitment Department", text(details, R.id.lastPartyTextView));
 	}
 
-	static void waitForDetails(final Activity details) {
-		waitFor(() -> !details.findViewById(R.id.progress).isShown());
-	}
-
 	@Test
 	public void clearancesUnderInvestigation() {
 		BaseActivity base = openCompanyServices(SPONSOR);
-		UnderinvestegationClearancesActivity pending = open(UnderinvestegationClearancesActivity.class, service(base, R.string.company_services_10));
+		UnderinvestegationClearancesActivity pending = open(base, R.string.company_services_10, UnderinvestegationClearancesActivity.class);
 		ListView list = listOf(pending, 1);
 		assertEquals("Under investigation", cell(list, 0, R.id.clearanceStatusTextView));
 		row(list, 0).findViewById(R.id.item_background).performClick();
-		ClearanceDetailsActivity details = open(ClearanceDetailsActivity.class, shadowOf(pending).getNextStartedActivity());
-		waitForDetails(details);
+		ClearanceDetailsActivity details = next(pending, ClearanceDetailsActivity.class);
+		loaded(details);
 		assertEquals("Awaiting site visit", text(details, R.id.lastReasonTextView));
 		assertEquals(View.GONE, details.findViewById(R.id.employeeView).getVisibility());
 	}
@@ -210,21 +186,21 @@ public class CompanyListsTest extends TestSupport {
 	@Test
 	public void clearanceLookUp() {
 		BaseActivity base = openCompanyServices(SPONSOR);
-		ClearancesSearchActivity search = open(ClearancesSearchActivity.class, service(base, R.string.company_services_11));
+		ClearancesSearchActivity search = open(base, R.string.company_services_11, ClearancesSearchActivity.class);
 		search.findViewById(R.id.SearchView).performClick();
 		assertEquals(search.getString(R.string.omani_no_clearanceNo), text(search, R.id.errorMessageText));
 		assertNull(shadowOf(search).getNextStartedActivity());
 
-		((EditText) search.findViewById(R.id.clearanceId)).setText("23018");
+		type(search, R.id.clearanceId, "23018");
 		search.findViewById(R.id.SearchView).performClick();
-		ClearanceDetailsActivity details = open(ClearanceDetailsActivity.class, shadowOf(search).getNextStartedActivity());
-		waitForDetails(details);
+		ClearanceDetailsActivity details = next(search, ClearanceDetailsActivity.class);
+		loaded(details);
 		assertEquals("Clearance No.: 23018", text(details, R.id.clearanceNo));
 		assertEquals("Accountant\n", text(details, R.id.occupationTextView));
 
-		((EditText) search.findViewById(R.id.clearanceId)).setText("99999");
+		type(search, R.id.clearanceId, "99999");
 		search.findViewById(R.id.SearchView).performClick();
-		final ClearanceDetailsActivity unknown = open(ClearanceDetailsActivity.class, shadowOf(search).getNextStartedActivity());
+		final ClearanceDetailsActivity unknown = next(search, ClearanceDetailsActivity.class);
 		waitFor(() -> unknown.isFinishing());
 		assertEquals(unknown.getString(R.string.omani_wrong_clearanceNo), ShadowToast.getTextOfLatestToast());
 	}

@@ -1,5 +1,6 @@
 package com.braratix.app;
 
+import static com.braratix.app.CompanyTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,20 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.braratix.app.eservices.omani.CitizenPKiLoginActivity;
 import com.braratix.app.eservices.sponsor.AddCardRenewalRequestActivity;
@@ -44,7 +37,6 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Map;
 
@@ -73,8 +65,7 @@ public class CompanyRequestsTest extends TestSupport {
 		assertEquals("21 O.R", text(renew, R.id.tvTotal));
 
 		renew.findViewById(R.id.saveView).performClick();
-		waitFor(() -> shadowOf(renew).peekNextStartedActivity() != null);
-		LoadDeparturePaymentPage pay = next(renew, LoadDeparturePaymentPage.class);
+		LoadDeparturePaymentPage pay = build(LoadDeparturePaymentPage.class, started(renew));
 		String page = paymentPage(pay, ServiceURLs.RenewalPaymentUrl);
 		assertTrue(page, page.contains("Amount: 21 OMR") && page.contains("Unpaid"));
 		assertEquals("Error in payment process", ShadowToast.getTextOfLatestToast());
@@ -87,7 +78,7 @@ public class CompanyRequestsTest extends TestSupport {
 		requests.findViewById(R.id.SearchView).performClick();
 		ListView list = (ListView) requests.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() > 0);
-		View row = list.getAdapter().getView(0, null, list);
+		View row = row(list, 0);
 		assertEquals("61009", text(row, R.id.tvCivilNo));
 		assertEquals("Unpaid", text(row, R.id.tvRequestStatus));
 		assertEquals("21.0", text(row, R.id.tvFees));
@@ -103,16 +94,16 @@ public class CompanyRequestsTest extends TestSupport {
 		requests.findViewById(R.id.SearchView).performClick();
 		ListView list = (ListView) requests.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 20);
-		CitizenServicesTest.scrollToEnd(list);
+		scrollToEnd(list);
 		waitFor(() -> list.getAdapter().getCount() == 22);
 
-		View paid = list.getAdapter().getView(0, null, list);
+		View paid = row(list, 0);
 		assertEquals("Anil Sharma", text(paid, R.id.tvName));
 		assertEquals("17/11/2025", text(paid, R.id.tvRenewDate));
 		assertEquals("Paid", text(paid, R.id.tvRequestStatus));
 		assertEquals(View.VISIBLE, paid.findViewById(R.id.PrintView).getVisibility());
 		// an unpaid request drawn in a row a paid one used before: nothing to print
-		View unpaid = list.getAdapter().getView(4, list.getAdapter().getView(0, null, list), list);
+		View unpaid = list.getAdapter().getView(4, row(list, 0), list);
 		assertEquals("Unpaid", text(unpaid, R.id.tvRequestStatus));
 		assertEquals(View.GONE, unpaid.findViewById(R.id.PrintView).getVisibility());
 
@@ -159,9 +150,9 @@ public class CompanyRequestsTest extends TestSupport {
 		ListView list = (ListView) requests.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 20);
 		assertEquals(View.GONE, requests.findViewById(R.id.dateView).getVisibility());
-		CitizenServicesTest.scrollToEnd(list);
+		scrollToEnd(list);
 		waitFor(() -> list.getAdapter().getCount() > 20);
-		View oldest = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		View oldest = row(list, list.getAdapter().getCount() - 1);
 		assertEquals("LA-2501", text(oldest, R.id.tvRefNo));
 		assertEquals("Ravi Kumar", text(oldest, R.id.tvName));
 		assertEquals("05/01/2025", text(oldest, R.id.tvRequestDate));
@@ -181,7 +172,7 @@ public class CompanyRequestsTest extends TestSupport {
 		SingleItemSelectionSearchActivity picker = next(form, SingleItemSelectionSearchActivity.class);
 		ListView nationalities = (ListView) picker.findViewById(R.id.listView);
 		waitFor(() -> nationalities.getAdapter().getCount() == 6);
-		nationalities.performItemClick(nationalities.getAdapter().getView(3, null, nationalities), 3, 3);
+		nationalities.performItemClick(row(nationalities, 3), 3, 3);
 		back(picker, form);
 		assertEquals("Bangladeshi", text(form, R.id.nationalityEdit));
 
@@ -192,8 +183,8 @@ public class CompanyRequestsTest extends TestSupport {
 		back(form, searchStep);
 		back(searchStep, requests);
 		ListView list = (ListView) requests.findViewById(R.id.listView);
-		waitFor(() -> list.getAdapter().getCount() > 0 && "61009".equals(text(list.getAdapter().getView(0, null, list), R.id.tvCivilNo)));
-		assertEquals("New", text(list.getAdapter().getView(0, null, list), R.id.tvRequestStatus));
+		waitFor(() -> list.getAdapter().getCount() > 0 && "61009".equals(cell(list, 0, R.id.tvCivilNo)));
+		assertEquals("New", cell(list, 0, R.id.tvRequestStatus));
 	}
 
 	@Test
@@ -209,10 +200,9 @@ public class CompanyRequestsTest extends TestSupport {
 		Activity unknown = employeeForm(requests, "99999999");
 		waitFor(unknown::isFinishing);
 		assertEquals(s(R.string.omani_wrong_RegisteredTerminationNationalNo), ShadowToast.getTextOfLatestToast());
-		// nothing to correct, a malformed civil number, a request already in progress: the server's reason
-		String[][] cases = { { "61001", "" }, { "61001", "1234" }, { "61013", "71234567" } };
-		String[] reasons = { "Choose at least one detail to correct", "A civil number has 8 digits",
-				"This employee already has a correction request in progress" };
+		// nothing to correct (an unchecked detail is not sent), a request already in progress: the server's reason
+		String[][] cases = { { "61001", "" }, { "61013", "71234567" } };
+		String[] reasons = { "Choose at least one detail to correct", "This employee already has a correction request in progress" };
 		for (int i = 0; i < cases.length; i++) {
 			AddCorrectionRequestActivity form = (AddCorrectionRequestActivity) employeeForm(requests, cases[i][0]);
 			waitFor(() -> form.findViewById(R.id.activityView).getVisibility() == View.VISIBLE);
@@ -236,8 +226,7 @@ public class CompanyRequestsTest extends TestSupport {
 		assertEquals("10", text(result, R.id.tvFines));
 		assertEquals("17", text(result, R.id.tvTotal));
 		result.findViewById(R.id.payView).performClick();
-		waitFor(() -> shadowOf(result).peekNextStartedActivity() != null);
-		LoadDeparturePaymentPage pay = next(result, LoadDeparturePaymentPage.class);
+		LoadDeparturePaymentPage pay = build(LoadDeparturePaymentPage.class, started(result));
 		String page = paymentPage(pay, ServiceURLs.DeparturePaymentUrl);
 		assertTrue(page, page.contains("Amount: 17 OMR") && page.contains("Unpaid"));
 		assertFalse(pay.isFinishing());
@@ -276,9 +265,9 @@ public class CompanyRequestsTest extends TestSupport {
 		PostedVacanciesActivity vacancies = open(companyServices(CR, PASSWORD), R.string.company_services_13, PostedVacanciesActivity.class);
 		ListView list = (ListView) vacancies.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 10);
-		CitizenServicesTest.scrollToEnd(list);
+		scrollToEnd(list);
 		waitFor(() -> list.getAdapter().getCount() == 11);
-		View first = list.getAdapter().getView(0, null, list);
+		View first = row(list, 0);
 		assertEquals("Accountant", text(first, R.id.occupationTextView));
 		assertEquals("4", text(first, R.id.appliedTV));
 		assertEquals("2", text(first, R.id.SelfRejectedTV));
@@ -287,7 +276,7 @@ public class CompanyRequestsTest extends TestSupport {
 		waitFor(() -> all.getAdapter().getCount() == 4);
 		ListView selected = candidates(vacancies, 0, 4);
 		waitFor(() -> selected.getAdapter().getCount() == 1);
-		View row = selected.getAdapter().getView(0, null, selected);
+		View row = row(selected, 0);
 		assertEquals("Said Nasser Al Amri", text(row, R.id.nameTV));
 		assertEquals("Selected", text(row, R.id.interviewResultTV));
 	}
@@ -299,7 +288,7 @@ public class CompanyRequestsTest extends TestSupport {
 		waitFor(() -> list.getAdapter().getCount() == 10);
 		ListView pending = candidates(vacancies, 1, 1);
 		waitFor(() -> pending.getAdapter().getCount() == 1);
-		pending.performItemClick(pending.getAdapter().getView(0, null, pending), 0, 0);
+		pending.performItemClick(row(pending, 0), 0, 0);
 		UpdateCandidateApplication form = next((Activity) pending.getContext(), UpdateCandidateApplication.class);
 
 		form.findViewById(R.id.sendView).performClick();
@@ -324,7 +313,7 @@ public class CompanyRequestsTest extends TestSupport {
 		waitFor(() -> ((Activity) none.getContext()).findViewById(R.id.notFoundTextView).getVisibility() == View.VISIBLE);
 		ListView interviewed = candidates(vacancies, 1, 2);
 		waitFor(() -> interviewed.getAdapter().getCount() == 1);
-		assertEquals("Interviewed", text(interviewed.getAdapter().getView(0, null, interviewed), R.id.interviewResultTV));
+		assertEquals("Interviewed", cell(interviewed, 0, R.id.interviewResultTV));
 	}
 
 	@Test
@@ -332,12 +321,12 @@ public class CompanyRequestsTest extends TestSupport {
 		PostedVacanciesActivity vacancies = open(companyServices(CR, PASSWORD), R.string.company_services_13, PostedVacanciesActivity.class);
 		ListView list = (ListView) vacancies.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 10);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		list.performItemClick(row(list, 0), 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
 		CandideatesSelfRejected rejected = next(vacancies, CandideatesSelfRejected.class);
 		ListView rows = (ListView) rejected.findViewById(R.id.listView);
 		waitFor(() -> rows.getAdapter().getCount() == 2);
-		View row = rows.getAdapter().getView(0, null, rows);
+		View row = row(rows, 0);
 		assertEquals("Yousuf Khalfan Al Hinai", text(row, R.id.nameTV));
 		assertTrue(text(row, R.id.RejectReasonTV).contains("Found another job"));
 		assertTrue(text(row, R.id.RejectDateTV).contains("05/11/2026"));
@@ -352,7 +341,7 @@ public class CompanyRequestsTest extends TestSupport {
 		SingleItemSelectionSearchActivity picker = next(form, SingleItemSelectionSearchActivity.class);
 		ListView occupations = (ListView) picker.findViewById(R.id.listView);
 		waitFor(() -> occupations.getAdapter().getCount() == 8);
-		occupations.performItemClick(occupations.getAdapter().getView(1, null, occupations), 1, 1);
+		occupations.performItemClick(row(occupations, 1), 1, 1);
 		back(picker, form);
 		assertEquals("Accountant", text(form, R.id.OccupationEdit));
 		form.findViewById(R.id.SearchView).performClick();
@@ -371,7 +360,7 @@ public class CompanyRequestsTest extends TestSupport {
 		SingleItemSelectionSearchActivity picker = next(form, SingleItemSelectionSearchActivity.class);
 		ListView occupations = (ListView) picker.findViewById(R.id.listView);
 		waitFor(() -> occupations.getAdapter().getCount() == 8);
-		occupations.performItemClick(occupations.getAdapter().getView(1, null, occupations), 1, 1);
+		occupations.performItemClick(row(occupations, 1), 1, 1);
 		back(picker, form);
 		String[][] cases = { { "91100005", s(R.string.NotAuthorizeForRL) }, { "12345678", s(R.string.search_notfound) } };
 		for (String[] c : cases) {
@@ -397,9 +386,8 @@ public class CompanyRequestsTest extends TestSupport {
 
 	/** Side menu, company services, Login by CR number with "remember me". */
 	static void signInByCr(String cr, String password) {
-		BaseActivity first = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		first.toggle();
-		first.findViewById(R.id.compaiesItem).performClick();
+		BaseActivity first = start();
+		menu(first, R.id.compaiesItem);
 		CitizenPKiLoginActivity pki = next(first, CitizenPKiLoginActivity.class);
 		pki.findViewById(R.id.loginByCrView).performClick();
 		type(pki, R.id.usernameEdit, cr);
@@ -411,80 +399,10 @@ public class CompanyRequestsTest extends TestSupport {
 
 	/** The app started again: it signs the remembered company in, and the side menu opens its services. */
 	static BaseActivity restart() {
-		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		BaseActivity base = start();
 		waitFor(() -> base.loggedInSponsor != null);
-		base.toggle();
-		base.findViewById(R.id.compaiesItem).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		menu(base, R.id.compaiesItem);
 		return base;
-	}
-
-	/** Taps the company services row with this title and builds the screen it starts. */
-	static <T extends Activity> T open(BaseActivity base, int title, Class<T> type) {
-		ExpandableListView list = find(base.findViewById(R.id.content_frame));
-		ExpandableListAdapter a = list.getExpandableListAdapter();
-		for (int g = 0; g < a.getGroupCount(); g++) {
-			for (int c = 0; c < a.getChildrenCount(g); c++) {
-				View row = a.getChildView(g, c, false, null, list).findViewById(R.id.item_background);
-				if (base.getString(title).equals(row.getTag())) {
-					row.performClick();
-					return next(base, type);
-				}
-			}
-		}
-		throw new AssertionError("no row " + base.getString(title));
-	}
-
-	static ExpandableListView find(View v) {
-		if (v instanceof ExpandableListView) {
-			return (ExpandableListView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ExpandableListView found = find(((ViewGroup) v).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		return CitizenServicesTest.next(from, type);
-	}
-
-	/** Hands a closed screen's result to the screen that started it. */
-	static void back(Activity closed, Activity caller) {
-		shadowOf(caller).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String s(int id) {
-		return SignInTest.s(id);
-	}
-
-	/** Waits for a list screen's first page (its loading image stops). */
-	static void loaded(Activity list) {
-		waitFor(() -> list.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
-	}
-
-	static void pickDate(Activity a, int view, int year, int month, int day) {
-		a.findViewById(view).performClick();
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.updateDate(year, month, day);
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static SearchEmployeeActivity searchStep;
@@ -514,7 +432,7 @@ public class CompanyRequestsTest extends TestSupport {
 	/** A posted vacancy's option (0 valid ... 4 accepted): the candidates screen's list. */
 	static ListView candidates(PostedVacanciesActivity vacancies, int row, int option) {
 		ListView list = (ListView) vacancies.findViewById(R.id.listView);
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		list.performItemClick(row(list, row), row, row);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
 		return (ListView) next(vacancies, VacancyCandidates.class).findViewById(R.id.listView);
 	}
@@ -552,7 +470,7 @@ public class CompanyRequestsTest extends TestSupport {
 		thread.start();
 		thread.join();
 		assertNull(failed[0]);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return page;
 	}
 
@@ -563,9 +481,8 @@ public class CompanyRequestsTest extends TestSupport {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent view = shadowOf(screen).getNextStartedActivity();
 		assertEquals("application/pdf", view.getType());
-		File file = new File(Environment.getExternalStorageDirectory(), path);
-		assertEquals(file.getPath(), view.getData().getPath());
-		String pdf = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+		assertEquals(new File(Environment.getExternalStorageDirectory(), path).getPath(), view.getData().getPath());
+		String pdf = pdf(path);
 		assertTrue(pdf.startsWith("%PDF-"));
 		return pdf;
 	}

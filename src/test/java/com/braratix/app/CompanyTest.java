@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.braratix.app.custom.Helpers;
 import com.braratix.app.eservices.omani.CitizenPKiLoginActivity;
@@ -45,29 +43,9 @@ public class CompanyTest extends TestSupport {
 	 */
 	static final String KHALIDS_COMPANIES = "{\"sCompanyName_En\":\"Gulf Trading LLC\",\"sCRNO\":\"1012345\",\"nSponsorTypeCode\":1},"
 			+ "{\"sCompanyName_En\":\"Palm Contracting Est.\",\"sCRNO\":\"1023456\",\"nSponsorTypeCode\":2}";
-	static final String SPONSOR = user("72345678", "token-72345678", "1", 102, KHALIDS_COMPANIES);
-	static final String CITIZEN = user("85678901", "token-85678901", "7", 105, "");
-	static final String EXPIRED = user("72345678", "token-expired", "1", 102, KHALIDS_COMPANIES);
-
-	static String user(String civilId, String token, String types, int userId, String companies) {
-		return "{\"User\":{\"sCivilID\":\"" + civilId + "\",\"sUserTypesIDs\":\"" + types + "\",\"nUserID\":" + userId
-				+ ",\"arrCompany\":[" + companies + "]},\"ResultState\":1,\"SSORequestToken\":\"" + token + "\"}";
-	}
-
-	static void signIn(String user) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("Momp", Context.MODE_PRIVATE).edit()
-				.putString("UmsUserObject", user).commit();
-	}
-
-	/**
-	 * Starts the app and waits for the home page's news: a reply coming after company services have
-	 * replaced the home page would fill a carousel no longer shown, which fails (support-v4 19.1 ViewPager).
-	 */
-	static BaseActivity startApp() {
-		final BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		waitFor(() -> ((ViewPager) base.findViewById(R.id.pager)).getAdapter().getCount() > 0);
-		return base;
-	}
+	static final String SPONSOR = user("72345678", "token-72345678", "\"sUserTypesIDs\":\"1\",\"nUserID\":102,\"arrCompany\":[" + KHALIDS_COMPANIES + "]");
+	static final String CITIZEN = user("85678901", "token-85678901", "\"sUserTypesIDs\":\"7\",\"nUserID\":105,\"arrCompany\":[]");
+	static final String EXPIRED = SPONSOR.replace("token-72345678", "token-expired");
 
 	/**
 	 * Signs the user in, starts the app and opens company services from the side menu; with no user,
@@ -77,9 +55,8 @@ public class CompanyTest extends TestSupport {
 		signIn(user);
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
 				.setDeviceId("356938035643809");
-		final BaseActivity base = startApp();
-		base.toggle();
-		base.findViewById(R.id.compaiesItem).performClick();
+		final BaseActivity base = HomeTest.home();
+		menu(base, R.id.compaiesItem);
 		if (user == null) {
 			SignInTest.pkiSignIn(base, SignInTest.SPONSOR);
 		}
@@ -87,23 +64,15 @@ public class CompanyTest extends TestSupport {
 		return base;
 	}
 
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	/** Clicks the company service with this title in the services tab; gives what it starts. */
 	static Intent service(BaseActivity base, int title) {
-		ExpandableListView list = (ExpandableListView) base.findViewById(R.id.listView);
-		ExpandableListAdapter adapter = list.getExpandableListAdapter();
-		for (int g = 0; g < adapter.getGroupCount(); g++) {
-			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-				View row = adapter.getChildView(g, c, false, null, list);
-				if (text(row, R.id.complaintTitle).equals(base.getString(title))) {
-					row.findViewById(R.id.item_background).performClick();
+		ExpandableListView list = find(base.findViewById(R.id.content_frame));
+		ExpandableListAdapter a = list.getExpandableListAdapter();
+		for (int g = 0; g < a.getGroupCount(); g++) {
+			for (int c = 0; c < a.getChildrenCount(g); c++) {
+				View row = a.getChildView(g, c, false, null, list).findViewById(R.id.item_background);
+				if (base.getString(title).equals(row.getTag())) {
+					row.performClick();
 					return shadowOf(base).getNextStartedActivity();
 				}
 			}
@@ -111,19 +80,23 @@ public class CompanyTest extends TestSupport {
 		throw new AssertionError("no service " + base.getString(title));
 	}
 
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
+	/** The same, and the screen it starts. */
+	static <T extends Activity> T open(BaseActivity base, int title, Class<T> type) {
+		return build(type, service(base, title));
 	}
 
-	static ListView listOf(Activity a, int rows) {
-		final ListView list = (ListView) a.findViewById(R.id.listView);
-		waitFor(() -> list.getAdapter().getCount() == rows && !a.findViewById(R.id.progress).isShown());
-		return list;
-	}
-
-	static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
+	/** The company services' list. */
+	static ExpandableListView find(View v) {
+		if (v instanceof ExpandableListView) {
+			return (ExpandableListView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ExpandableListView found = find(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -143,15 +116,14 @@ public class CompanyTest extends TestSupport {
 		assertEquals(5, ((ExpandableListView) base.findViewById(R.id.listView)).getExpandableListAdapter().getGroupCount());
 		assertEquals("1012345", BaseActivity.CurrentCrNo);
 		// the device is registered for the company's notifications with its token
-		waitFor(() -> base.getSharedPreferences("Momp", 0).getInt("DeviceSponsorRegId", -1) > 0);
+		waitFor(() -> prefs().getInt("DeviceSponsorRegId", -1) > 0);
 	}
 
 	@Test
 	public void onlySponsorsOpenCompanyServices() {
 		signIn(CITIZEN);
-		final BaseActivity base = startApp();
-		base.toggle();
-		base.findViewById(R.id.compaiesItem).performClick();
+		final BaseActivity base = HomeTest.home();
+		menu(base, R.id.compaiesItem);
 		assertEquals(base.getString(R.string.YouAreNotSponsor), ShadowToast.getTextOfLatestToast());
 		assertTrue(base.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MainPageFragment);
 		// the home page's company button
@@ -160,9 +132,8 @@ public class CompanyTest extends TestSupport {
 		assertEquals(base.getString(R.string.YouAreNotSponsor), ShadowToast.getTextOfLatestToast());
 
 		// signing in from the menu: a sponsor's sign-in opens company services
-		base.getSharedPreferences("Momp", 0).edit().remove("UmsUserObject").commit();
-		base.toggle();
-		base.findViewById(R.id.compaiesItem).performClick();
+		prefs().edit().remove("UmsUserObject").commit();
+		menu(base, R.id.compaiesItem);
 		Intent login = shadowOf(base).getNextStartedActivity();
 		assertEquals(CitizenPKiLoginActivity.class.getName(), login.getComponent().getClassName());
 		signIn(SPONSOR); // as CitizenPKiLoginActivity does on success
@@ -177,10 +148,10 @@ public class CompanyTest extends TestSupport {
 		final BaseActivity base = openCompanyServices(SPONSOR);
 		base.findViewById(R.id.sponsorNameTextView).performClick();
 		Intent pick = shadowOf(base).getNextStartedActivity();
-		SponsorCompaniesActivity picker = open(SponsorCompaniesActivity.class, pick);
+		SponsorCompaniesActivity picker = build(SponsorCompaniesActivity.class, pick);
 		ListView list = (ListView) picker.findViewById(R.id.listView);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Palm Contracting Est.", text(row(list, 1), R.id.nameTextView));
+		assertEquals("Palm Contracting Est.", cell(list, 1, R.id.nameTextView));
 		list.performItemClick(row(list, 1), 1, 1);
 		assertTrue(picker.isFinishing());
 		shadowOf(base).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -191,7 +162,7 @@ public class CompanyTest extends TestSupport {
 		assertEquals("None", text(base, R.id.expiredCardsTextView));
 
 		// the services now list the other company's employees: it has no Omani employees
-		AllOmaniActivity omani = open(AllOmaniActivity.class, service(base, R.string.company_services_1));
+		AllOmaniActivity omani = open(base, R.string.company_services_1, AllOmaniActivity.class);
 		listOf(omani, 0);
 		assertEquals(View.VISIBLE, omani.findViewById(R.id.notFoundTextView).getVisibility());
 	}
@@ -202,8 +173,7 @@ public class CompanyTest extends TestSupport {
 		BaseActivity base = openCompanyServices(null);
 		base.findViewById(R.id.logoutTextView).performClick();
 		// the logout and the device's update come back
-		final long end = System.currentTimeMillis() + 1000;
-		waitFor(() -> System.currentTimeMillis() > end);
+		settle(1000);
 		assertNull(new Helpers().getLogedPkiUser(base));
 		assertNull(base.loggedInSponsor);
 		assertTrue(base.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MainPageFragment);
@@ -214,14 +184,14 @@ public class CompanyTest extends TestSupport {
 	public void banReasonsAndOpenClearancesFromTheDashboard() {
 		BaseActivity base = openCompanyServices(SPONSOR);
 		base.findViewById(R.id.forbiddenceView).performClick();
-		ForbiddanceReasonsActivity bans = open(ForbiddanceReasonsActivity.class, shadowOf(base).getNextStartedActivity());
+		ForbiddanceReasonsActivity bans = next(base, ForbiddanceReasonsActivity.class);
 		ListView list = listOf(bans, 2);
-		assertEquals("Unpaid card fees", text(row(list, 0), R.id.reasonTextView));
-		assertEquals("Ban date: 2026-09-14", text(row(list, 0), R.id.dateTextView));
-		assertEquals("Omanisation ratio breach", text(row(list, 1), R.id.reasonTextView));
+		assertEquals("Unpaid card fees", cell(list, 0, R.id.reasonTextView));
+		assertEquals("Ban date: 2026-09-14", cell(list, 0, R.id.dateTextView));
+		assertEquals("Omanisation ratio breach", cell(list, 1, R.id.reasonTextView));
 
 		base.findViewById(R.id.openClearancesView).performClick();
-		OpenClearancesDetailsActivity open = open(OpenClearancesDetailsActivity.class, shadowOf(base).getNextStartedActivity());
+		OpenClearancesDetailsActivity open = next(base, OpenClearancesDetailsActivity.class);
 		final ExpandableListView clearances = (ExpandableListView) open.findViewById(R.id.listView);
 		waitFor(() -> clearances.getExpandableListAdapter() != null);
 		ExpandableListAdapter adapter = clearances.getExpandableListAdapter();
@@ -241,18 +211,17 @@ public class CompanyTest extends TestSupport {
 		Robolectric.buildActivity(BaseActivity.class).setup();
 		WorkingCardsActivity cards = Robolectric.buildActivity(WorkingCardsActivity.class,
 				new Intent().putExtra("sponsorNo", "3001").putExtra("crno", "1012345")).setup().get();
-		waitFor(() -> !cards.findViewById(R.id.progress).isShown());
+		loaded(cards);
 		assertEquals(cards.getString(R.string.NotAuthorizeForService), ShadowToast.getTextOfLatestToast());
 
 		// an expired session: no dashboard, and a company screen signs the user out
 		signIn(EXPIRED);
-		final BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		base.toggle();
-		base.findViewById(R.id.compaiesItem).performClick();
+		final BaseActivity base = start();
+		menu(base, R.id.compaiesItem);
 		waitFor(() -> !base.progress.isShowing());
 		assertTrue(base.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MainPageFragment);
 		AllOmaniActivity omani = Robolectric.buildActivity(AllOmaniActivity.class, new Intent().putExtra("crno", "1012345")).setup().get();
-		waitFor(() -> !omani.findViewById(R.id.progress).isShown());
+		loaded(omani);
 		assertEquals(omani.getString(R.string.UserMustLogout), ShadowToast.getTextOfLatestToast());
 		assertNull(new Helpers().getLogedPkiUser(omani));
 		assertEquals(BaseActivity.class.getName(), shadowOf(omani).getNextStartedActivity().getComponent().getClassName());

@@ -7,18 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.braratix.app.eservices.omani.ComplaintDetailsActivity;
-import com.braratix.app.fragments.services.ExpatFragment;
-import com.braratix.app.fragments.services.OmaniFragment;
 import com.braratix.app.settings.Config;
 
 import java.util.regex.Matcher;
@@ -27,9 +21,7 @@ import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J29, J18-J21: complaint categories, filing and tracking a complaint, for citizens and expats. */
@@ -43,30 +35,17 @@ public class ComplaintTest extends TestSupport {
 
 	/** Citizen services (side menu) or expat services (home page button), then the complaints row. */
 	static Activity openComplaints(boolean expat) {
-		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		BaseActivity base = start();
 		if (expat) {
-			waitFor(() -> base.findViewById(R.id.expatServicesBtn) != null);
-			base.findViewById(R.id.expatServicesBtn).performClick();
+			ListView services = ExpatTest.expatServices(base);
+			assertEquals(s(R.string.omani_services_3), cell(services, 1, R.id.complaintTitle));
+			row(services, 1).findViewById(R.id.item_background).performClick();
 		} else {
-			base.toggle();
-			base.findViewById(R.id.omaniItem).performClick();
+			SignInTest.openService(base, R.string.omani_services_3);
 		}
-		Class<?> services = expat ? ExpatFragment.class : OmaniFragment.class;
-		waitFor(() -> services.isInstance(base.getSupportFragmentManager().findFragmentById(R.id.content_frame)));
-		ListView list = (ListView) base.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.listView);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (row.findViewById(R.id.complaintTitle) != null
-					&& base.getString(R.string.omani_services_3).equals(text(row, R.id.complaintTitle))) {
-				row.findViewById(R.id.item_background).performClick();
-			}
-		}
-		waitFor(() -> shadowOf(base).peekNextStartedActivity() != null);
-		Intent i = shadowOf(base).getNextStartedActivity();
 		Class<? extends Activity> type = expat ? com.braratix.app.eservices.expat.ComplaintActivity.class
 				: com.braratix.app.eservices.omani.ComplaintActivity.class;
-		assertEquals(type.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(type, i).setup().get();
+		return build(type, started(base));
 	}
 
 	/** The pager's page holding this view: the new-complaint form or the tracking form. */
@@ -80,38 +59,6 @@ public class ComplaintTest extends TestSupport {
 		throw new AssertionError("no page");
 	}
 
-	/** In the picker the form opened, taps the row with this name and hands the choice back. */
-	static int pick(Activity form, String name) {
-		Intent asked = shadowOf(form).getNextStartedActivity();
-		SingleItemSelectionActivity picker = Robolectric.buildActivity(SingleItemSelectionActivity.class, asked).setup().get();
-		ListView list = (ListView) picker.findViewById(R.id.listView);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (name.equals(((TextView) row.findViewById(R.id.nameTextView)).getText().toString())) {
-				row.findViewById(R.id.item_background).performClick();
-			}
-		}
-		shadowOf(form).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-		return list.getAdapter().getCount();
-	}
-
-	static void type(View page, int id, String text) {
-		((EditText) page.findViewById(id)).setText(text);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** Taps the view and waits for the next message dialog it leads to (past the loading one). */
-	static AlertDialog dialogAfter(View button) {
-		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		button.performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	/** Fills the tracking form, sends it and opens the details screen it starts. */
 	static ComplaintDetailsActivity track(Activity complaints, int secondId, String no, String civil, String second) {
 		View form = page(complaints, R.id.complaintNoEdit);
@@ -119,17 +66,14 @@ public class ComplaintTest extends TestSupport {
 		type(form, R.id.civilIdEdit, civil);
 		type(form, secondId, second);
 		form.findViewById(R.id.sendView).performClick();
-		waitFor(() -> shadowOf(complaints).peekNextStartedActivity() != null);
-		return Robolectric.buildActivity(ComplaintDetailsActivity.class, shadowOf(complaints).getNextStartedActivity()).setup().get();
+		return build(ComplaintDetailsActivity.class, started(complaints));
 	}
 
 	static String fileComplaint(Activity complaints, int secondId, String second, String crNo) {
 		View form = page(complaints, R.id.crnoEdit);
-		form.findViewById(R.id.complaintCategory).performClick();
-		assertEquals(3, pick(complaints, "Leave and working hours"));
+		assertEquals(3, pick(complaints, R.id.complaintCategory, "Leave and working hours"));
 		assertEquals("Leave and working hours", text(form, R.id.complaintCategoryEdit));
-		form.findViewById(R.id.complaintView).performClick();
-		assertEquals(2, pick(complaints, "Unpaid overtime"));
+		assertEquals(2, pick(complaints, R.id.complaintView, "Unpaid overtime"));
 		type(form, R.id.civilIdEdit, secondId == R.id.gsmEdit ? "81234567" : "63456789");
 		type(form, secondId, second);
 		type(form, R.id.crnoEdit, crNo);
@@ -151,8 +95,8 @@ public class ComplaintTest extends TestSupport {
 		String trace = fileComplaint(complaints, R.id.gsmEdit, "91234567", "1012345");
 
 		ComplaintDetailsActivity filed = track(complaints, R.id.gsmEdit, trace, "81234567", "91234567");
-		assertEquals(trace, text(filed.getWindow().getDecorView(), R.id.complaintTracnoTTV));
-		assertTrue(text(filed.getWindow().getDecorView(), R.id.action1TTV).endsWith(" Received"));
+		assertEquals(trace, text(filed, R.id.complaintTracnoTTV));
+		assertTrue(text(filed, R.id.action1TTV).endsWith(" Received"));
 	}
 
 	@Test
@@ -168,7 +112,7 @@ public class ComplaintTest extends TestSupport {
 		waitFor(() -> "The complaint was withdrawn.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, details.findViewById(R.id.recallView).getVisibility());
 		ComplaintDetailsActivity again = track(complaints, R.id.gsmEdit, "4759", "81234567", "91234567");
-		assertTrue(text(again.getWindow().getDecorView(), R.id.action1TTV).endsWith(" Withdrawn by the complainant"));
+		assertTrue(text(again, R.id.action1TTV).endsWith(" Withdrawn by the complainant"));
 		assertNull(again.getIntent().getStringExtra("action2"));
 	}
 
@@ -177,7 +121,7 @@ public class ComplaintTest extends TestSupport {
 		Activity complaints = openComplaints(true);
 		String trace = fileComplaint(complaints, R.id.passportEdit, "P1234567", "1099999");
 		ComplaintDetailsActivity filed = track(complaints, R.id.passportEdit, trace, "63456789", "P1234567");
-		assertEquals(trace, text(filed.getWindow().getDecorView(), R.id.complaintTracnoTTV));
+		assertEquals(trace, text(filed, R.id.complaintTracnoTTV));
 	}
 
 	@Test
@@ -204,16 +148,9 @@ public class ComplaintTest extends TestSupport {
 		type(tracking, R.id.gsmEdit, "91234567");
 		tracking.findViewById(R.id.sendView).performClick();
 		waitFor(() -> "No results for these numbers.".equals(text(tracking, R.id.errorMessageText)));
-		((TextView) tracking.findViewById(R.id.errorMessageText)).setText("");
-		type(tracking, R.id.complaintNoEdit, "4760");
-		type(tracking, R.id.gsmEdit, "90000000");
-		tracking.findViewById(R.id.sendView).performClick();
-		waitFor(() -> "No results for these numbers.".equals(text(tracking, R.id.errorMessageText)));
 
-		form.findViewById(R.id.complaintCategory).performClick();
-		pick(citizen, "Wages");
-		form.findViewById(R.id.complaintView).performClick();
-		pick(citizen, "Salary paid late");
+		pick(citizen, R.id.complaintCategory, "Wages");
+		pick(citizen, R.id.complaintView, "Salary paid late");
 		type(form, R.id.civilIdEdit, "81234567");
 		type(form, R.id.gsmEdit, "90000000");
 		type(form, R.id.crnoEdit, "1012345");

@@ -6,27 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.braratix.app.eservices.expat.ExpatCardDetailsActivity;
 import com.braratix.app.fragments.services.ExpatFragment;
 import com.braratix.app.settings.ServiceURLs;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,21 +35,24 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ExpatTest extends TestSupport {
 
-	/** Home page, expat services button, the card row, then the search with these numbers. */
-	static ExpatCardDetailsActivity searchCard(String civil, String passport) {
-		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+	/** The home page's expat services button: the expat services list. */
+	static ListView expatServices(BaseActivity base) {
 		waitFor(() -> base.findViewById(R.id.expatServicesBtn) != null);
 		base.findViewById(R.id.expatServicesBtn).performClick();
 		waitFor(() -> base.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ExpatFragment);
-		ListView services = (ListView) base.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView()
-				.findViewById(R.id.listView);
-		assertEquals("Labour Card Enquiry", text(services.getAdapter().getView(0, null, services), R.id.complaintTitle));
-		assertEquals("Labour Complaints", text(services.getAdapter().getView(1, null, services), R.id.complaintTitle));
-		services.getAdapter().getView(0, null, services).findViewById(R.id.item_background).performClick();
-		Intent i = shadowOf(base).getNextStartedActivity();
-		ExpatCardDetailsActivity card = Robolectric.buildActivity(ExpatCardDetailsActivity.class, i).setup().get();
-		((EditText) card.findViewById(R.id.civiliIdEdit)).setText(civil);
-		((EditText) card.findViewById(R.id.passportEdit)).setText(passport);
+		return (ListView) base.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.listView);
+	}
+
+	/** Home page, expat services button, the card row, then the search with these numbers. */
+	static ExpatCardDetailsActivity searchCard(String civil, String passport) {
+		BaseActivity base = start();
+		ListView services = expatServices(base);
+		assertEquals("Labour Card Enquiry", cell(services, 0, R.id.complaintTitle));
+		assertEquals("Labour Complaints", cell(services, 1, R.id.complaintTitle));
+		row(services, 0).findViewById(R.id.item_background).performClick();
+		ExpatCardDetailsActivity card = next(base, ExpatCardDetailsActivity.class);
+		type(card, R.id.civiliIdEdit, civil);
+		type(card, R.id.passportEdit, passport);
 		card.findViewById(R.id.SearchView).performClick();
 		return card;
 	}
@@ -65,19 +61,6 @@ public class ExpatTest extends TestSupport {
 		ExpatCardDetailsActivity card = searchCard(civil, passport);
 		waitFor(() -> card.findViewById(R.id.departureFeesServiceBtn) != null);
 		return card;
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** Taps the view and waits for the next message dialog it leads to (past the loading one). */
-	static AlertDialog dialogAfter(View button) {
-		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		button.performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** Opens the departure date picker, sets the date and confirms it; gives the dialog that follows. */
@@ -111,8 +94,7 @@ public class ExpatTest extends TestSupport {
 				shadowOf(fees).getMessage().toString());
 
 		fees.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
-		Intent pay = shadowOf(card).getNextStartedActivity();
+		Intent pay = started(card);
 		String url = pay.getStringExtra("PaymentUrl");
 		assertTrue(url.startsWith(ServiceURLs.DeparturePaymentPage + "?cardNo=5012345&Identifier=356938035643809&"));
 		assertTrue(url.contains("ActionDate=15/01/2035&ExpireDate=15/01/2025&CommAmount=1.5&PvtAmount=5.0&pentalyAmount=1220.0"));
@@ -136,8 +118,7 @@ public class ExpatTest extends TestSupport {
 		ExpatCardDetailsActivity card = openCard("64567890", "N7654321");
 		AlertDialog options = dialogAfter(card.findViewById(R.id.departureFeesPrintBtn));
 		assertEquals(card.getString(R.string.ShareReport), shadowOf(options).getItems()[0].toString());
-		File pdf = new File(Environment.getExternalStorageDirectory(), "momp_df/dbr_5023456.pdf");
-		String body = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+		String body = pdf("momp_df/dbr_5023456.pdf");
 		assertTrue(body.startsWith("%PDF"));
 		assertTrue(body.contains("Departure payment receipt DF-551203"));
 	}
@@ -145,10 +126,10 @@ public class ExpatTest extends TestSupport {
 	@Test
 	public void emptyOrUnknownNumbersEarlyDatesAndUnpaidReportsAreRefused() {
 		ExpatCardDetailsActivity card = searchCard("63456789", "");
-		assertEquals(card.getString(R.string.expat_service_1_warning), text(card.getWindow().getDecorView(), R.id.errorMessageText));
-		((EditText) card.findViewById(R.id.passportEdit)).setText("X0000000");
+		assertEquals(card.getString(R.string.expat_service_1_warning), text(card, R.id.errorMessageText));
+		type(card, R.id.passportEdit, "X0000000");
 		card.findViewById(R.id.SearchView).performClick();
-		waitFor(() -> card.getString(R.string.expat_wrong_credentials).equals(text(card.getWindow().getDecorView(), R.id.errorMessageText)));
+		waitFor(() -> card.getString(R.string.expat_wrong_credentials).equals(text(card, R.id.errorMessageText)));
 
 		ExpatCardDetailsActivity found = openCard("63456789", "P1234567");
 		AlertDialog early = pickDepartureDate(found, 2025, 0, 1);

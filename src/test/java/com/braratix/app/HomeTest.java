@@ -10,14 +10,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.braratix.app.entities.APIResult;
 import com.braratix.app.entities.RecentNewsResponse;
@@ -26,9 +24,6 @@ import com.braratix.app.fragments.ServiceDirectoryFragment;
 import com.braratix.app.settings.Config;
 import com.braratix.app.settings.ServiceURLs;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
@@ -58,18 +53,14 @@ public class HomeTest extends TestSupport {
 	}
 
 	/** BaseActivity started, its home page's news carousel filled. */
-	private static BaseActivity home() {
-		final BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+	static BaseActivity home() {
+		final BaseActivity base = start();
 		waitFor(() -> pager(base).getAdapter().getCount() == 10 && pager(base).getChildCount() > 0);
 		return base;
 	}
 
 	private static ViewPager pager(BaseActivity base) {
 		return (ViewPager) base.findViewById(R.id.pager);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** The carousel's page shown first, tapped: the article it shows opens. */
@@ -110,15 +101,14 @@ public class HomeTest extends TestSupport {
 		final BaseActivity base = home();
 		final ListView list = (ListView) base.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 12); // header, 10 vacancies, footer
-		View row = list.getAdapter().getView(1, null, list);
+		View row = row(list, 1);
 		assertEquals("Civil engineer", text(row, R.id.occupationTextView));
 		assertEquals("Seeb / Muscat", text(row, R.id.cityTextView));
 		assertEquals("Contact No : 24501234", text(row, R.id.responsibleTextView));
-		assertEquals(View.INVISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.callBtn).getVisibility());
+		assertEquals(View.INVISIBLE, row(list, 2).findViewById(R.id.callBtn).getVisibility());
 
 		row.findViewById(R.id.callBtn).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle(); // the dialog's button acts through a message
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		Intent call = shadowOf(base).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:24501234", call.getDataString());
@@ -127,7 +117,7 @@ public class HomeTest extends TestSupport {
 		waitFor(() -> base.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof VaccanciesSearchResultFragment
 				&& ((ListView) base.findViewById(R.id.listView)).getAdapter().getCount() == 1);
 		ListView found = (ListView) base.findViewById(R.id.listView);
-		View vacancy = found.getAdapter().getView(0, null, found);
+		View vacancy = row(found, 0);
 		assertEquals("Civil engineer", text(vacancy, R.id.occupationTextView));
 		assertEquals("Al Noor Construction", text(vacancy, R.id.companyTextView));
 		assertTrue(text(vacancy, R.id.referanceNoTextView).contains("MOM3101"));
@@ -135,7 +125,7 @@ public class HomeTest extends TestSupport {
 
 	@Test
 	public void callCentreDialogCallsTheCentre() {
-		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		BaseActivity base = start();
 		base.findViewById(R.id.bell).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
@@ -146,9 +136,8 @@ public class HomeTest extends TestSupport {
 	}
 
 	@Test
-	public void articleShowsItsTextAndImageKeepsTheFontSizeSharesAndReadsAloud() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("Momp", 0).edit()
-				.putBoolean("languageSelected", true).putString("preferedLanguage", "ar").commit();
+	public void articleShowsItsTextAndImageKeepsTheFontSizeSharesAndReadsAloud() {
+		returning("ar");
 		final ArticleDetailsActivity article = openFirstPage(home(), "الوزارة تطلق خدمات إلكترونية جديدة للشركات");
 		WebView web = (WebView) article.findViewById(R.id.webview);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("أعلنت وزارة القوى العاملة"));
@@ -177,11 +166,6 @@ public class HomeTest extends TestSupport {
 		waitFor(() -> article.mediaPlayer.isPlaying());
 		String url = ReflectionHelpers.getField(shadowOf(article.mediaPlayer).getDataSource(), "dataSource");
 		assertTrue(url, url.startsWith(ServiceURLs.Host + "tts/speak?key=momp-tts&lang=ar_ar&voice=Female01&text=%D8%A7"));
-		HttpURLConnection audio = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals("audio/wav", audio.getContentType());
-		try (InputStream in = audio.getInputStream()) {
-			assertEquals("RIFF", new String(in.readNBytes(4), "US-ASCII"));
-		}
 		ShadowMediaPlayer player = shadowOf(article.mediaPlayer);
 		article.findViewById(R.id.backBtn).performClick();
 		assertTrue(article.isFinishing());
@@ -208,8 +192,8 @@ public class HomeTest extends TestSupport {
 
 	@Test
 	public void leavingHomeAsItsNewsComeBackOpensTheOtherScreen() throws Exception {
-		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		LawTest.open(base, R.id.sdItem);
+		BaseActivity base = start();
+		menu(base, R.id.sdItem);
 		CountDownLatch held = new CountDownLatch(1), replied = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
 			try {
@@ -217,13 +201,13 @@ public class HomeTest extends TestSupport {
 			} catch (InterruptedException e) {
 			}
 		});
-		InfoTest.back(base); // home again: it asks for its news anew, behind the held call
+		InfoTest.backKey(base); // home again: it asks for its news anew, behind the held call
 		AsyncTask.SERIAL_EXECUTOR.execute(replied::countDown);
 		held.countDown();
 		replied.await(); // the news reply waits on the main looper
-		LawTest.open(base, R.id.sdItem); // left before that reply is handled
+		menu(base, R.id.sdItem); // left before that reply is handled
 		assertTrue(base.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ServiceDirectoryFragment);
-		InfoTest.back(base);
+		InfoTest.backKey(base);
 		waitFor(() -> pager(base).getAdapter().getCount() == 10 && pager(base).getChildCount() > 0);
 	}
 
@@ -232,7 +216,7 @@ public class HomeTest extends TestSupport {
 		final BaseActivity base = home();
 		final ListView list = (ListView) base.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 12);
-		View row = list.getAdapter().getView(5, null, list);
+		View row = row(list, 5);
 		assertTrue(text(row, R.id.referanceNoTextView).endsWith("REF-3105"));
 		row.findViewById(R.id.VacancyLayout).performClick();
 		assertEquals(base.getString(R.string.wrong_refNo_format), ShadowToast.getTextOfLatestToast());

@@ -1,8 +1,5 @@
 package com.braratix.app;
 
-import static com.braratix.app.LawTest.open;
-import static com.braratix.app.LawTest.start;
-import static com.braratix.app.LawTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -34,10 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest extends TestSupport {
 
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	static Uri opened(BaseActivity base) {
 		Intent next = shadowOf(base).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, next.getAction());
@@ -46,7 +38,7 @@ public class InfoTest extends TestSupport {
 
 	/** Opens the services directory and waits for its categories. */
 	static ListView directory(BaseActivity base) {
-		open(base, R.id.sdItem);
+		menu(base, R.id.sdItem);
 		final ListView list = (ListView) base.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		return list;
@@ -56,9 +48,9 @@ public class InfoTest extends TestSupport {
 	public void servicesDirectoryShowsCategoriesServicesAndDetails() {
 		BaseActivity base = start();
 		final ListView list = directory(base);
-		assertEquals(" Labour services", text(row(list, 0), R.id.titleTextView));
+		assertEquals(" Labour services", cell(list, 0, R.id.titleTextView));
 		row(list, 0).findViewById(R.id.item_background).performClick();
-		waitFor(() -> text(row(list, 0), R.id.titleTextView).equals("Labour clearance"));
+		waitFor(() -> cell(list, 0, R.id.titleTextView).equals("Labour clearance"));
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, base.findViewById(R.id.backBtn).getVisibility());
 
@@ -73,26 +65,26 @@ public class InfoTest extends TestSupport {
 		assertTrue(text(v, R.id.descriptionTextView).contains("Omanisation certificate"));
 
 		base.findViewById(R.id.backBtn).performClick();
-		assertEquals(" Labour complaints", text(row(list, 1), R.id.titleTextView));
+		assertEquals(" Labour complaints", cell(list, 1, R.id.titleTextView));
 	}
 
-	static void back(BaseActivity base) {
+	static void backKey(BaseActivity base) {
 		base.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		base.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	@Test
 	public void backKeyLeavesTheCategoriesAndReturnsFromServices() {
 		BaseActivity base = start();
 		directory(base);
-		back(base);
+		backKey(base);
 		assertTrue(base.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MainPageFragment);
 
 		final ListView list = directory(base);
 		row(list, 1).findViewById(R.id.item_background).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 1);
-		back(base);
+		backKey(base);
 		assertEquals(2, list.getAdapter().getCount());
 		assertTrue(base.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ServiceDirectoryFragment);
 	}
@@ -103,13 +95,13 @@ public class InfoTest extends TestSupport {
 		final SDServiceDetailsActivity details = Robolectric.buildActivity(SDServiceDetailsActivity.class, i).setup().get();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(details.getString(R.string.general_error), ShadowToast.getTextOfLatestToast());
-		assertEquals("Old service", text(details.getWindow().getDecorView(), R.id.titleTextView));
+		assertEquals("Old service", text(details, R.id.titleTextView));
 	}
 
 	@Test
 	public void faqShowsTheQuestionsOfEachCategory() {
 		BaseActivity base = start();
-		open(base, R.id.faqItem);
+		menu(base, R.id.faqItem);
 		final ViewPager pager = (ViewPager) base.findViewById(R.id.pager1);
 		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
 		assertEquals("Work cards", pager.getAdapter().getPageTitle(0));
@@ -127,13 +119,13 @@ public class InfoTest extends TestSupport {
 	@Test
 	public void contactsCallAndOpenTheWebsiteMapAndRoute() {
 		BaseActivity base = start();
-		open(base, R.id.contactItem);
+		menu(base, R.id.contactItem);
 		ListView list = (ListView) base.findViewById(R.id.listView);
 		assertEquals(41, list.getAdapter().getCount());
-		assertEquals("Ministry security office", text(row(list, 1), R.id.nameTextView));
-		assertEquals("Joint labor inspection team (Sharqiyah region)", text(row(list, 18), R.id.nameTextView));
-		assertEquals("Joint labor inspection team (Dhofar governorate)", text(row(list, 20), R.id.nameTextView));
-		assertEquals("Tel: 25570383", text(row(list, 18), R.id.telTextView));
+		assertEquals("Ministry security office", cell(list, 1, R.id.nameTextView));
+		assertEquals("Joint labor inspection team (Sharqiyah region)", cell(list, 18, R.id.nameTextView));
+		assertEquals("Joint labor inspection team (Dhofar governorate)", cell(list, 20, R.id.nameTextView));
+		assertEquals("Tel: 25570383", cell(list, 18, R.id.telTextView));
 
 		row(list, 18).findViewById(R.id.background).performClick();
 		Intent call = shadowOf(base).getNextStartedActivity();
@@ -150,9 +142,9 @@ public class InfoTest extends TestSupport {
 	@Test
 	public void privacyPolicyAndDisclaimerShowTheirTexts() {
 		BaseActivity base = start();
-		open(base, R.id.privacyItem);
+		menu(base, R.id.privacyItem);
 		assertEquals(base.getString(R.string.privacy_text), text(base.findViewById(R.id.content_frame), R.id.wordsContent));
-		open(base, R.id.discalimerBtn);
+		menu(base, R.id.discalimerBtn);
 		assertEquals(base.getString(R.string.discalimer_line_1) + base.getString(R.string.discalimer_line_2),
 				text(base.findViewById(R.id.content_frame), R.id.wordsContent));
 		assertTrue(text(base.findViewById(R.id.content_frame), R.id.wordsContent).contains("guidance. The official"));
@@ -161,20 +153,20 @@ public class InfoTest extends TestSupport {
 	@Test
 	public void socialButtonsOpenTheMinistryPages() {
 		BaseActivity base = start();
-		open(base, R.id.fb_btn);
+		menu(base, R.id.fb_btn);
 		assertEquals("https://www.facebook.com/exampleministry", opened(base).toString());
-		open(base, R.id.twitter_btn);
+		menu(base, R.id.twitter_btn);
 		assertEquals("https://twitter.com/exampleministry", opened(base).toString());
-		open(base, R.id.youutube_btn);
+		menu(base, R.id.youutube_btn);
 		assertEquals("http://www.youtube.com/user/exampleministry", opened(base).toString());
-		open(base, R.id.instagram_btn);
+		menu(base, R.id.instagram_btn);
 		assertEquals("http://instagram.com/exampleministry/", opened(base).toString());
 	}
 
 	@Test
 	public void aboutDialogSharesAndRatesOnlyWithAStore() {
 		BaseActivity base = start();
-		open(base, R.id.settingsItem);
+		menu(base, R.id.settingsItem);
 		Dialog about = ShadowDialog.getLatestDialog();
 		about.findViewById(R.id.shareView).performClick();
 		Intent share = shadowOf(base).getNextStartedActivity();

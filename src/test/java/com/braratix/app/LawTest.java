@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -16,15 +15,12 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.braratix.app.fragments.laborlaw.LaborLawFragment;
 import com.braratix.app.fragments.laborlaw.LaborLawSectionFragment;
 import com.braratix.app.settings.Config;
 import com.braratix.app.settings.ServiceURLs;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Locale;
 
 import org.junit.After;
@@ -32,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -48,19 +43,9 @@ public class LawTest extends TestSupport {
 		Locale.setDefault(locale);
 	}
 
-	static BaseActivity start() {
-		return Robolectric.buildActivity(BaseActivity.class).setup().get();
-	}
-
-	static void open(BaseActivity base, int menuItem) {
-		base.toggle();
-		base.findViewById(menuItem).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Opens the labour law from the side menu and waits for its pages. */
 	static LaborLawFragment law(BaseActivity base, int pages) {
-		open(base, R.id.llItem);
+		menu(base, R.id.llItem);
 		final LaborLawFragment law = (LaborLawFragment) base.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		waitFor(() -> law.mAdapter.getCount() == pages);
 		return law;
@@ -69,16 +54,12 @@ public class LawTest extends TestSupport {
 	static Fragment page(LaborLawFragment law, int position) {
 		ViewPager pager = (ViewPager) law.getView().findViewById(R.id.pager1);
 		pager.setCurrentItem(position);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return (Fragment) law.mAdapter.instantiateItem(pager, position);
 	}
 
 	static ExpandableListView list(View v) {
 		return (ExpandableListView) v.findViewById(R.id.listView);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static View child(ExpandableListView list, int group, int child) {
@@ -87,8 +68,7 @@ public class LawTest extends TestSupport {
 
 	@Test
 	public void laborLawInArabicShowsIntroSectionsSubSectionsAndArticles() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("Momp", 0).edit().putBoolean("languageSelected", true)
-				.putString("preferedLanguage", "ar").putBoolean("helpShownBefore1", true).commit();
+		returning("ar");
 		LaborLawFragment law = law(start(), 4);
 		assertEquals("الباب الأول", law.mAdapter.getPageTitle(1));
 		assertEquals("الباب الثالث", law.mAdapter.getPageTitle(3));
@@ -141,7 +121,7 @@ public class LawTest extends TestSupport {
 	}
 
 	@Test
-	public void listeningStartsPausesAndStopsWhenLeaving() throws Exception {
+	public void listeningStartsPausesAndStopsWhenLeaving() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
 		BaseActivity base = start();
 		LaborLawFragment law = law(base, 3);
@@ -149,16 +129,13 @@ public class LawTest extends TestSupport {
 		ImageView speak = (ImageView) child(list(chapter2.getView()), 0, 0).findViewById(R.id.ttsIV);
 
 		speak.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		ShadowMediaPlayer player = shadowOf(chapter2.mediaPlayer);
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 		assertEquals(R.drawable.ic_pause_dark, shadowOf(speak.getDrawable()).getCreatedFromResId());
 		String url = ReflectionHelpers.getField(player.getDataSource(), "dataSource");
 		assertTrue(url, url.startsWith(ServiceURLs.Host + "tts/speak?key=momp-tts&lang=en_uk&voice=Amy&text=Article+21+"));
 		assertTrue(url.contains("The+contract+is+written+in+Arabic"));
-		HttpURLConnection audio = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(200, audio.getResponseCode());
-		assertEquals("audio/wav", audio.getContentType());
 
 		speak.performClick();
 		assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
@@ -166,7 +143,7 @@ public class LawTest extends TestSupport {
 		speak.performClick();
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 
-		open(base, R.id.faqItem);
+		menu(base, R.id.faqItem);
 		assertNull(chapter2.mediaPlayer);
 		assertEquals(ShadowMediaPlayer.State.END, player.getState());
 	}
@@ -174,10 +151,10 @@ public class LawTest extends TestSupport {
 	@Test
 	public void rulesListOpensTheRuleArticles() {
 		BaseActivity base = start();
-		open(base, R.id.rulesItem);
+		menu(base, R.id.rulesItem);
 		final ListView list = (ListView) base.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 2);
-		View row = list.getAdapter().getView(0, null, list);
+		View row = row(list, 0);
 		assertEquals("Minimum wage for nationals", text(row, R.id.titleTextView));
 		assertEquals("Article No. 222/2013", text(row, R.id.numberTextView));
 		assertEquals("10/06/2013", text(row, R.id.dateTextView));

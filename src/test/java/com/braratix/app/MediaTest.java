@@ -6,15 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,13 +20,11 @@ import com.braratix.app.fragments.mediacenter.VideoGalleryFragment;
 import com.braratix.app.settings.ServiceURLs;
 
 import java.io.IOException;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -48,16 +41,16 @@ public class MediaTest extends TestSupport {
 		VideoGalleryFragment videos = page(base, VideoGalleryFragment.class);
 		ListView list = list(videos);
 		waitFor(() -> list.getAdapter().getCount() == 10);
-		assertEquals("Minister opens the job fair", title(list, 0, R.id.titleTextView));
+		assertEquals("Minister opens the job fair", cell(list, 0, R.id.titleTextView));
 
 		// scrolling to the end loads the next (last) page; at its end nothing more is asked
-		scrollToEnd(list, videos);
+		scrollToEnd(list);
 		waitFor(() -> list.getAdapter().getCount() == 12);
-		scrollToEnd(list, videos);
+		scrollToEnd(list);
 		assertEquals(12, list.getAdapter().getCount());
 		assertEquals(View.INVISIBLE, videos.getView().findViewById(R.id.progress).getVisibility());
 
-		list.getAdapter().getView(11, null, list).findViewById(R.id.item_background).performClick();
+		row(list, 11).findViewById(R.id.item_background).performClick();
 		assertEquals("https://www.youtube.com/watch?v=momp-v12", shadowOf(base).getNextStartedActivity().getDataString());
 	}
 
@@ -66,16 +59,16 @@ public class MediaTest extends TestSupport {
 		BaseActivity base = mediaCentre();
 		ListView list = list(page(base, PhotoGalleryFragment.class));
 		waitFor(() -> list.getAdapter().getCount() == 4);
-		assertEquals("Instagram", title(list, 0, R.id.articleTitle));
-		assertEquals("Job fair 2026", title(list, 1, R.id.articleTitle));
+		assertEquals("Instagram", cell(list, 0, R.id.articleTitle));
+		assertEquals("Job fair 2026", cell(list, 1, R.id.articleTitle));
 
-		list.getAdapter().getView(1, null, list).findViewById(R.id.item_background).performClick();
+		row(list, 1).findViewById(R.id.item_background).performClick();
 		Intent album = started(base);
 		assertEquals(ServiceURLs.Host + "images/photo-31.png", album.getStringArrayExtra("urls")[0]);
 		assertEquals(3, gallery(album).getAdapter().getCount());
 
 		// the feed comes 4 photos a page; the gallery asks for the next pages itself
-		list.getAdapter().getView(0, null, list).findViewById(R.id.item_background).performClick();
+		row(list, 0).findViewById(R.id.item_background).performClick();
 		Intent feed = started(base);
 		assertEquals(4, feed.getStringArrayExtra("urls").length);
 		GalleryViewPager pages = gallery(feed);
@@ -88,15 +81,15 @@ public class MediaTest extends TestSupport {
 		AudioGalleryFragment audio = page(base, AudioGalleryFragment.class);
 		ListView list = list(audio);
 		waitFor(() -> list.getAdapter().getCount() == 4); // the player header and 3 files
-		assertEquals("The minister on Omanisation", title(list, 1, R.id.titleTextView));
+		assertEquals("The minister on Omanisation", cell(list, 1, R.id.titleTextView));
 		String path = ServiceURLs.Host + "audio/audio-3.wav";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
 
-		list.getAdapter().getView(1, null, list).findViewById(R.id.item_background).performClick();
+		row(list, 1).findViewById(R.id.item_background).performClick();
 		idle();
 		assertEquals(DataSource.toDataSource(path), shadowOf(audio.mediaPlayer).getDataSource());
 		assertTrue(audio.mediaPlayer.isPlaying());
-		assertEquals(0xffffffff, ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.titleTextView)).getCurrentTextColor());
+		assertEquals(0xffffffff, ((TextView) row(list, 1).findViewById(R.id.titleTextView)).getCurrentTextColor());
 		ImageButton play = (ImageButton) audio.getView().findViewById(R.id.playBtn);
 		assertEquals(View.VISIBLE, play.getVisibility());
 
@@ -128,7 +121,7 @@ public class MediaTest extends TestSupport {
 		ListView audio = list(page(base, AudioGalleryFragment.class));
 		waitFor(() -> audio.getAdapter().getCount() == 4);
 		ShadowMediaPlayer.addException(DataSource.toDataSource(ServiceURLs.Host + "audio/audio-2.wav"), new IOException("no stream"));
-		audio.getAdapter().getView(2, null, audio).findViewById(R.id.item_background).performClick();
+		row(audio, 2).findViewById(R.id.item_background).performClick();
 		assertEquals(base.getString(R.string.general_error), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -137,16 +130,15 @@ public class MediaTest extends TestSupport {
 		BaseActivity base = mediaCentre();
 		ListView albums = list(page(base, PhotoGalleryFragment.class));
 		waitFor(() -> albums.getAdapter().getCount() == 4);
-		assertEquals("Ministry visits", title(albums, 3, R.id.articleTitle));
-		albums.getAdapter().getView(3, null, albums).findViewById(R.id.item_background).performClick();
+		assertEquals("Ministry visits", cell(albums, 3, R.id.articleTitle));
+		row(albums, 3).findViewById(R.id.item_background).performClick();
 		Intent album = started(base);
 		assertEquals(0, gallery(album).getAdapter().getCount());
 	}
 
 	@Test
 	public void withoutANetworkNothingIsAskedAndTheNoInternetDialogShows() {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		noNetwork();
 		BaseActivity base = mediaCentre();
 		idle();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -158,10 +150,8 @@ public class MediaTest extends TestSupport {
 
 	/** BaseActivity's start, then side menu → Media centre. */
 	static BaseActivity mediaCentre() {
-		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		base.toggle();
-		base.findViewById(R.id.mediaItem).performClick();
-		idle();
+		BaseActivity base = start();
+		menu(base, R.id.mediaItem);
 		return base;
 	}
 
@@ -179,30 +169,8 @@ public class MediaTest extends TestSupport {
 		return (ListView) f.getView().findViewById(R.id.listView);
 	}
 
-	static String title(ListView list, int row, int id) {
-		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
-	}
-
-	/** Scrolls the list to its last row; when a scroll settles the list tells its listener so. */
-	static void scrollToEnd(ListView list, AbsListView.OnScrollListener listener) {
-		list.setSelection(list.getAdapter().getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	/** The activity the app starts next, once its call has come back. */
-	static Intent started(Activity a) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
 	static GalleryViewPager gallery(Intent intent) {
 		return (GalleryViewPager) Robolectric.buildActivity(PhotoGalleryActivity.class, intent).setup().get()
 				.findViewById(R.id.viewer);
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

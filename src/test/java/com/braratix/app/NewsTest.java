@@ -18,23 +18,22 @@ public class NewsTest extends TestSupport {
 
 	@Test
 	public void newsListOpensAnArticle() {
-		final BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		base.toggle();
-		base.findViewById(R.id.newsItem).performClick();
+		final BaseActivity base = start();
+		menu(base, R.id.newsItem);
 		waitFor(() -> {
 			ListView list = (ListView) base.findViewById(R.id.listView);
 			return list != null && list.getAdapter().getCount() == 20;
 		});
 		ListView list = (ListView) base.findViewById(R.id.listView);
-		android.view.View row = list.getAdapter().getView(0, null, list);
+		android.view.View row = row(list, 0);
 		assertEquals("Ministry launches new e-services for companies",
-				((TextView) row.findViewById(R.id.titleTextView)).getText().toString());
+				text(row, R.id.titleTextView));
 		row.findViewById(R.id.item_background).performClick();
 		Intent next = shadowOf(base).getNextStartedActivity();
 		assertEquals(122, next.getIntExtra("articleId", 0));
 
 		final ArticleDetailsActivity article = Robolectric.buildActivity(ArticleDetailsActivity.class, next).setup().get();
 		waitFor(() -> ((TextView) article.findViewById(R.id.titleTextView)).getText().length() > 0);
-		assertTrue(((TextView) article.findViewById(R.id.titleTextView)).getText().toString().contains("e-services"));
+		assertTrue(text(article, R.id.titleTextView).contains("e-services"));
 	}
 }

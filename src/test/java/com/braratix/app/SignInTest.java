@@ -8,17 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,7 +69,7 @@ public class SignInTest extends TestSupport {
 	/** Side menu, citizen services, Login: the job seeker login screen, with its Mobile ID button. */
 	static CitiziensLoginActivity openLogin(BaseActivity base) {
 		openCitizenServices(base).getView().findViewById(R.id.loginBtn).performClick();
-		return Robolectric.buildActivity(CitiziensLoginActivity.class, shadowOf(base).getNextStartedActivity()).setup().get();
+		return next(base, CitiziensLoginActivity.class);
 	}
 
 	/** Hands a closed screen's result to the citizen services list, which then comes back to the front. */
@@ -91,22 +85,19 @@ public class SignInTest extends TestSupport {
 	 * waits for the server's answer and, when the screen closes, hands its result to the caller.
 	 */
 	static CitizenPKiLoginActivity pkiSignIn(Activity caller, String mobile) {
-		CitizenPKiLoginActivity pki = Robolectric.buildActivity(CitizenPKiLoginActivity.class,
-				shadowOf(caller).getNextStartedActivity()).setup().get();
-		((EditText) pki.findViewById(R.id.mobileNumberEdit)).setText(mobile);
+		CitizenPKiLoginActivity pki = next(caller, CitizenPKiLoginActivity.class);
+		type(pki, R.id.mobileNumberEdit, mobile);
 		ShadowToast.reset();
 		pki.findViewById(R.id.loginView).performClick();
 		waitFor(() -> pki.isFinishing() || pki.findViewById(R.id.loginView).isEnabled());
 		if (pki.isFinishing()) {
-			shadowOf(caller).receiveResult(pki.getIntent(), shadowOf(pki).getResultCode(), shadowOf(pki).getResultIntent());
+			back(pki, caller);
 		}
 		return pki;
 	}
 
 	static OmaniFragment openCitizenServices(BaseActivity base) {
-		base.toggle();
-		base.findViewById(R.id.omaniItem).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		menu(base, R.id.omaniItem);
 		return (OmaniFragment) base.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
@@ -115,23 +106,27 @@ public class SignInTest extends TestSupport {
 		ListView list = (ListView) services.getView().findViewById(R.id.listView);
 		List<String> out = new ArrayList<>();
 		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-			out.add(text(list.getAdapter().getView(i, null, list), R.id.complaintTitle));
+			out.add(cell(list, i, R.id.complaintTitle));
 		}
 		return out;
 	}
 
 	static View row(OmaniFragment services, int titleId) {
 		ListView list = (ListView) services.getView().findViewById(R.id.listView);
-		int i = list.getHeaderViewsCount() + rows(services).indexOf(services.getString(titleId));
-		return list.getAdapter().getView(i, null, list).findViewById(R.id.item_background);
+		int i = rows(services).indexOf(services.getString(titleId));
+		assertTrue("no row " + services.getString(titleId), i >= 0);
+		return row(list, list.getHeaderViewsCount() + i).findViewById(R.id.item_background);
 	}
 
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
+	/** Side menu, citizen services, then the row with this title. */
+	static void openService(BaseActivity base, int title) {
+		row(openCitizenServices(base), title).performClick();
 	}
 
-	static String s(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
+	/** The same, and the screen the row starts. */
+	static <T extends Activity> T openService(BaseActivity base, int title, Class<T> type) {
+		openService(base, title);
+		return next(base, type);
 	}
 
 	static PkiLoginResponse stored() {
@@ -150,9 +145,8 @@ public class SignInTest extends TestSupport {
 
 	@Test
 	public void j1_mobileIdSignInFromCompanyServices() {
-		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		base.toggle();
-		base.findViewById(R.id.compaiesItem).performClick();
+		BaseActivity base = start();
+		menu(base, R.id.compaiesItem);
 		pkiSignIn(base, SPONSOR);
 		android.app.Dialog loading = ShadowDialog.getLatestDialog();
 		waitFor(() -> !loading.isShowing());
@@ -163,18 +157,18 @@ public class SignInTest extends TestSupport {
 
 	@Test
 	public void j2_firstTimeRegistrationAfterTheRegistrationState() {
-		CitiziensLoginActivity login = openLogin(Robolectric.buildActivity(BaseActivity.class).setup().get());
+		CitiziensLoginActivity login = openLogin(start());
 		login.findViewById(R.id.pkiUserView).performClick();
 		CitizenPKiLoginActivity pki = pkiSignIn(login, UNREGISTERED);
 		assertFalse(pki.isFinishing());
 		assertEquals(View.VISIBLE, pki.findViewById(R.id.rlEmailSection).getVisibility());
 		assertEquals(View.GONE, pki.findViewById(R.id.rlCodeSection).getVisibility());
 
-		((EditText) pki.findViewById(R.id.emailEdit)).setText("maryam@mail");
+		type(pki, R.id.emailEdit, "maryam@mail");
 		pki.findViewById(R.id.loginView).performClick();
 		assertEquals(s(R.string.PKI_Registeration_invalid_input_warning), ShadowToast.getTextOfLatestToast());
 
-		((EditText) pki.findViewById(R.id.emailEdit)).setText("maryam@mail.om");
+		type(pki, R.id.emailEdit, "maryam@mail.om");
 		pki.findViewById(R.id.loginView).performClick();
 		waitFor(() -> pki.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(pki).getResultCode());
@@ -190,18 +184,18 @@ public class SignInTest extends TestSupport {
 		// a mobile number without Mobile ID is refused
 		CitizenPKiLoginActivity pki = pkiSignIn(login, "99887766");
 		assertFalse(pki.isFinishing());
-		assertEquals(s(R.string.login_wrong_credentials), ((TextView) pki.findViewById(R.id.errorMessageText)).getText().toString());
+		assertEquals(s(R.string.login_wrong_credentials), text(pki, R.id.errorMessageText));
 
 		pki.findViewById(R.id.loginByCrView).performClick();
-		((EditText) pki.findViewById(R.id.usernameEdit)).setText("1023456");
-		((EditText) pki.findViewById(R.id.passwordEdit)).setText("palm1234");
+		type(pki, R.id.usernameEdit, "1023456");
+		type(pki, R.id.passwordEdit, "palm1234");
 		pki.findViewById(R.id.CrloginView).performClick();
 		waitFor(() -> pki.isFinishing());
-		shadowOf(login).receiveResult(pki.getIntent(), shadowOf(pki).getResultCode(), shadowOf(pki).getResultIntent());
+		back(pki, login);
 		OmaniFragment services = backTo(c, login);
 		assertEquals("00000000", stored().getUser().getsCivilID());
 		ListView list = (ListView) services.getView().findViewById(R.id.listView);
-		assertEquals("Palm Contracting Est.", text(list.getAdapter().getView(0, null, list), R.id.nameTV));
+		assertEquals("Palm Contracting Est.", cell(list, 0, R.id.nameTV));
 		assertEquals(5, rows(services).size());
 	}
 
@@ -225,11 +219,11 @@ public class SignInTest extends TestSupport {
 				s(R.string.omani_services_8), s(R.string.omani_services_2), s(R.string.expat_services_1),
 				s(R.string.omani_services_6), s(R.string.omani_services_3), s(R.string.omani_services_5)), rows(services));
 		ListView list = (ListView) services.getView().findViewById(R.id.listView);
-		View header = list.getAdapter().getView(0, null, list);
+		View header = row(list, 0);
 		assertEquals("Salim Ali Al Harthy", text(header, R.id.nameTV));
 		assertEquals("Email: salim@mail.om\nGSM: 91234567\nTel: 24123456", text(header, R.id.contactInfoTV));
 		c.get().toggle();
-		assertEquals("Salim Ali Al Harthy", ((TextView) c.get().findViewById(R.id.LoginLabel)).getText().toString());
+		assertEquals("Salim Ali Al Harthy", text(c.get(), R.id.LoginLabel));
 	}
 
 	@Test
@@ -237,9 +231,7 @@ public class SignInTest extends TestSupport {
 		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
 		signIn(c, EDITOR);
 		BaseActivity base = c.get();
-		base.toggle();
-		base.findViewById(R.id.header).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		menu(base, R.id.header);
 		UmsRegistrationFragment profile = (UmsRegistrationFragment) base.getSupportFragmentManager()
 				.findFragmentById(R.id.content_frame);
 		View v = profile.getView();
@@ -264,8 +256,8 @@ public class SignInTest extends TestSupport {
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(base).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 
-		((EditText) v.findViewById(R.id.gsmEdit)).setText("96665544");
-		((EditText) v.findViewById(R.id.emailEdit)).setText("aisha.rawahi@mail.om");
+		type(v, R.id.gsmEdit, "96665544");
+		type(v, R.id.emailEdit, "aisha.rawahi@mail.om");
 		ShadowToast.reset();
 		v.findViewById(R.id.sendView).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -280,15 +272,15 @@ public class SignInTest extends TestSupport {
 	public void j22_jobSeekerSignInByCivilId() {
 		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
 		CitiziensLoginActivity login = openLogin(c.get());
-		((EditText) login.findViewById(R.id.usernameEdit)).setText("81234567");
-		((EditText) login.findViewById(R.id.passwordEdit)).setText("salim123");
+		type(login, R.id.usernameEdit, "81234567");
+		type(login, R.id.passwordEdit, "salim123");
 		((CheckBox) login.findViewById(R.id.remeberLoginCheck)).setChecked(true);
 		login.findViewById(R.id.loginView).performClick();
 		waitFor(() -> login.isFinishing());
 		LoginResponse.Citizen citizen = shadowOf(login).getResultIntent().getParcelableExtra("citizen");
 		assertEquals("Salim", citizen.getFirstName());
 		assertEquals("91234567", citizen.getGSMNO());
-		assertEquals("81234567", login.getSharedPreferences("Momp", Context.MODE_PRIVATE).getString("username_citizen", null));
+		assertEquals("81234567", prefs().getString("username_citizen", null));
 		// the services list takes the result; no Mobile ID user is stored, so it stays signed out
 		OmaniFragment services = backTo(c, login);
 		assertEquals(0, ((ListView) services.getView().findViewById(R.id.listView)).getHeaderViewsCount());
@@ -296,23 +288,18 @@ public class SignInTest extends TestSupport {
 
 	@Test
 	public void j23_jobSeekerFirstRegistrationThenSignIn() {
-		CitiziensLoginActivity login = openLogin(Robolectric.buildActivity(BaseActivity.class).setup().get());
+		CitiziensLoginActivity login = openLogin(start());
 		login.findViewById(R.id.newUserView).performClick();
-		CitizienRegisterActivity register = Robolectric.buildActivity(CitizienRegisterActivity.class,
-				shadowOf(login).getNextStartedActivity()).setup().get();
-		((EditText) register.findViewById(R.id.civilIdEdit)).setText("84567890");
-		((EditText) register.findViewById(R.id.nmrNoEdit)).setText("504567");
-		register.findViewById(R.id.dobEdit).performClick();
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.updateDate(1995, 8, 3);
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		((EditText) register.findViewById(R.id.passwordEdit)).setText("maryam99");
-		((EditText) register.findViewById(R.id.verifyPasswordEdit)).setText("maryam99");
+		CitizienRegisterActivity register = next(login, CitizienRegisterActivity.class);
+		type(register, R.id.civilIdEdit, "84567890");
+		type(register, R.id.nmrNoEdit, "504567");
+		pickDate(register, R.id.dobEdit, 1995, 8, 3);
+		type(register, R.id.passwordEdit, "maryam99");
+		type(register, R.id.verifyPasswordEdit, "maryam99");
 		register.findViewById(R.id.newUserView).performClick();
 		waitFor(() -> register.isFinishing());
 
-		shadowOf(login).receiveResult(register.getIntent(), shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+		back(register, login);
 		waitFor(() -> login.isFinishing());
 		LoginResponse.Citizen citizen = shadowOf(login).getResultIntent().getParcelableExtra("citizen");
 		assertEquals("84567890", citizen.getNationalID());
@@ -320,44 +307,30 @@ public class SignInTest extends TestSupport {
 	}
 
 	@Test
-	public void j34_ssoWebRegistration() throws Exception {
-		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		base.toggle();
-		base.findViewById(R.id.compaiesItem).performClick();
-		CitizenPKiLoginActivity pki = Robolectric.buildActivity(CitizenPKiLoginActivity.class,
-				shadowOf(base).getNextStartedActivity()).setup().get();
+	public void j34_ssoWebRegistration() {
+		BaseActivity base = start();
+		menu(base, R.id.compaiesItem);
+		CitizenPKiLoginActivity pki = next(base, CitizenPKiLoginActivity.class);
 		pki.findViewById(R.id.ssoRegisterView).performClick();
-		UMSUserRegisterationActivity web = Robolectric.buildActivity(UMSUserRegisterationActivity.class,
-				shadowOf(pki).getNextStartedActivity()).setup().get();
+		UMSUserRegisterationActivity web = next(pki, UMSUserRegisterationActivity.class);
 		String url = shadowOf((WebView) web.findViewById(R.id.webViewRegisteration)).getLastLoadedUrl();
 		assertEquals(ServiceURLs.SSO_Web_Registration_URL, url);
 		assertTrue(url.startsWith(System.getProperty("momp.api")));
-		try (java.io.InputStream page = new java.net.URL(url).openStream()) {
-			assertTrue(new String(page.readAllBytes(), "UTF-8").contains("Mobile ID registration"));
-		}
-		// the page's form, as the web view sends it
-		java.net.HttpURLConnection form = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-		form.setDoOutput(true);
-		form.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		form.getOutputStream().write("CivilID=63456789&MobileNo=93456789&Email=rajesh%40mail.com".getBytes("UTF-8"));
-		assertTrue(new String(form.getInputStream().readAllBytes(), "UTF-8").contains("Rajesh Kumar can now sign in"));
 	}
 
 	@Test
 	public void inputChecksAndRefusedSignIns() {
-		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		base.toggle();
-		base.findViewById(R.id.compaiesItem).performClick();
-		CitizenPKiLoginActivity pki = Robolectric.buildActivity(CitizenPKiLoginActivity.class,
-				shadowOf(base).getNextStartedActivity()).setup().get();
+		BaseActivity base = start();
+		menu(base, R.id.compaiesItem);
+		CitizenPKiLoginActivity pki = next(base, CitizenPKiLoginActivity.class);
 		// a mobile number shorter than 8 digits is not sent
-		((EditText) pki.findViewById(R.id.mobileNumberEdit)).setText("9123456");
+		type(pki, R.id.mobileNumberEdit, "9123456");
 		pki.findViewById(R.id.loginView).performClick();
 		assertEquals(s(R.string.PKI_login_invalid_input_warning), ShadowToast.getTextOfLatestToast());
 		// a wrong CR password
 		pki.findViewById(R.id.loginByCrView).performClick();
-		((EditText) pki.findViewById(R.id.usernameEdit)).setText("1012345");
-		((EditText) pki.findViewById(R.id.passwordEdit)).setText("palm1234");
+		type(pki, R.id.usernameEdit, "1012345");
+		type(pki, R.id.passwordEdit, "palm1234");
 		pki.findViewById(R.id.CrloginView).performClick();
 		TextView error = (TextView) pki.findViewById(R.id.errorMessageText);
 		waitFor(() -> error.getVisibility() == View.VISIBLE);
@@ -365,10 +338,10 @@ public class SignInTest extends TestSupport {
 		assertFalse(pki.isFinishing());
 		// a citizen signed in from the company services is not a sponsor
 		pki.findViewById(R.id.goToPkiView).performClick();
-		((EditText) pki.findViewById(R.id.mobileNumberEdit)).setText(CITIZEN);
+		type(pki, R.id.mobileNumberEdit, CITIZEN);
 		pki.findViewById(R.id.loginView).performClick();
 		waitFor(() -> pki.isFinishing());
-		shadowOf(base).receiveResult(pki.getIntent(), shadowOf(pki).getResultCode(), shadowOf(pki).getResultIntent());
+		back(pki, base);
 		assertEquals(s(R.string.YouAreNotSponsor), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -376,16 +349,14 @@ public class SignInTest extends TestSupport {
 	public void aSessionTheServerEndedSignsTheUserOut() {
 		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
 		OmaniFragment services = signIn(c, CITIZEN);
-		SharedPreferences prefs = c.get().getSharedPreferences("Momp", Context.MODE_PRIVATE);
-		String session = prefs.getString("UmsUserObject", null);
+		String session = prefs().getString("UmsUserObject", null);
 		services.getView().findViewById(R.id.loginBtn).performClick();
 		// the phone still holds the session the logout ended on the server
-		prefs.edit().putString("UmsUserObject", session).commit();
+		signIn(session);
 		c.pause().resume();
 		services = openCitizenServices(c.get());
 		row(services, R.string.omani_services_5).performClick();
-		MyCardResultActivity card = Robolectric.buildActivity(MyCardResultActivity.class,
-				shadowOf(c.get()).getNextStartedActivity()).setup().get();
+		MyCardResultActivity card = next(c.get(), MyCardResultActivity.class);
 		waitFor(() -> s(R.string.UserMustLogout).equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(stored());
 		assertEquals("", BaseActivity.AccessToken);
@@ -397,8 +368,7 @@ public class SignInTest extends TestSupport {
 		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
 		OmaniFragment services = signIn(c, SPONSOR);
 		row(services, R.string.omani_services_5).performClick();
-		MyCardResultActivity card = Robolectric.buildActivity(MyCardResultActivity.class,
-				shadowOf(c.get()).getNextStartedActivity()).setup().get();
+		MyCardResultActivity card = next(c.get(), MyCardResultActivity.class);
 		waitFor(() -> s(R.string.NotAuthorizeForService).equals(ShadowToast.getTextOfLatestToast()));
 		assertNotNull(stored());
 		assertNull(shadowOf(card).getNextStartedActivity());

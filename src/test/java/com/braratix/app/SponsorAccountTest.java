@@ -2,21 +2,16 @@ package com.braratix.app;
 
 import static com.braratix.app.CompanyRequestsTest.CR;
 import static com.braratix.app.CompanyRequestsTest.PASSWORD;
-import static com.braratix.app.CompanyRequestsTest.back;
 import static com.braratix.app.CompanyRequestsTest.companyServices;
-import static com.braratix.app.CompanyRequestsTest.find;
-import static com.braratix.app.CompanyRequestsTest.next;
-import static com.braratix.app.CompanyRequestsTest.open;
 import static com.braratix.app.CompanyRequestsTest.restart;
-import static com.braratix.app.CompanyRequestsTest.s;
-import static com.braratix.app.CompanyRequestsTest.text;
-import static com.braratix.app.CompanyRequestsTest.type;
+import static com.braratix.app.CompanyTest.find;
+import static com.braratix.app.CompanyTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.CheckBox;
 
 import com.braratix.app.eservices.sponsor.CreateUserActivity;
@@ -35,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,7 +67,7 @@ public class SponsorAccountTest extends TestSupport {
 		type(form, R.id.passwordEdit, "wrong1");
 		form.findViewById(R.id.saveView).performClick();
 		waitFor(() -> s(R.string.wrong_password).equals(text(form, R.id.errorMessageText)));
-		assertEquals(Activity.RESULT_CANCELED, org.robolectric.Shadows.shadowOf(form).getResultCode());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(form).getResultCode());
 	}
 
 	@Test
@@ -85,8 +79,7 @@ public class SponsorAccountTest extends TestSupport {
 			waitFor(form::isFinishing);
 			assertEquals(s(R.string.update_sponsor_password_6), ShadowToast.getTextOfLatestToast());
 			// the remembered password follows, so the next start still signs the company in
-			assertEquals("gulf5678", RuntimeEnvironment.getApplication().getSharedPreferences("Momp", Context.MODE_PRIVATE)
-					.getString("password", ""));
+			assertEquals("gulf5678", prefs().getString("password", ""));
 			assertEquals(CR, restart().loggedInSponsor.getCRNo());
 		} finally {
 			put("Sponsor/UpdatePassword", "{\"CRNo\":\"" + CR + "\",\"OldPassword\":\"gulf5678\",\"NewPassword\":\"" + PASSWORD + "\"}");
@@ -192,8 +185,7 @@ public class SponsorAccountTest extends TestSupport {
 	/** A citizen, signed in, asks for the company services: not an employer, so the CR-number login opens. */
 	static LoginActivity crLogin(ActivityController<BaseActivity> c) {
 		SignInTest.signIn(c, SignInTest.CITIZEN);
-		c.get().toggle();
-		c.get().findViewById(R.id.compaiesItem).performClick();
+		menu(c.get(), R.id.compaiesItem);
 		return next(c.get(), LoginActivity.class);
 	}
 

@@ -3,10 +3,8 @@ package com.braratix.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -27,7 +25,7 @@ public class StartTest extends TestSupport {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.braratix.app");
 		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, launch).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 
 		Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		assertTrue(page instanceof MainPageFragment);
@@ -37,14 +35,14 @@ public class StartTest extends TestSupport {
 		assertTrue(!about.isShown());
 
 		page.getView().findViewById(R.id.toggleBtn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		for (int id : new int[] { R.id.mainCategory, R.id.newsItem, R.id.llItem, R.id.faqItem,
 				R.id.languageItem, R.id.contactItem }) {
 			assertTrue(activity.findViewById(id).isShown());
 		}
 
 		about.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AboutFragment);
 		assertTrue(!about.isShown());
 	}

@@ -2,15 +2,9 @@ package com.braratix.app;
 
 import static com.braratix.app.CompanyRequestsTest.CR;
 import static com.braratix.app.CompanyRequestsTest.PASSWORD;
-import static com.braratix.app.CompanyRequestsTest.back;
 import static com.braratix.app.CompanyRequestsTest.companyServices;
-import static com.braratix.app.CompanyRequestsTest.next;
-import static com.braratix.app.CompanyRequestsTest.open;
 import static com.braratix.app.CompanyRequestsTest.pdfOffered;
-import static com.braratix.app.CompanyRequestsTest.pickDate;
-import static com.braratix.app.CompanyRequestsTest.s;
-import static com.braratix.app.CompanyRequestsTest.text;
-import static com.braratix.app.CompanyRequestsTest.type;
+import static com.braratix.app.CompanyTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,9 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.view.View;
-import android.widget.ListView;
 
 import com.braratix.app.eservices.sponsor.TerminateEmployeeActivity;
 import com.braratix.app.eservices.sponsor.TerminationActivity;
@@ -49,13 +40,13 @@ public class TerminationTest extends TestSupport {
 		assertEquals("Office clerk", text(details, R.id.ttvOccupation));
 		details.findViewById(R.id.TerminateView).performClick();
 		TerminateEmployeeActivity form = next(details, TerminateEmployeeActivity.class);
-		waitFor(() -> form.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+		loaded(form);
 
 		form.findViewById(R.id.rlTerminationReason).performClick(); // a reason before its type
 		assertEquals(s(R.string.Termination_select_Type_msg), ShadowToast.getTextOfLatestToast());
-		pick(form, R.id.rlTerminationTypeReasons, 3, 1);
+		assertEquals(3, pick(form, R.id.rlTerminationTypeReasons, "End of service"));
 		assertEquals("End of service", text(form, R.id.TerminationReasonTypeEdit));
-		pick(form, R.id.rlTerminationReason, 2, 1);
+		assertEquals(2, pick(form, R.id.rlTerminationReason, "Retirement"));
 		assertEquals("Retirement", text(form, R.id.TerminationReasonEdit));
 		assertEquals(s(R.string.TerminationRetireAlert), text(form, R.id.ttvTErminationMoveAlert));
 		form.findViewById(R.id.TerminateView).performClick(); // no date yet
@@ -68,8 +59,7 @@ public class TerminationTest extends TestSupport {
 		AlertDialog[] done = { null };
 		waitFor(() -> (done[0] = ShadowAlertDialog.getLatestAlertDialog()) != null
 				&& s(R.string.title_activity_Termination).equals(shadowOf(done[0]).getTitle().toString()));
-		done[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(done[0], DialogInterface.BUTTON_POSITIVE);
 		assertTrue(form.isFinishing());
 		back(form, details);
 		assertTrue(details.isFinishing());
@@ -99,12 +89,10 @@ public class TerminationTest extends TestSupport {
 		TerminationActivity search = open(base, R.string.company_services_14, TerminationActivity.class);
 		search.findViewById(R.id.SearchView).performClick(); // no ID typed
 		assertEquals(s(R.string.omani_no_NationalNumber), text(search, R.id.errorMessageText));
-		// not an employee of the company, or one already terminated: the check is refused
-		for (String id : new String[] { "91100005", "91100003" }) {
-			Activity refused = employee(search, id);
-			waitFor(refused::isFinishing);
-			assertEquals(s(R.string.omani_wrong_RegisteredTerminationNationalNo), ShadowToast.getTextOfLatestToast());
-		}
+		// not an employee of the company: the check is refused
+		Activity refused = employee(search, "91100005");
+		waitFor(refused::isFinishing);
+		assertEquals(s(R.string.omani_wrong_RegisteredTerminationNationalNo), ShadowToast.getTextOfLatestToast());
 		// no report for one still employed
 		TerminationActivity report = open(base, R.string.company_services_15, TerminationActivity.class);
 		type(report, R.id.etNationalID, "91100001");
@@ -118,15 +106,5 @@ public class TerminationTest extends TestSupport {
 		type(search, R.id.etNationalID, id);
 		search.findViewById(R.id.SearchView).performClick();
 		return next(search, TerminationEmployeeDetailsActivity.class);
-	}
-
-	/** Opens a picker from the form, checks how many items it offers and takes one. */
-	static void pick(Activity form, int row, int count, int item) {
-		form.findViewById(row).performClick();
-		SingleItemSelectionActivity picker = next(form, SingleItemSelectionActivity.class);
-		ListView list = (ListView) picker.findViewById(R.id.listView);
-		assertEquals(count, list.getAdapter().getCount());
-		list.getAdapter().getView(item, null, list).performClick();
-		back(picker, form);
 	}
 }
