@@ -137,8 +137,16 @@ public class TestSupport {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
+	/** Types into the field; one with, or in a parent with, no width or height is out of a user's reach. */
 	static void type(View parent, int id, String text) {
-		((EditText) parent.findViewById(id)).setText(text);
+		idle();
+		EditText field = (EditText) parent.findViewById(id);
+		for (View v = field; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.getWidth() == 0 || v.getHeight() == 0) {
+				fail(parent.getResources().getResourceEntryName(id) + " is out of reach: " + v + " is " + v.getWidth() + "x" + v.getHeight());
+			}
+		}
+		field.setText(text);
 	}
 
 	static void type(Activity a, int id, String text) {
