@@ -1,9 +1,9 @@
 /*
  * Part of the ministry API stand-in (stubs/server): sign-in (PKI, CR login, SSO registration, logout), a plain stand-in.
  *
- * Users are in auth_users.json, in the form of the app's PkiLoginResponse.User, plus Password (the
- * job seeker login), Registered (false: first-time registration state) and, per company, the CR
- * login Password. Mobile ID sign-in is by the mobile number (sGSM), CR sign-in by a company's sCRNO
+ * Users are in auth_users.json, in the form of the app's PkiLoginResponse.User, plus Registered
+ * (false: first-time registration state) and, per company, the CR login Password. Mobile ID
+ * sign-in is by the mobile number (sGSM), CR sign-in by a company's sCRNO
  * and Password. Each sign-in opens a session in auth_sessions.json whose token the app sends back
  * as the AccessToken header; the data starts with an open session "token-" + civil ID for each
  * registered user but 33445566 (whose session has ended). For every secure/api/ call, refuse()
@@ -104,58 +104,6 @@ class AuthApi {
 				}
 				s.data.list("auth_sessions").remove(session);
 				return MompServer.ok(null, null);
-			}
-		});
-		// Job seeker login by civil ID and password: NationalID, Password
-		s.route("POST", "secure/api/VacancyLogin/LoginInfo", new MompServer.Handler() {
-			public Object handle(MompServer.Request r) {
-				JsonObject b = r.json();
-				JsonObject u = s.data.find("auth_users", "sCivilID", str(b, "NationalID"));
-				JsonObject o = MompServer.ok(null, null);
-				boolean ok = u != null && u.has("Password") && u.get("Password").getAsString().equals(str(b, "Password"));
-				o.addProperty("IsAuthenticated", ok);
-				if (ok) {
-					JsonObject l = Data.localize(u, r.arabic()).getAsJsonObject();
-					String[] name = l.get(r.arabic() ? "sUserFullName" : "sUserFullNameEnglish").getAsString().split(" ", 2);
-					JsonObject c = new JsonObject();
-					c.addProperty("NationalID", l.get("sCivilID").getAsString());
-					c.addProperty("FirstName", name[0]);
-					c.addProperty("TribName", name.length > 1 ? name[1] : "");
-					c.addProperty("GSMNO", l.get("sGSM").getAsString());
-					c.addProperty("Email", l.get("sEmail").getAsString());
-					c.addProperty("Tel1", l.get("sTelephone").getAsString());
-					c.addProperty("RegistrationNo", Integer.parseInt(l.get("sJobSeekerRegisterationNo").getAsString()));
-					for (String k : new String[] { "Gender", "DOB", "EducationCode", "EducationLevel" }) {
-						c.add(k, l.get(k));
-					}
-					o.add("Citizen", c);
-				}
-				return o;
-			}
-		});
-		// Job seeker first registration: NationalID, RegisterationNo, DOB (dd/MM/yyyy), Password
-		s.route("POST", "secure/api/VacancyLogin/FirstRegisteration", new MompServer.Handler() {
-			public Object handle(MompServer.Request r) {
-				JsonObject b = r.json();
-				JsonObject u = s.data.find("auth_users", "sCivilID", str(b, "NationalID"));
-				String[] dmy = str(b, "DOB").split("/");
-				int flag = 0;
-				if (u != null && u.has("DOB") && dmy.length == 3
-						&& u.get("sJobSeekerRegisterationNo").getAsString().equals(str(b, "RegisterationNo"))
-						&& u.get("DOB").getAsString().startsWith(dmy[2] + "-" + dmy[1] + "-" + dmy[0])) {
-					flag = u.has("Password") ? 2 : 1;
-				}
-				if (flag == 1) {
-					u.addProperty("Password", str(b, "Password"));
-				}
-				String[][] msg = { { "No job seeker matches this civil ID, registration number and date of birth.",
-						"لا يوجد باحث عن عمل بهذه البيانات" }, { "Registered.", "تم التسجيل" },
-						{ "This job seeker is already registered.", "الباحث عن عمل مسجل مسبقا" } };
-				JsonObject o = MompServer.ok(null, null);
-				o.addProperty("RegisterationFlag", flag);
-				o.addProperty("ResponseMessage_EN", msg[flag][0]);
-				o.addProperty("ResponseMessage_AR", msg[flag][1]);
-				return o;
 			}
 		});
 	}

@@ -187,7 +187,7 @@ class SponsorApi {
 		});
 	}
 
-	/** The app's Sponsor (the dashboard; SponsorRequestsApi's CR login answers it too): the company with the counts its employees and cards give. */
+	/** The app's Sponsor (the dashboard; SponsorRequestsApi's account registration answers it too): the company with the counts its employees and cards give. */
 	static JsonObject dashboard(MompServer s, String crNo) {
 		JsonObject c = s.data.find("sponsor_companies", "CRNo", crNo).deepCopy();
 		JsonArray bans = (JsonArray) c.remove("Bans");

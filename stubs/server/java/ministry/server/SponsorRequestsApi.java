@@ -2,9 +2,9 @@
  * Part of the ministry API stand-in (stubs/server): company renewals, payments, corrections, departure, vacancies, termination, account.
  *
  * A company is an entry of sponsor_companies (its Id is the app's sponsorNo), shared with SponsorApi,
- * whose dashboard record the CR login answers; RenewalBlocked marks a company whose card renewals
+ * whose dashboard record the account registration answers; RenewalBlocked marks a company whose card renewals
  * the ministry has stopped (apart from its bans). Its e-services account is the company of
- * auth_users with the same CR number, whose Password the CR logins check and the password change
+ * auth_users with the same CR number, whose Password the CR login checks and the password change
  * and account registration set. Expat employees are SponsorApi's sponsor_cards (Days: the card's
  * days to expiry, counted from today); Omani employees are in sprequests_nationals. Payment pages
  * are a billing stand-in: they show the bill and report it unpaid ("-99") to the app's
@@ -42,18 +42,9 @@ class SponsorRequestsApi {
 		termination(s);
 	}
 
-	// --- the company account: CR login (J33), contact details (J28), password (J29), registration (J30) ---
+	// --- the company account: contact details (J28), password (J29), registration (J30) ---
 
 	static void account(final MompServer s) {
-		// Sponsor {CRNo, Password}: the company, when the password is its account's
-		s.route("POST", "secure/api/Sponsor", r -> {
-			JsonObject b = r.json();
-			JsonObject acc = login(s, str(b, "CRNo"));
-			if (acc == null || !str(acc, "Password").equals(str(b, "Password"))) {
-				return MompServer.error(r.arabic() ? "رقم السجل أو كلمة المرور غير صحيحة" : "Wrong CR number or password");
-			}
-			return MompServer.ok("Result", SponsorApi.dashboard(s, str(b, "CRNo")));
-		});
 		// Sponsor {CRNo, Email, GSM, TEL, Password}: new contact details, confirmed by the password
 		s.route("PUT", "secure/api/Sponsor", r -> {
 			JsonObject b = r.json();

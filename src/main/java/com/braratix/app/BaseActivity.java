@@ -210,7 +210,6 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
 			BaseActivity.AccessToken = "";
 			BaseActivity.CurrentCrNo = "";			
 		}
-		sponsorAutoLogin();
 		
 		setContentView(R.layout.activity_base_fragment);
 		setBehindContentView(R.layout.sliding_menu);			
@@ -344,11 +343,6 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
 					switchToCompanyServicesFragment();
 				}					
 			}
-		}
-		else if (requestCode == 300 && resultCode == RESULT_OK)
-		{
-			loggedInSponsor = data.getExtras().getParcelable("sponsor");
-			switchToCompanyServicesFragment();
 		}
 		else {
 		     super.onActivityResult(requestCode, resultCode, data);
@@ -646,7 +640,6 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
 				|| oPkiLoginResponse.getUser().getArrUserCompanies().length == 0)
 		{
 			Toast.makeText(this, getString(R.string.YouAreNotSponsor),Toast.LENGTH_SHORT).show();
-			startActivityForResult(new Intent(this, LoginActivity.class), 300);
 			return;
 		}
 		String sCrNo = oPkiLoginResponse.getUser().getArrUserCompanies()[0].getsCRNO();

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class LoginActivity extends Activity implements View.OnClickListener {
 
-	View progress;	
+	ProgressBar progress;	
 
 	CheckBox showPasswordCheck;
 	View showPasswordView;
@@ -151,7 +151,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 		loginBtn = (View) findViewById(R.id.loginView);
 		newUserBtn = (View) findViewById(R.id.newUserView);
-		progress = findViewById(R.id.progress);
+		progress = (ProgressBar) findViewById(R.id.progress);
 		errorMessage = (ContentTextView) findViewById(R.id.errorMessageText);
 
 		loginBtn.setOnClickListener(this);

@@ -384,12 +384,18 @@ public class CompanyRequestsTest extends TestSupport {
 		return restart();
 	}
 
-	/** Side menu, company services, Login by CR number with "remember me". */
-	static void signInByCr(String cr, String password) {
+	/** Side menu, company services: the Mobile ID screen, switched to the CR-number sign-in. */
+	static CitizenPKiLoginActivity crScreen() {
 		BaseActivity first = start();
 		menu(first, R.id.compaiesItem);
 		CitizenPKiLoginActivity pki = next(first, CitizenPKiLoginActivity.class);
 		pki.findViewById(R.id.loginByCrView).performClick();
+		return pki;
+	}
+
+	/** The CR-number sign-in with "remember me". */
+	static void signInByCr(String cr, String password) {
+		CitizenPKiLoginActivity pki = crScreen();
 		type(pki, R.id.usernameEdit, cr);
 		type(pki, R.id.passwordEdit, password);
 		((CheckBox) pki.findViewById(R.id.remeberCrLoginCheck)).setChecked(true);
@@ -397,11 +403,11 @@ public class CompanyRequestsTest extends TestSupport {
 		waitFor(pki::isFinishing);
 	}
 
-	/** The app started again: it signs the remembered company in, and the side menu opens its services. */
+	/** The app started again with the signed-in company: the side menu opens its services. */
 	static BaseActivity restart() {
 		BaseActivity base = start();
-		waitFor(() -> base.loggedInSponsor != null);
 		menu(base, R.id.compaiesItem);
+		waitFor(() -> base.loggedInSponsor != null);
 		return base;
 	}
 

@@ -130,6 +130,7 @@ public class CompanyTest extends TestSupport {
 		ShadowToast.reset();
 		base.findViewById(R.id.companyServicesBtn).performClick();
 		assertEquals(base.getString(R.string.YouAreNotSponsor), ShadowToast.getTextOfLatestToast());
+		assertNull("the toast alone", shadowOf(base).getNextStartedActivity());
 
 		// signing in from the menu: a sponsor's sign-in opens company services
 		prefs().edit().remove("UmsUserObject").commit();

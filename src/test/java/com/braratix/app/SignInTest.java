@@ -12,15 +12,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.braratix.app.entities.omani.LoginResponse;
 import com.braratix.app.entities.omani.PkiLoginResponse;
 import com.braratix.app.eservices.omani.CitizenPKiLoginActivity;
-import com.braratix.app.eservices.omani.CitizienRegisterActivity;
-import com.braratix.app.eservices.omani.CitiziensLoginActivity;
 import com.braratix.app.eservices.omani.MyCardResultActivity;
 import com.braratix.app.fragments.UmsRegistrationFragment;
 import com.braratix.app.fragments.services.OmaniFragment;
@@ -47,7 +43,7 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-in (Mobile ID, CR number, job seeker login), registration, logout and the citizen services list. */
+/** Sign-in (Mobile ID, CR number), registration, logout and the citizen services list. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends TestSupport {
 
@@ -56,20 +52,19 @@ public class SignInTest extends TestSupport {
 			EDITOR = "95678901";
 
 	/**
-	 * Signs a user in through the screens, as others can copy: side menu, citizen services, Login,
-	 * Login with Mobile ID, the mobile number. Ends back on the citizen services list, resumed.
+	 * Signs a user in through the screens, as others can copy: side menu, citizen services, Login
+	 * (the Mobile ID screen), the mobile number. Ends back on the citizen services list, resumed.
 	 */
 	static OmaniFragment signIn(ActivityController<BaseActivity> c, String mobile) {
-		CitiziensLoginActivity login = openLogin(c.get());
-		login.findViewById(R.id.pkiUserView).performClick();
-		assertTrue(pkiSignIn(login, mobile).isFinishing());
-		return backTo(c, login);
+		openLogin(c.get());
+		CitizenPKiLoginActivity pki = pkiSignIn(c.get(), mobile, false);
+		assertTrue(pki.isFinishing());
+		return backTo(c, pki);
 	}
 
-	/** Side menu, citizen services, Login: the job seeker login screen, with its Mobile ID button. */
-	static CitiziensLoginActivity openLogin(BaseActivity base) {
+	/** Side menu, citizen services, Login: starts the Mobile ID screen. */
+	static void openLogin(BaseActivity base) {
 		openCitizenServices(base).getView().findViewById(R.id.loginBtn).performClick();
-		return next(base, CitiziensLoginActivity.class);
 	}
 
 	/** Hands a closed screen's result to the citizen services list, which then comes back to the front. */
@@ -85,12 +80,16 @@ public class SignInTest extends TestSupport {
 	 * waits for the server's answer and, when the screen closes, hands its result to the caller.
 	 */
 	static CitizenPKiLoginActivity pkiSignIn(Activity caller, String mobile) {
+		return pkiSignIn(caller, mobile, true);
+	}
+
+	static CitizenPKiLoginActivity pkiSignIn(Activity caller, String mobile, boolean handBack) {
 		CitizenPKiLoginActivity pki = next(caller, CitizenPKiLoginActivity.class);
 		type(pki, R.id.mobileNumberEdit, mobile);
 		ShadowToast.reset();
 		pki.findViewById(R.id.loginView).performClick();
 		waitFor(() -> pki.isFinishing() || pki.findViewById(R.id.loginView).isEnabled());
-		if (pki.isFinishing()) {
+		if (pki.isFinishing() && handBack) {
 			back(pki, caller);
 		}
 		return pki;
@@ -157,9 +156,9 @@ public class SignInTest extends TestSupport {
 
 	@Test
 	public void j2_firstTimeRegistrationAfterTheRegistrationState() {
-		CitiziensLoginActivity login = openLogin(start());
-		login.findViewById(R.id.pkiUserView).performClick();
-		CitizenPKiLoginActivity pki = pkiSignIn(login, UNREGISTERED);
+		BaseActivity base = start();
+		openLogin(base);
+		CitizenPKiLoginActivity pki = pkiSignIn(base, UNREGISTERED);
 		assertFalse(pki.isFinishing());
 		assertEquals(View.VISIBLE, pki.findViewById(R.id.rlEmailSection).getVisibility());
 		assertEquals(View.GONE, pki.findViewById(R.id.rlCodeSection).getVisibility());
@@ -179,10 +178,9 @@ public class SignInTest extends TestSupport {
 	@Test
 	public void j3_crNumberSignInAfterARefusedMobileId() {
 		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
-		CitiziensLoginActivity login = openLogin(c.get());
-		login.findViewById(R.id.pkiUserView).performClick();
+		openLogin(c.get());
 		// a mobile number without Mobile ID is refused
-		CitizenPKiLoginActivity pki = pkiSignIn(login, "99887766");
+		CitizenPKiLoginActivity pki = pkiSignIn(c.get(), "99887766");
 		assertFalse(pki.isFinishing());
 		assertEquals(s(R.string.login_wrong_credentials), text(pki, R.id.errorMessageText));
 
@@ -191,8 +189,7 @@ public class SignInTest extends TestSupport {
 		type(pki, R.id.passwordEdit, "palm1234");
 		pki.findViewById(R.id.CrloginView).performClick();
 		waitFor(() -> pki.isFinishing());
-		back(pki, login);
-		OmaniFragment services = backTo(c, login);
+		OmaniFragment services = backTo(c, pki);
 		assertEquals("00000000", stored().getUser().getsCivilID());
 		ListView list = (ListView) services.getView().findViewById(R.id.listView);
 		assertEquals("Palm Contracting Est.", cell(list, 0, R.id.nameTV));
@@ -266,44 +263,6 @@ public class SignInTest extends TestSupport {
 		assertEquals("96665544", stored().getUser().getsGSM());
 		assertEquals(Base64.getEncoder().encodeToString(png.toByteArray()), stored().getUser().getsUserImage());
 		assertEquals(stored().getSSORequestToken(), BaseActivity.AccessToken);
-	}
-
-	@Test
-	public void j22_jobSeekerSignInByCivilId() {
-		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
-		CitiziensLoginActivity login = openLogin(c.get());
-		type(login, R.id.usernameEdit, "81234567");
-		type(login, R.id.passwordEdit, "salim123");
-		((CheckBox) login.findViewById(R.id.remeberLoginCheck)).setChecked(true);
-		login.findViewById(R.id.loginView).performClick();
-		waitFor(() -> login.isFinishing());
-		LoginResponse.Citizen citizen = shadowOf(login).getResultIntent().getParcelableExtra("citizen");
-		assertEquals("Salim", citizen.getFirstName());
-		assertEquals("91234567", citizen.getGSMNO());
-		assertEquals("81234567", prefs().getString("username_citizen", null));
-		// the services list takes the result; no Mobile ID user is stored, so it stays signed out
-		OmaniFragment services = backTo(c, login);
-		assertEquals(0, ((ListView) services.getView().findViewById(R.id.listView)).getHeaderViewsCount());
-	}
-
-	@Test
-	public void j23_jobSeekerFirstRegistrationThenSignIn() {
-		CitiziensLoginActivity login = openLogin(start());
-		login.findViewById(R.id.newUserView).performClick();
-		CitizienRegisterActivity register = next(login, CitizienRegisterActivity.class);
-		type(register, R.id.civilIdEdit, "84567890");
-		type(register, R.id.nmrNoEdit, "504567");
-		pickDate(register, R.id.dobEdit, 1995, 8, 3);
-		type(register, R.id.passwordEdit, "maryam99");
-		type(register, R.id.verifyPasswordEdit, "maryam99");
-		register.findViewById(R.id.newUserView).performClick();
-		waitFor(() -> register.isFinishing());
-
-		back(register, login);
-		waitFor(() -> login.isFinishing());
-		LoginResponse.Citizen citizen = shadowOf(login).getResultIntent().getParcelableExtra("citizen");
-		assertEquals("84567890", citizen.getNationalID());
-		assertEquals("Maryam", citizen.getFirstName());
 	}
 
 	@Test

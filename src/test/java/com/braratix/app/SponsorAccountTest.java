@@ -3,6 +3,7 @@ package com.braratix.app;
 import static com.braratix.app.CompanyRequestsTest.CR;
 import static com.braratix.app.CompanyRequestsTest.PASSWORD;
 import static com.braratix.app.CompanyRequestsTest.companyServices;
+import static com.braratix.app.CompanyRequestsTest.crScreen;
 import static com.braratix.app.CompanyRequestsTest.restart;
 import static com.braratix.app.CompanyTest.find;
 import static com.braratix.app.CompanyTest.open;
@@ -12,8 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.CheckBox;
 
+import com.braratix.app.eservices.omani.CitizenPKiLoginActivity;
 import com.braratix.app.eservices.sponsor.CreateUserActivity;
 import com.braratix.app.eservices.sponsor.NewUserActivity;
 import com.braratix.app.eservices.sponsor.UpdateSponsorActivity;
@@ -28,12 +29,10 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The company's account: contact details, password, registration, and the CR-number login remembered for the next start. */
+/** The company's account: contact details, password and registration. */
 @RunWith(RobolectricTestRunner.class)
 public class SponsorAccountTest extends TestSupport {
 
@@ -78,9 +77,13 @@ public class SponsorAccountTest extends TestSupport {
 			password(form, PASSWORD, "gulf5678", "gulf5678");
 			waitFor(form::isFinishing);
 			assertEquals(s(R.string.update_sponsor_password_6), ShadowToast.getTextOfLatestToast());
-			// the remembered password follows, so the next start still signs the company in
+			// the remembered password follows: the CR sign-in form holds it and signs the company in with it
 			assertEquals("gulf5678", prefs().getString("password", ""));
-			assertEquals(CR, restart().loggedInSponsor.getCRNo());
+			prefs().edit().remove("UmsUserObject").commit(); // signed out
+			CitizenPKiLoginActivity pki = crScreen();
+			assertEquals("gulf5678", text(pki, R.id.passwordEdit));
+			pki.findViewById(R.id.CrloginView).performClick();
+			waitFor(pki::isFinishing);
 		} finally {
 			put("Sponsor/UpdatePassword", "{\"CRNo\":\"" + CR + "\",\"OldPassword\":\"gulf5678\",\"NewPassword\":\"" + PASSWORD + "\"}");
 		}
@@ -104,24 +107,20 @@ public class SponsorAccountTest extends TestSupport {
 
 	@Test
 	public void j30_registeringTheCompanysAccount() throws Exception {
-		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
-		LoginActivity login = crLogin(c);
-		CreateUserActivity create = verified(login, "1023456", "72345678");
+		CreateUserActivity create = verified(crScreen(), "1023456", "72345678");
 		assertEquals(s(R.string.verification_msg_sent), ShadowToast.getTextOfLatestToast());
 		assertEquals("1023456", text(create, R.id.crnoEdit));
 		type(create, R.id.verificationCodeEdit, code("92345678"));
 		type(create, R.id.passwordEdit, "palm4321");
 		type(create, R.id.verifyPasswordEdit, "palm4321");
 		create.findViewById(R.id.newUserView).performClick();
-		waitFor(create::isFinishing);
 		try {
+			// back to the start, and the CR sign-in with the new password opens the company's services
+			assertEquals(BaseActivity.class.getName(), started(create).getComponent().getClassName());
 			assertEquals(s(R.string.registration_successful_msg), ShadowToast.getTextOfLatestToast());
-			// back through the login screen: the company's services, signed in
-			back(create, login);
-			assertTrue(login.isFinishing());
-			back(login, c.get());
-			assertEquals("Palm Contracting Est.", c.get().loggedInSponsor.getNameEn());
-			assertNotNull(find(c.get().findViewById(R.id.content_frame)));
+			BaseActivity base = companyServices("1023456", "palm4321");
+			assertEquals("Palm Contracting Est.", base.loggedInSponsor.getNameEn());
+			assertNotNull(find(base.findViewById(R.id.content_frame)));
 		} finally {
 			put("Sponsor/UpdatePassword", "{\"CRNo\":\"1023456\",\"OldPassword\":\"palm4321\",\"NewPassword\":\"palm1234\"}");
 		}
@@ -129,8 +128,8 @@ public class SponsorAccountTest extends TestSupport {
 
 	@Test
 	public void registrationChecks() throws Exception {
-		LoginActivity login = crLogin(Robolectric.buildActivity(BaseActivity.class).setup());
-		login.findViewById(R.id.newUserView).performClick();
+		CitizenPKiLoginActivity login = crScreen();
+		login.findViewById(R.id.forgetPasswordLabel).performClick();
 		NewUserActivity empty = next(login, NewUserActivity.class);
 		empty.findViewById(R.id.newUserView).performClick();
 		assertTrue(text(empty, R.id.errorMessageText).startsWith("ادخل رقم السجل التجاري | "));
@@ -151,47 +150,11 @@ public class SponsorAccountTest extends TestSupport {
 		assertEquals(" | " + s(R.string.new_user_validation_2), text(create, R.id.errorMessageText));
 	}
 
-	@Test
-	public void j33_crNumberLoginRememberedForTheNextStart() {
-		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
-		LoginActivity login = crLogin(c);
-		assertEquals(s(R.string.YouAreNotSponsor), ShadowToast.getTextOfLatestToast());
-		type(login, R.id.usernameEdit, CR);
-		type(login, R.id.passwordEdit, PASSWORD);
-		((CheckBox) login.findViewById(R.id.remeberLoginCheck)).setChecked(true);
-		login.findViewById(R.id.loginView).performClick();
-		waitFor(login::isFinishing);
-		back(login, c.get());
-		assertEquals("Gulf Trading LLC", c.get().loggedInSponsor.getNameEn());
-		assertNotNull(find(c.get().findViewById(R.id.content_frame)));
-		// the next start signs the company in by itself
-		assertEquals("Gulf Trading LLC", restart().loggedInSponsor.getNameEn());
-	}
-
-	@Test
-	public void crLoginChecks() {
-		LoginActivity login = crLogin(Robolectric.buildActivity(BaseActivity.class).setup());
-		login.findViewById(R.id.loginView).performClick();
-		assertEquals(s(R.string.login_invalid_input_warning), text(login, R.id.errorMessageText));
-		type(login, R.id.usernameEdit, CR);
-		type(login, R.id.passwordEdit, "gulf0000");
-		login.findViewById(R.id.loginView).performClick();
-		waitFor(() -> s(R.string.login_wrong_credentials).equals(text(login, R.id.errorMessageText)));
-		assertTrue(!login.isFinishing());
-	}
-
 	// --- helpers ---
 
-	/** A citizen, signed in, asks for the company services: not an employer, so the CR-number login opens. */
-	static LoginActivity crLogin(ActivityController<BaseActivity> c) {
-		SignInTest.signIn(c, SignInTest.CITIZEN);
-		menu(c.get(), R.id.compaiesItem);
-		return next(c.get(), LoginActivity.class);
-	}
-
-	/** From the login screen: New user, the company and its owner's card, e-mail and mobile. */
-	static NewUserActivity details(LoginActivity login, String cr, String card) {
-		login.findViewById(R.id.newUserView).performClick();
+	/** From the CR sign-in screen: New user or forgot your password, the company and its owner's card, e-mail and mobile. */
+	static NewUserActivity details(CitizenPKiLoginActivity login, String cr, String card) {
+		login.findViewById(R.id.forgetPasswordLabel).performClick();
 		NewUserActivity form = next(login, NewUserActivity.class);
 		type(form, R.id.usernameEdit, cr);
 		type(form, R.id.idNoEdit, card);
@@ -201,12 +164,11 @@ public class SponsorAccountTest extends TestSupport {
 		return form;
 	}
 
-	/** The owner verified: the code is sent and the login screen opens the account form. */
-	static CreateUserActivity verified(LoginActivity login, String cr, String card) {
+	/** The owner verified: the code is sent and the account form opens. */
+	static CreateUserActivity verified(CitizenPKiLoginActivity login, String cr, String card) {
 		NewUserActivity form = details(login, cr, card);
 		waitFor(form::isFinishing);
-		back(form, login);
-		return next(login, CreateUserActivity.class);
+		return next(form, CreateUserActivity.class);
 	}
 
 	/** The last verification code the stand-in's outbox holds for this mobile number. */

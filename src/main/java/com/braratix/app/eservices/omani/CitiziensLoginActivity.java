@@ -110,7 +110,6 @@ public class CitiziensLoginActivity extends SherlockActivity implements View.OnC
 
 		loginBtn.setOnClickListener(this);
 		pkiBtn.setOnClickListener(this);
-		findViewById(R.id.newUserView).setOnClickListener(this);
 
 	}
 
@@ -169,8 +168,6 @@ public class CitiziensLoginActivity extends SherlockActivity implements View.OnC
 		} else if (v.getId() == pkiBtn.getId()) {
 			Intent i = new Intent(this, CitizenPKiLoginActivity.class);
 			startActivityForResult(i, 100);
-		} else if (v.getId() == R.id.newUserView) {
-			startActivityForResult(new Intent(this, CitizienRegisterActivity.class), 400);
 		}
 	}
 

@@ -208,11 +208,7 @@ public class CreateUserActivity extends Activity implements View.OnClickListener
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 					Toast.makeText(CreateUserActivity.this, R.string.registration_successful_msg, Toast.LENGTH_LONG).show();
-					// A caller that asked for the result (LoginActivity, request 300) gets the sponsor.
-					setResult(RESULT_OK, i.putExtra("sponsor", result.data.getResult()));
-					if (getCallingActivity() == null)
-						startActivity(i);
-					finish();
+					startActivity(i);
 				}
 				else
 				{

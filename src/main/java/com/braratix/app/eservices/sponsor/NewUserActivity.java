@@ -195,12 +195,9 @@ public class NewUserActivity extends Activity implements View.OnClickListener  {
 					returnIntent.putExtra("crno", username);
 	
 					// Finishing first takes this screen off the back stack, so Back from
-					// CreateUserActivity does not return here. A caller that asked for the result
-					// (LoginActivity, request 400) starts CreateUserActivity itself.
-					setResult(RESULT_OK, returnIntent);
+					// CreateUserActivity does not return here.
 					finish();
-					if (getCallingActivity() == null)
-						startActivity(returnIntent);
+					startActivity(returnIntent);
 					}
 				else
 				{	

@@ -35,7 +35,7 @@ import com.braratix.app.entities.omani.PkiLoginResponse;
 import com.braratix.app.entities.services.sponsor.LoginResponse;
 import com.braratix.app.eservices.expat.ExpatCardDetailsActivity;
 import com.braratix.app.eservices.omani.CitizenApplicationsActivity;
-import com.braratix.app.eservices.omani.CitiziensLoginActivity;
+import com.braratix.app.eservices.omani.CitizenPKiLoginActivity;
 import com.braratix.app.eservices.omani.ComplaintActivity;
 import com.braratix.app.eservices.omani.MyCardResultActivity;
 import com.braratix.app.eservices.omani.OmaniContractsActivity;
@@ -259,7 +259,7 @@ public class OmaniFragment extends SherlockFragment implements
 				if (resultCode == Activity.RESULT_OK)	
 		           {
 		        	this.oPkiLoginResponse = this.oHelpers.getLogedPkiUser(getActivity());
-		    	   this.isCitizenLoggedIn = this.oPkiLoginResponse != null;
+		    	   this.isCitizenLoggedIn = true;
 		           }
 		 }
 			else if (requestCode == 200) {
@@ -501,7 +501,7 @@ public class OmaniFragment extends SherlockFragment implements
 		     
         }
         else {
-		        Intent i = new Intent( getSherlockActivity(), CitiziensLoginActivity.class);
+		        Intent i = new Intent( getSherlockActivity(), CitizenPKiLoginActivity.class);
 		        startActivityForResult(i, 100);
         }
 	}
