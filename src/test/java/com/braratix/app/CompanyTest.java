@@ -147,6 +147,7 @@ public class CompanyTest extends TestSupport {
 	@Test
 	public void switchesToTheOtherCompany() {
 		final BaseActivity base = openCompanyServices(SPONSOR);
+		assertEquals("Khalid Saeed Al Balushi", text(base, R.id.endorseNameTextView));
 		base.findViewById(R.id.sponsorNameTextView).performClick();
 		Intent pick = shadowOf(base).getNextStartedActivity();
 		SponsorCompaniesActivity picker = build(SponsorCompaniesActivity.class, pick);
@@ -161,6 +162,7 @@ public class CompanyTest extends TestSupport {
 		assertEquals("Not banned", text(base, R.id.forbiddanceTextView));
 		assertEquals("0", text(base, R.id.openedClearancesTextView));
 		assertEquals("None", text(base, R.id.expiredCardsTextView));
+		assertEquals("it has no endorser", View.GONE, base.findViewById(R.id.endorseNameTextView).getVisibility());
 
 		// the services now list the other company's employees: it has no Omani employees
 		AllOmaniActivity omani = open(base, R.string.company_services_1, AllOmaniActivity.class);

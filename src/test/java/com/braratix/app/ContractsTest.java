@@ -51,7 +51,7 @@ public class ContractsTest extends TestSupport {
 	}
 
 	@Test
-	public void contractIsAcceptedThenRejectedThenPrinted() throws Exception {
+	public void contractIsAcceptedThenRejectedWhenOpenedAgainThenPrinted() throws Exception {
 		BaseActivity base = startSignedIn("token-81234567");
 		OmaniContractsActivity contracts = SignInTest.openService(base, R.string.omani_services_7, OmaniContractsActivity.class);
 		ListView list = (ListView) contracts.findViewById(R.id.listView);
@@ -69,8 +69,13 @@ public class ContractsTest extends TestSupport {
 		waitFor(() -> "The contract was accepted.".equals(ShadowToast.getTextOfLatestToast()) && acceptView.getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, rejectView.getVisibility());
 
-		dialogAfter(rejectView).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "The contract was rejected.".equals(ShadowToast.getTextOfLatestToast()) && rejectView.getVisibility() == View.GONE);
+		// Opened again later, the accepted contract can still be rejected
+		list.performItemClick(row(list, 0), 0, 0);
+		OmaniContractsDetailsActivity later = next(contracts, OmaniContractsDetailsActivity.class);
+		View laterReject = later.findViewById(R.id.rejectView);
+		waitFor(() -> later.findViewById(R.id.contractDetailsView).getVisibility() == View.VISIBLE);
+		dialogAfter(laterReject).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "The contract was rejected.".equals(ShadowToast.getTextOfLatestToast()) && laterReject.getVisibility() == View.GONE);
 
 		// Opened again, the rejected contract offers its printout
 		list.performItemClick(row(list, 0), 0, 0);

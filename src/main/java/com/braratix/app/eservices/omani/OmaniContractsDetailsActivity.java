@@ -185,8 +185,9 @@ public class OmaniContractsDetailsActivity extends SherlockFragmentActivity impl
 							.deserialize(Value, OmaniContractsDetailsResponse.class);
 					if (oOmaniContractsDetailsResponse.getIsSuccess()) {
 						// After a successful accept or reject the details are reloaded. SpecifyBtn
-						// then sets status to "AcceptOrReject" or "print" for states P, paid A, R
-						// and C. In the other states status keeps its previous value.
+						// then sets status to "AcceptOrReject" or "print" for states P, A (paid, or
+						// with more than 3 days), R and C. In the other states status keeps its
+						// previous value.
 						if (status.equals("Reject")) {
 							contScrollView.fullScroll(ScrollView.FOCUS_UP);
 							Toast.makeText(OmaniContractsDetailsActivity.this,
@@ -437,6 +438,7 @@ public class OmaniContractsDetailsActivity extends SherlockFragmentActivity impl
 				// or fewer no action is offered.
 				if (diffDays > 3) {
 					// only the reject button is shown
+					status = "AcceptOrReject";
 					acceptView.setVisibility(View.GONE);
 					rejectView.setVisibility(View.VISIBLE);
 				} else {

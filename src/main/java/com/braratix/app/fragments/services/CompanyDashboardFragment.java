@@ -217,11 +217,13 @@ public class CompanyDashboardFragment extends SherlockFragment implements View.O
 							String.format(
 									getString(R.string.willayet_label_template),
 									selectedSponsor.getWilayet())));
-			// The endorse line is made visible only when there is non-empty text for it.
+			// The endorse line is shown only when there is non-empty text for it.
 			if (selectedSponsor.getEndorse() != null
 					&& selectedSponsor.getEndorse().length() > 0) {
 				endorseTextView.setVisibility(View.VISIBLE);
 				endorseTextView.setText(selectedSponsor.getEndorse());
+			} else {
+				endorseTextView.setVisibility(View.GONE);
 			}
 		} else {
 			sponsorTextView.setText(selectedSponsor.getNameEn());
@@ -241,6 +243,8 @@ public class CompanyDashboardFragment extends SherlockFragment implements View.O
 					&& selectedSponsor.getEndorseEn().length() > 0) {
 				endorseTextView.setVisibility(View.VISIBLE);
 				endorseTextView.setText(selectedSponsor.getEndorseEn());
+			} else {
+				endorseTextView.setVisibility(View.GONE);
 			}
 		}
 
