@@ -118,14 +118,14 @@ public class AwardDetailsActvity extends Activity implements View.OnClickListene
 			SharedPreferences settings = getBaseContext()
 					.getSharedPreferences(Config.SPFolder, 0);
 			SharedPreferences.Editor editor = settings.edit();
-			// This shares the font-size preference with the article screen. Here it is applied
-			// directly in sp, without the +10 offset.
+			// This shares the font-size preference with the article screen, and its +10 offset
+			// (in sp here).
 			int fontsize = settings.getInt(Config.SPFontSize, Config.SPDefFontSize);
 			if (fontsize != Config.SPMaxFontSize) {
 				fontsize++;
 				editor.putInt(Config.SPFontSize, fontsize);
 				editor.commit();
-				descriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontsize);
+				descriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontsize + 10);
 			}
 		} else if (id == decreaseBtn.getId()) {
 			SharedPreferences settings = getBaseContext().getSharedPreferences(
@@ -137,7 +137,7 @@ public class AwardDetailsActvity extends Activity implements View.OnClickListene
 				fontsize--;
 				editor.putInt(Config.SPFontSize, fontsize);
 				editor.commit();
-				descriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontsize);
+				descriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontsize + 10);
 			}
 		}
 	}

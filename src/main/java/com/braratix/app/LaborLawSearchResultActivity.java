@@ -95,6 +95,13 @@ MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnCompl
 	@Override
 	public void onClick(View v) {
 		
+		if (ttsBtn != null && mediaPlayer != null && !ttsBtn.getTag().equals(v.getTag())) {
+			// another article's speaker: the old article's player goes and its icon is reset
+			mediaPlayer.release();
+			mediaPlayer = null;
+			isPaused = false;
+			ttsBtn.setImageResource(R.drawable.ic_speak_dark);
+		}
 		// The clicked view is the speak ImageView whose tag holds the text. It is kept so
 		// onCompletion can reset its icon.
 		ttsBtn = (ImageView) v;

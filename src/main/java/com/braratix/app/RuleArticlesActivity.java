@@ -2,6 +2,7 @@ package com.braratix.app;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Html;
@@ -101,7 +102,11 @@ public class RuleArticlesActivity extends Activity implements View.OnClickListen
 		if (id == fakeToggleBtn.getId()) {
 			finish();
 		} else if (id == shareBtn.getId()) {
-			// Sharing does nothing.
+			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+			sharingIntent.setType("text/plain");
+			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, rule.getTitle());
+			sharingIntent.putExtra(Intent.EXTRA_TEXT, rule.getRefereanceNumber() + " " + rule.getTitle());
+			startActivity(Intent.createChooser(sharingIntent, "Share via"));
 		} else if(id == increaseBtn.getId()) {
 			SharedPreferences settings = getBaseContext().getSharedPreferences(Config.SPFolder, 0);
 			SharedPreferences.Editor prefsEditor = settings.edit();
@@ -111,7 +116,7 @@ public class RuleArticlesActivity extends Activity implements View.OnClickListen
 				fontsize++;
 				prefsEditor.putInt(Config.SPFontSize, fontsize);
 				prefsEditor.commit();						
-				articlesTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,fontsize);
+				articlesTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontsize + 10);
 			}
 		} else if (id == decreaseBtn.getId()) {
 			SharedPreferences settings = getBaseContext().getSharedPreferences(Config.SPFolder, 0);
@@ -122,7 +127,7 @@ public class RuleArticlesActivity extends Activity implements View.OnClickListen
 				fontsize--;
 				prefsEditor.putInt(Config.SPFontSize, fontsize);
 				prefsEditor.commit();						
-				articlesTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,fontsize);
+				articlesTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontsize + 10);
 			}
 		}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.braratix.app.fragments.about.AwardsFragment;
 import com.braratix.app.fragments.about.CallCenterFragment;
@@ -50,5 +51,9 @@ public class AboutTest extends TestSupport {
 		assertEquals("2013", text(award, R.id.dateTextView));
 		assertEquals("The ministry's app won the best government mobile service award.",
 				text(award, R.id.content).trim());
+		TextView content = (TextView) award.findViewById(R.id.content);
+		float size = content.getTextSize();
+		award.findViewById(R.id.incBtn).performClick();
+		assertTrue("A+ grows the text", content.getTextSize() > size);
 	}
 }

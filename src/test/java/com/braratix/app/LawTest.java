@@ -15,6 +15,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.braratix.app.fragments.laborlaw.LaborLawFragment;
 import com.braratix.app.fragments.laborlaw.LaborLawSectionFragment;
@@ -104,6 +105,16 @@ public class LawTest extends TestSupport {
 		assertEquals("Article 1", text(child(list, 0, 0), R.id.complaintTitle));
 		assertEquals("Part 2 : Wages", text(list.getExpandableListAdapter().getGroupView(1, true, null, list), R.id.complaintTitle));
 		assertEquals("Article 51", text(child(list, 1, 0), R.id.complaintTitle));
+
+		// each article's speaker speaks its own article
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+		child(list, 0, 0).findViewById(R.id.ttsIV).performClick();
+		idle();
+		ShadowMediaPlayer first = shadowOf(results.mediaPlayer);
+		child(list, 1, 0).findViewById(R.id.ttsIV).performClick();
+		idle();
+		assertEquals(ShadowMediaPlayer.State.END, first.getState());
+		assertTrue(ReflectionHelpers.<String>getField(shadowOf(results.mediaPlayer).getDataSource(), "dataSource").contains("text=Article+51+"));
 	}
 
 	@Test
@@ -143,9 +154,17 @@ public class LawTest extends TestSupport {
 		speak.performClick();
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 
+		// another article's speaker speaks that article; the first one's player goes and its icon is reset
+		child(list(chapter2.getView()), 1, 0).findViewById(R.id.ttsIV).performClick();
+		idle();
+		assertEquals(ShadowMediaPlayer.State.END, player.getState());
+		assertEquals(R.drawable.ic_speak_dark, shadowOf(speak.getDrawable()).getCreatedFromResId());
+		ShadowMediaPlayer second = shadowOf(chapter2.mediaPlayer);
+		assertTrue(ReflectionHelpers.<String>getField(second.getDataSource(), "dataSource").contains("text=Article+51+"));
+
 		menu(base, R.id.faqItem);
 		assertNull(chapter2.mediaPlayer);
-		assertEquals(ShadowMediaPlayer.State.END, player.getState());
+		assertEquals(ShadowMediaPlayer.State.END, second.getState());
 	}
 
 	@Test
@@ -169,8 +188,16 @@ public class LawTest extends TestSupport {
 		assertTrue(text(v, R.id.articlesTextView).contains("325 rials a month"));
 		assertTrue(text(v, R.id.articlesTextView).contains("takes effect from its publication"));
 
+		TextView articles = (TextView) v.findViewById(R.id.articlesTextView);
+		float size = articles.getTextSize();
 		v.findViewById(R.id.incBtn).performClick();
 		assertEquals(Config.SPDefFontSize + 1,
 				rule.getSharedPreferences(Config.SPFolder, 0).getInt(Config.SPFontSize, 0));
+		assertTrue("A+ grows the text", articles.getTextSize() > size);
+
+		v.findViewById(R.id.shareBtn).performClick();
+		Intent send = shadowOf(rule).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("Article No. 222/2013 Minimum wage for nationals", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 }

@@ -2,11 +2,13 @@ package com.braratix.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -109,10 +111,20 @@ public class MediaTest extends TestSupport {
 
 		// leaving the audio page stops the audio
 		ViewPager pager = (ViewPager) base.findViewById(R.id.pager1);
+		MediaPlayer player = audio.mediaPlayer;
 		pager.setCurrentItem(2);
 		pager.setCurrentItem(1);
 		idle();
-		assertFalse(audio.mediaPlayer.isPlaying());
+		assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+		// and so does leaving the media centre from the menu: the player is released
+		pager.setCurrentItem(2);
+		idle();
+		row(list(audio), 1).findViewById(R.id.item_background).performClick();
+		idle();
+		MediaPlayer again = audio.mediaPlayer;
+		assertTrue(again.isPlaying());
+		menu(base, R.id.faqItem);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(again).getState());
 	}
 
 	@Test

@@ -100,6 +100,13 @@ public class LaborLawSectionFragment extends SherlockFragment implements OnClick
 
 	@Override
 	public void onClick(View v) {
+		if (ttsBtn != null && mediaPlayer != null && !ttsBtn.getTag().equals(v.getTag())) {
+			// another article's speaker: the old article's player goes and its icon is reset
+			mediaPlayer.release();
+			mediaPlayer = null;
+			isPaused = false;
+			ttsBtn.setImageResource(R.drawable.ic_speak_dark);
+		}
 		ttsBtn = (ImageView) v;
 		if(mediaPlayer != null && mediaPlayer.isPlaying())	{
 			mediaPlayer.pause();

@@ -93,6 +93,20 @@ public class AudioGalleryFragment extends SherlockFragment implements View.OnCli
 		ffBtn = (ImageButton) header.findViewById(R.id.ffBtn);
 		ffBtn.setOnClickListener(this);
 
+		// The page stays in the activity's fragment manager when the media centre is left, so the
+		// player is released when the page's view leaves the screen.
+		v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			public void onViewAttachedToWindow(View view) {
+			}
+
+			public void onViewDetachedFromWindow(View view) {
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+					mediaPlayer = null;
+				}
+			}
+		});
+
 		// swallow clicks on the progress overlay
 		progress.setOnClickListener(new View.OnClickListener() {
 
