@@ -149,6 +149,7 @@ public class AppTest extends TestSupport {
 		assertTrue(Config.isArabic);
 		assertEquals(Gravity.RIGHT, menuSide(arabic));
 		assertEquals("الوزارة تطلق خدمات إلكترونية جديدة للشركات", firstNewsTitle(arabic));
+		assertEquals("الأخبار", text(arabic, R.id.newsItem));
 
 		menu(arabic, R.id.languageItem);
 		BaseActivity english = restarted(arabic);
