@@ -94,6 +94,7 @@ public class AwardDetailsActvity extends Activity implements View.OnClickListene
 		yearTextView.setText(detail.getYear());
 		titleTextView.setText(detail.getTitle());
 		descriptionTextView.setText(s);
+		descriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getBaseContext().getSharedPreferences(Config.SPFolder, 0).getInt(Config.SPFontSize, Config.SPDefFontSize) + 10);
 		Config.imageLoader.displayImage(detail.getImageUrl(),imageView);
 
 		fakeToggleBtn= (ImageButton) findViewById(R.id.backBtn);

@@ -78,6 +78,7 @@ public class RuleArticlesActivity extends Activity implements View.OnClickListen
 		
 		String s = Html.fromHtml(temp.trim(), null, new CustomHtmTagHandler()).toString().replace("\n\n", "").replace("\t\t", "");
 		articlesTextView.setText(s);
+		articlesTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getBaseContext().getSharedPreferences(Config.SPFolder, 0).getInt(Config.SPFontSize, Config.SPDefFontSize) + 10);
 		
 		
 		fakeToggleBtn = (ImageButton) findViewById(R.id.backBtn);

@@ -13,6 +13,7 @@ import com.braratix.app.fragments.about.AwardsFragment;
 import com.braratix.app.fragments.about.CallCenterFragment;
 import com.braratix.app.fragments.about.OverviewFragment;
 import com.braratix.app.fragments.about.WordsFragment;
+import com.braratix.app.settings.Config;
 import com.braratix.app.settings.ServiceURLs;
 
 import org.junit.Test;
@@ -46,6 +47,8 @@ public class AboutTest extends TestSupport {
 		row(list, 0).findViewById(R.id.item_background).performClick();
 		Intent next = shadowOf(base).getNextStartedActivity();
 		assertEquals(ServiceURLs.Host + "images/award-1.png", next.getStringExtra("imageUrl"));
+		// an article made smaller before: the award opens at that size, so A+ still grows it
+		base.getSharedPreferences(Config.SPFolder, 0).edit().putInt(Config.SPFontSize, 2).commit();
 		AwardDetailsActvity award = Robolectric.buildActivity(AwardDetailsActvity.class, next).setup().get();
 		assertEquals("Best Government Mobile Service", text(award, R.id.titleTextView));
 		assertEquals("2013", text(award, R.id.dateTextView));

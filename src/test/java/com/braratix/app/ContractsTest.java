@@ -77,11 +77,11 @@ public class ContractsTest extends TestSupport {
 		dialogAfter(laterReject).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "The contract was rejected.".equals(ShadowToast.getTextOfLatestToast()) && laterReject.getVisibility() == View.GONE);
 
-		// Opened again, the rejected contract offers its printout
-		list.performItemClick(row(list, 0), 0, 0);
-		OmaniContractsDetailsActivity again = next(contracts, OmaniContractsDetailsActivity.class);
-		waitFor(() -> "Print".equals(text(again, R.id.acceptTv)));
-		assertEquals(2, shadowOf(dialogAfter(again.findViewById(R.id.acceptView))).getItems().length);
+		// The rejected contract offers its printout at once, on the same screen
+		View laterAccept = later.findViewById(R.id.acceptView);
+		waitFor(() -> "Print".equals(text(later, R.id.acceptTv)));
+		assertEquals(View.VISIBLE, laterAccept.getVisibility());
+		assertEquals(2, shadowOf(dialogAfter(laterAccept)).getItems().length);
 		String pdf = pdf("momp_contract/contract240012.pdf");
 		assertTrue(pdf.startsWith("%PDF"));
 		assertTrue(pdf.contains("Employment contract No. 24001"));

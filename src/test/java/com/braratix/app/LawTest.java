@@ -178,6 +178,8 @@ public class LawTest extends TestSupport {
 		assertEquals("Article No. 222/2013", text(row, R.id.numberTextView));
 		assertEquals("10/06/2013", text(row, R.id.dateTextView));
 
+		// an article made bigger before: the rule opens at that size, so A- still shrinks it
+		base.getSharedPreferences(Config.SPFolder, 0).edit().putInt(Config.SPFontSize, 11).commit();
 		row.findViewById(R.id.item_background).performClick();
 		RuleArticlesActivity rule = Robolectric.buildActivity(RuleArticlesActivity.class,
 				shadowOf(base).getNextStartedActivity()).setup().get();
@@ -190,10 +192,9 @@ public class LawTest extends TestSupport {
 
 		TextView articles = (TextView) v.findViewById(R.id.articlesTextView);
 		float size = articles.getTextSize();
-		v.findViewById(R.id.incBtn).performClick();
-		assertEquals(Config.SPDefFontSize + 1,
-				rule.getSharedPreferences(Config.SPFolder, 0).getInt(Config.SPFontSize, 0));
-		assertTrue("A+ grows the text", articles.getTextSize() > size);
+		v.findViewById(R.id.decBtn).performClick();
+		assertEquals(10, rule.getSharedPreferences(Config.SPFolder, 0).getInt(Config.SPFontSize, 0));
+		assertTrue("A- shrinks the text", articles.getTextSize() < size);
 
 		v.findViewById(R.id.shareBtn).performClick();
 		Intent send = shadowOf(rule).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

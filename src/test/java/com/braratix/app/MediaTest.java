@@ -118,8 +118,9 @@ public class MediaTest extends TestSupport {
 		assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
 		// and so does leaving the media centre from the menu: the player is released
 		pager.setCurrentItem(2);
-		idle();
-		row(list(audio), 1).findViewById(R.id.item_background).performClick();
+		ListView back = list(audio);
+		waitFor(() -> back.getAdapter().getCount() == 4);
+		row(back, 1).findViewById(R.id.item_background).performClick();
 		idle();
 		MediaPlayer again = audio.mediaPlayer;
 		assertTrue(again.isPlaying());

@@ -451,12 +451,14 @@ public class OmaniContractsDetailsActivity extends SherlockFragmentActivity impl
 		else if (oOmaniContractsDetailsResponse.getContractDetails().getIsApproved().equals("R")) {
 			status = "print";
 			rejectView.setVisibility(View.GONE);
+			acceptView.setVisibility(View.VISIBLE);
 			acceptTv.setText(Config.isArabic ? "طباعة العقد" : "Print");
 			acceptTv.setTextColor(Color.parseColor("#2667FD"));
 		} 
 		else if (oOmaniContractsDetailsResponse.getContractDetails().getIsApproved().equals("C")) {
 			status = "print";
 			rejectView.setVisibility(View.GONE);
+			acceptView.setVisibility(View.VISIBLE);
 			acceptTv.setText(Config.isArabic ? "طباعة العقد" : "Print");
 			acceptTv.setTextColor(Color.parseColor("#2667FD"));
 		} 
