@@ -108,7 +108,7 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
 	public FragmentManager fm;
 	protected boolean AutomaticallyLoginFromStartup;
 
-	public Boolean bIsLoginCalledForSponsor;
+	public Boolean bIsLoginCalledForSponsor = false;
 	boolean isFromSideMenuLogin;
 	int iUser;
 
@@ -712,6 +712,10 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
 	    			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 	    			t.replace(R.id.content_frame, companiesFragment,"main7");
 	    			t.commit();             
+                }
+                else
+                {
+                	Toast.makeText(BaseActivity.this, getString(R.string.general_error),Toast.LENGTH_SHORT).show();
                 }
             } else {
             	Toast.makeText(BaseActivity.this, getString(R.string.general_error),Toast.LENGTH_SHORT).show();
@@ -1361,7 +1365,6 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
   	  			else
   	  			{
   	  				Log.i(TAG, "This device is not supported.");
-  	  				finish();
   	  			}
   	  			bValidateDevice =  false;
   	  		}
