@@ -162,6 +162,8 @@ MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnCompl
 
 		// A new player is made per request. The listeners are set before prepareAsync so that
 		// preparation, errors and completion reach this activity.
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnErrorListener(this);
 		mediaPlayer.setOnCompletionListener(this);
@@ -218,6 +220,15 @@ MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnCompl
 			mediaPlayer=null;
 		}
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(mediaPlayer != null){
+			mediaPlayer.release();
+			mediaPlayer=null;
+		}
+		super.onDestroy();
 	}
 	
 
