@@ -91,6 +91,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					Helpers.hideErrorMessage(errorMessage, 6000, locked);
 				}
 				
+			} else {
+				errorMessage.setText(getString(R.string.general_error));
+				errorMessage.setVisibility(View.VISIBLE);
+				Helpers.hideErrorMessage(errorMessage, 6000, locked);
 			} // End if (result.success)
 
 			progress.setVisibility(View.INVISIBLE);
@@ -216,6 +220,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					srv.setHandler(handler);
 					srv.execute(ServiceURLs.SecureBaseUrl + "Sponsor",
 							jObject.toString());
+				} else {
+					progress.setVisibility(View.INVISIBLE);
+					locked = false;
 				}
 				
 			} else {
