@@ -46,6 +46,9 @@ public class SingleItemSelectionSearchActivity extends
 	String LastSearchKey;
 	ArrayAdapter<OccupationSearchResponse.Occupation> adapter;
 	boolean lastCall;
+	boolean loading;
+	int searchGeneration;
+	String filterQuery;
 	ArrayList<OccupationSearchResponse.Occupation> dataSource = new ArrayList<OccupationSearchResponse.Occupation>();
 
 	ArrayAdapter<NationalitiesSearchResponse.Nationalities> nationalitiesAdapter;
@@ -63,6 +66,32 @@ public class SingleItemSelectionSearchActivity extends
 			setTitle(getString(R.string.nationality_search_title));
 	}
 
+	@SuppressLint("HandlerLeak")
+	private Handler currentSearchHandler(final Handler target) {
+		final int generation = searchGeneration;
+		return new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (generation == searchGeneration)
+					target.handleMessage(msg);
+			}
+		};
+	}
+
+	private void bindAdapters() {
+		adapter = new ArrayAdapter<OccupationSearchResponse.Occupation>(
+				getBaseContext(),
+				android.R.layout.simple_list_item_single_choice, dataSource);
+		nationalitiesAdapter = new ArrayAdapter<NationalitiesSearchResponse.Nationalities>(
+				getBaseContext(),
+				android.R.layout.simple_list_item_single_choice,
+				nationalitiesDataSource);
+		if (TYPE == OccupationType)
+			list.setAdapter(adapter);
+		else if (TYPE == NationalityType)
+			list.setAdapter(nationalitiesAdapter);
+	}
+
 	private void getData(String SearchData) {
 		if (!lastCall) {// nothing more to load once an empty page has arrived
 			if (TYPE == OccupationType) {
@@ -71,7 +100,7 @@ public class SingleItemSelectionSearchActivity extends
 
 					if (ConnectivityHelper
 							.checkInternetConnection(SingleItemSelectionSearchActivity.this)) {
-						srv.setHandler(Occupationhandler);
+						srv.setHandler(currentSearchHandler(Occupationhandler));
 						srv.call(ServiceURLs.BaseUrl
 								+ String.format(
 										Locale.US,
@@ -80,6 +109,7 @@ public class SingleItemSelectionSearchActivity extends
 										Config.PageSize,
 										page,
 										Config.isArabic ? 1 : 2));
+						loading = true;
 					}
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
@@ -87,12 +117,13 @@ public class SingleItemSelectionSearchActivity extends
 			}
 			if (TYPE == NationalityType) {
 				service1 = new BaseService(BaseService.HttpRequestType.HttpGet);
-				service1.setHandler(Nationalityhandler);
+				service1.setHandler(currentSearchHandler(Nationalityhandler));
 				service1.execute(ServiceURLs.BaseUrl
 						+ String.format(
 								Locale.US,
 								ServiceURLs.NationaliteisSearch,
 								Config.isArabic ? 1 : 2));
+				loading = true;
 			}
 
 		}
@@ -194,6 +225,7 @@ public class SingleItemSelectionSearchActivity extends
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
+			loading = false;
 			APIResult<OccupationSearchResponse> result = (APIResult<OccupationSearchResponse>) msg.obj;
 
 			if (result.success) {
@@ -208,6 +240,10 @@ public class SingleItemSelectionSearchActivity extends
 						lastCall = true;
 
 					dataSource.addAll(result.data.getRequestedOccupationList());
+					if (filterQuery != null) {
+						bindAdapters();
+						adapter.getFilter().filter(filterQuery);
+					}
 					adapter.notifyDataSetChanged();
 					Log.e("LastSelectedPosition",
 							Integer.toString(LastSelectedPosition));
@@ -223,7 +259,8 @@ public class SingleItemSelectionSearchActivity extends
 
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
-		adapter.getFilter().filter(query);
+		filterQuery = query;
+		(TYPE == NationalityType ? nationalitiesAdapter : adapter).getFilter().filter(query);
 		return false;
 	}
 
@@ -233,10 +270,14 @@ public class SingleItemSelectionSearchActivity extends
 				"*************OnChild******************");
 
 		LastSearchKey = newText;
+		searchGeneration++;
 		dataSource.clear();
 		nationalitiesDataSource.clear();
 		page = 1;
 		lastCall = false;
+		loading = false;
+		filterQuery = null;
+		bindAdapters();
 		LastSelectedPosition = -1;
 		getData(newText);
 
@@ -257,7 +298,7 @@ public class SingleItemSelectionSearchActivity extends
 		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-			if (list.getLastVisiblePosition() >= dataSource.size() - 2) {
+			if (!loading && list.getLastVisiblePosition() >= dataSource.size() - 2) {
 				page = page + 1;
 				getData(LastSearchKey);
 			}
@@ -273,6 +314,7 @@ public class SingleItemSelectionSearchActivity extends
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			loading = false;
 			String Value = msg.obj.toString();
 			NationalitiesSearchResponse oNationalitiesSearchResponse = null;
 			if (Value != null && !Value.equals("")) {
@@ -288,6 +330,10 @@ public class SingleItemSelectionSearchActivity extends
 					nationalitiesDataSource
 							.addAll(oNationalitiesSearchResponse
 									.getLookupsList());
+					if (filterQuery != null) {
+						bindAdapters();
+						nationalitiesAdapter.getFilter().filter(filterQuery);
+					}
 					nationalitiesAdapter.notifyDataSetChanged();
 					if (LastSelectedPosition != -1)
 						list.setItemChecked(LastSelectedPosition, true);
