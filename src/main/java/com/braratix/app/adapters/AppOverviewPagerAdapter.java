@@ -65,6 +65,9 @@ public class AppOverviewPagerAdapter extends FragmentStatePagerAdapter
 
 	@Override
 	public CharSequence getPageTitle(int position) {
+		if (position < 0 || position >= this.fragmentsTitles.size()) {
+			return null;
+		}
 		return this.fragmentsTitles.get(position);
 
 	}
