@@ -74,6 +74,8 @@ public class CitizenApplicationsAdapter extends ArrayAdapter<AppliedVacanciesRes
 		}else{
 			holder.status.setText(String.format(context.getString(R.string.vacancy_status_template), obj.getJsStatus()));
 		}		
+		holder.cancel.setVisibility(View.VISIBLE);
+		holder.rejectionNote.setVisibility(View.GONE);
 		if(obj.getInterFlag() != null && obj.getInterFlag().equalsIgnoreCase("J")){
 			holder.cancel.setVisibility(View.GONE);			
 			holder.rejectionNote.setText(String.format(context.getString(R.string.sponsor_rejection_template), obj.getRejDescription()));
