@@ -68,6 +68,7 @@ public class ClearancesAdapter extends ArrayAdapter<String> {
 		if(obj.getCollectDate().equalsIgnoreCase("Nan")){
 			holder.collectDate.setVisibility(View.GONE);
 		}else{
+			holder.collectDate.setVisibility(View.VISIBLE);
 			holder.collectDate.setText(String.format(context.getString(R.string.collect_date_label_template), obj.getCollectDate()));
 		}
 		// Config.isArabic picks the Arabic or English status text.
