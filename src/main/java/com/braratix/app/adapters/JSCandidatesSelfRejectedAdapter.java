@@ -100,13 +100,15 @@ public class JSCandidatesSelfRejectedAdapter extends ArrayAdapter<String> {
                 String.format(context.getString(R.string.RejectReason_template), "-"));
 
         // Only an exact, case-sensitive "Female" shows the female icon. Any other non-null value
-        // shows male. A null gender sets no image on this bind.
+        // shows male. A null gender clears the icon on this bind.
         if (obj.getGender() != null) {
             if (obj.getGender().contentEquals("Female")) {
                 holder.gender.setImageResource(R.drawable.female);
             } else {
                 holder.gender.setImageResource(R.drawable.male);
             }
+        } else {
+            holder.gender.setImageDrawable(null);
         }
 
         return rowView;
