@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.braratix.app.BaseActivity;
@@ -99,6 +100,12 @@ public class LaborLawPagerAdapter extends FragmentStatePagerAdapter implements
 			temp.add(tempFragment);		}
 		
 		return fragment;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		temp.remove(object);
+		super.destroyItem(container, position, object);
 	}
 
 	@Override
