@@ -117,12 +117,14 @@ public class MyCardAdapter extends ArrayAdapter<String> {
 		if (obj.getRegistrationNo() != null) {
 
 			holder.expatView.setVisibility(View.GONE);
+			holder.omanisView.setVisibility(View.VISIBLE);
 
 		}
 
 		if (obj.getRegistrationNo() == null) {
 
 			holder.omanisView.setVisibility(View.GONE);
+			holder.expatView.setVisibility(View.VISIBLE);
 
 		}
 
