@@ -144,13 +144,17 @@ public class OmaniEmployeesAdapter extends ArrayAdapter<String> {
 			}
 		}
 
-		// This line is shown when at least one of the two numbers is non-empty. Both numbers are
-		// then joined as "tel1 - tel2".
+		// This line is shown when at least one of the two numbers is non-empty. When both are
+		// present they are joined as "tel1 - tel2".
 		if ((obj.getTel1() != null && obj.getTel1().length() > 0)
 				|| (obj.getTel2() != null && obj.getTel2().length() > 0)) {
 			holder.tel.setText(String.format(
-					context.getString(R.string.tel_template), obj.getTel1()
-							+ " - " + obj.getTel2()));
+					context.getString(R.string.tel_template),
+					(obj.getTel1() != null && obj.getTel1().length() > 0)
+							? ((obj.getTel2() != null && obj.getTel2().length() > 0)
+									? obj.getTel1() + " - " + obj.getTel2()
+									: obj.getTel1())
+							: obj.getTel2()));
 		} else {
 			holder.tel.setVisibility(View.GONE);
 		}
