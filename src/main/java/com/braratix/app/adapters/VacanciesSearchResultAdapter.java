@@ -179,7 +179,7 @@ public class VacanciesSearchResultAdapter extends ArrayAdapter<String> {
                 // the row.
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, obj.getSponsorName() + "\n" +
                                 String.format(context.getString(R.string.education_label_template), obj.getEducationDesc()) + "\n" +
-                                obj.getRegionDesc() + "/" + obj.getWilayatDesc() + "\n" +
+                                obj.getRegionDesc() + (obj.getWilayatDesc() == null ? "" : "/" + obj.getWilayatDesc()) + "\n" +
                                 String.format(context.getString(R.string.min_salary_template), obj.getSalary()) + "\n" +
                                 String.format(context.getString(R.string.ref_no_template), obj.getVacDetRefID()) + "\n\n" +
                                 context.getString(R.string.share_signature) + "\n" + Config.StoreLink
