@@ -90,12 +90,12 @@ public class VacancyCandidatesAdapter extends ArrayAdapter<String> {
         viewHolder.education.setText(obj.getEducation_desc() != null ? String.format(context.getString(R.string.education_label_template), obj.getEducation_desc()) : String.format(context.getString(R.string.education_label_template), "-"));
 
         // An exact "Female" picks the female icon, and any other non-null value picks the male
-        // icon. A null gender leaves whatever image the row already holds.
+        // icon. A null gender clears the icon.
         if (obj.getGender() != null) {
             if (obj.getGender().contentEquals("Female"))
                 viewHolder.gender.setImageResource(R.drawable.female);
             else viewHolder.gender.setImageResource(R.drawable.male);
-        }
+        } else viewHolder.gender.setImageDrawable(null);
 
         return view;
     }
