@@ -160,7 +160,7 @@ public class LoginResponse {
             dest.writeString(getTel2());
             dest.writeString(getNationalID());
             dest.writeString(getGender());
-            dest.writeString(getDOB());
+            dest.writeString(DOB);
             dest.writeString(getFirstName());
             dest.writeString(getSecondName());
             dest.writeString(getThirdName());
