@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -218,8 +219,13 @@ public class ComplaintTrackingFragment extends SherlockFragment implements View.
 			srv.execute(new String[] {
 					ServiceURLs.SecureBaseUrl
 							+ String.format(Locale.US,
-									"CallingAdvise?Trace_NO=%s&Id=%s&audiance=%d&Language_ID=%d", complaintNoStr,
-									civilIdStr, 2, (Config.isArabic ? 1 : 2)) });
+									"CallingAdvise?Trace_NO=%s&Id=%s&audiance=%d&Language_ID=%d", Uri.encode(complaintNoStr),
+									Uri.encode(civilIdStr), 2, (Config.isArabic ? 1 : 2)) });
+		} else {
+			loadingDialog.dismiss();
+			errorMessageTextView.setText(getString(R.string.complaint_submission_error));
+			errorMessageTextView.setVisibility(View.VISIBLE);
+			Helpers.hideErrorMessage(errorMessageTextView, 6000, false);
 		}
 	}
 
@@ -280,6 +286,11 @@ public class ComplaintTrackingFragment extends SherlockFragment implements View.
 			srv.setHandler(verifyHandler);
 			srv.execute(new String[] { String.format("%sCallingAdvise/VerifyUser", ServiceURLs.SecureBaseUrl),
 					jObject.toString() });
+		} else {
+			loadingDialog.dismiss();
+			errorMessageTextView.setText(getString(R.string.complaint_submission_error));
+			errorMessageTextView.setVisibility(View.VISIBLE);
+			Helpers.hideErrorMessage(errorMessageTextView, 6000, false);
 		}
 	}
 }
