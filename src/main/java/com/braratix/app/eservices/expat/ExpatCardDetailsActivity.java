@@ -88,7 +88,7 @@ public class ExpatCardDetailsActivity extends SherlockFragmentActivity implement
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		ExpatDetailsResultFragment resultFragment = new ExpatDetailsResultFragment(expat);
 		transaction.add(R.id.content_frame, resultFragment, "main");
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
