@@ -153,11 +153,17 @@ public class NewComplaintFragment extends SherlockFragment  implements android.v
 					}
 						
 				} else {
+					loadingDialog.dismiss();
 					errorMessageTextView.setText(getString(R.string.complaint_submission_error));
 					errorMessageTextView.setVisibility(View.VISIBLE);
 					locked = false;
 					Helpers.hideErrorMessage(errorMessageTextView, 6000, locked);
 				}
+			} else {
+				loadingDialog.dismiss();
+				errorMessageTextView.setText(getString(R.string.complaint_submission_error));
+				errorMessageTextView.setVisibility(View.VISIBLE);
+				Helpers.hideErrorMessage(errorMessageTextView, 6000, locked);
 			}
 		}
 	};
@@ -184,6 +190,10 @@ public class NewComplaintFragment extends SherlockFragment  implements android.v
 						String.format(getString(R.string.complaint_trace_template), 
 						result.data.getTrace_No()));
 					traceNoDialog.show();
+				} else {
+					errorMessageTextView.setText(getString(R.string.complaint_submission_error));
+					errorMessageTextView.setVisibility(View.VISIBLE);
+					Helpers.hideErrorMessage(errorMessageTextView, 6000, locked);
 				}
 			} else {
 				errorMessageTextView.setText(getString(R.string.complaint_submission_error));
@@ -217,6 +227,9 @@ public class NewComplaintFragment extends SherlockFragment  implements android.v
 		if(ConnectivityHelper.checkInternetConnection(getSherlockActivity())){
 			srv.setHandler(verifyHandler);
 			srv.execute(new String[]{ServiceURLs.SecureBaseUrl + "CallingAdvise/VerifyUser" , jObject.toString()});
+		} else {
+			loadingDialog.dismiss();
+			locked = false;
 		}
 	}
 	
@@ -245,6 +258,9 @@ public class NewComplaintFragment extends SherlockFragment  implements android.v
 		if(ConnectivityHelper.checkInternetConnection(getSherlockActivity())){
 			srv.setHandler(createHandler);
 			srv.execute(ServiceURLs.SecureBaseUrl + "CallingAdvise/AddCallingAdvise" , fields, image);
+		} else {
+			loadingDialog.dismiss();
+			locked = false;
 		}
 	}
 	
@@ -370,6 +386,10 @@ public class NewComplaintFragment extends SherlockFragment  implements android.v
 	            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 	            decodeOptions.inSampleSize = desiredScale;
 	            Bitmap tempBitmap = BitmapFactory.decodeStream(in, null, decodeOptions);
+	            if (tempBitmap == null) {
+	                in.close();
+	                return null;
+	            }
 	
 	            // Resize
 	            int actualHeight = tempBitmap.getHeight();
@@ -394,6 +414,8 @@ public class NewComplaintFragment extends SherlockFragment  implements android.v
 	        }
 	
 	        in.close();
+	        if (bitmap == null)
+	            return null;
 	
 	        Log.d("ImageScale", "bitmap size - width: " +bitmap.getWidth() + ", height: " + 
 	                bitmap.getHeight());	        
@@ -413,10 +435,14 @@ public class NewComplaintFragment extends SherlockFragment  implements android.v
 	        // Returns the DATA column of the first row, which is the file path later uploaded by
 	        // createComplaintRequest.
 	        Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn, null, null, null);
-	        cursor.moveToFirst();
-
-	        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-	        filePath = cursor.getString(columnIndex);
+	        if (cursor == null)
+	        	return null;
+	        filePath = null;
+	        if (cursor.moveToFirst()) {
+	        	int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+	        	if (columnIndex >= 0)
+	        		filePath = cursor.getString(columnIndex);
+	        }
 	        cursor.close();
 	        return filePath;
 	 }
