@@ -125,6 +125,8 @@ public class CancelApplicationActivity extends SherlockFragmentActivity implemen
 			srv.setHandler(rejectionReasonsHandler);
 			srv.execute(new String[] { ServiceURLs.BaseUrl
 					+ "JobseekerCandidates/GetCandidateRjectionReason" });
+		} else {
+			progress.dismiss();
 		}
 	}
 
@@ -249,6 +251,10 @@ public class CancelApplicationActivity extends SherlockFragmentActivity implemen
 			srv.execute(new String[] {
 					ServiceURLs.SecureBaseUrl
 							+ "Vacancy/CancelVacancy", jObject.toString() });
+		} else {
+			progress.dismiss();
+			Toast.makeText(this, getString(R.string.general_error),
+					Toast.LENGTH_LONG).show();
 		}
 	}
 	/**
