@@ -195,6 +195,7 @@ public class CitizenPKiLoginActivity extends SherlockActivity implements View.On
 			
 			locked = false;
 			btnOk.setEnabled(true);
+			if (CrloginBtn != null) CrloginBtn.setEnabled(true);
 			progress.stop();
 			progress.setVisibility(View.INVISIBLE);
 			
@@ -418,6 +419,11 @@ public class CitizenPKiLoginActivity extends SherlockActivity implements View.On
 					  jObject.toString()
 			});
 			btnOk.setEnabled(false);
+		} else {
+			locked = false;
+			progress.stop();
+			progress.setVisibility(View.INVISIBLE);
+			setRegistrationControlsEnable(true);
 		}
 		
 	}
@@ -447,6 +453,11 @@ public class CitizenPKiLoginActivity extends SherlockActivity implements View.On
 					  jObject.toString()
 			});
 			btnOk.setEnabled(false);
+		} else {
+			locked = false;
+			progress.stop();
+			progress.setVisibility(View.INVISIBLE);
+			setControlsEnable(true);
 		}
 	}
 	
@@ -474,7 +485,12 @@ public class CitizenPKiLoginActivity extends SherlockActivity implements View.On
 					  ServiceURLs.SSO_CR_LOGIN_URL,
 					  jObject.toString()
 			});
-			btnOk.setEnabled(false);
+			CrloginBtn.setEnabled(false);
+		} else {
+			locked = false;
+			progress.stop();
+			progress.setVisibility(View.INVISIBLE);
+			Toast.makeText(CitizenPKiLoginActivity.this, getString(R.string.general_error), Toast.LENGTH_SHORT).show();
 		}
 		
 
