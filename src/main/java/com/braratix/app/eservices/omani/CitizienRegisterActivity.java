@@ -71,7 +71,7 @@ public class CitizienRegisterActivity extends SherlockActivity implements View.O
 		errorMessageTextView = (ContentTextView) findViewById(R.id.errorMessageText);
 
 		newUserViewBtn = findViewById(R.id.newUserView);
-		datePickerDialog = new DatePickerDialog(this, this, 1990, 1, 1);
+		datePickerDialog = new DatePickerDialog(this, this, 1990, 0, 1);
 		newUserViewBtn.setOnClickListener(this);
 		dobEdit.setOnClickListener(this);
 
@@ -159,6 +159,7 @@ public class CitizienRegisterActivity extends SherlockActivity implements View.O
 
 			locked = true;
 			if (IsValidInput()) {
+				locked = true;
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(civilIdEdit.getWindowToken(), 0);
 				imm.hideSoftInputFromWindow(nmrNoEdit.getWindowToken(), 0);
@@ -181,6 +182,9 @@ public class CitizienRegisterActivity extends SherlockActivity implements View.O
 					srv.setHandler(handler);
 					srv.execute(ServiceURLs.SecureBaseUrl + "VacancyLogin/FirstRegisteration",
 							jObject.toString());
+				} else {
+					progress.setVisibility(View.INVISIBLE);
+					locked = false;
 				}
 			}
 
