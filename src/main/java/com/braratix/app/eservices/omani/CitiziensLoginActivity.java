@@ -183,6 +183,10 @@ public class CitiziensLoginActivity extends SherlockActivity implements View.OnC
 		if (ConnectivityHelper.checkInternetConnection(this)) {
 			srv.setHandler(loginHandler);
 			srv.execute(ServiceURLs.SecureBaseUrl + "VacancyLogin/LoginInfo", jObject.toString());
+		} else {
+			progress.setVisibility(View.INVISIBLE);
+			locked = false;
+			loginBtn.setEnabled(true);
 		}
 	}
 
