@@ -222,6 +222,8 @@ public class ComplaintTrackingFragment extends SherlockFragment implements View.
 			// for Arabic and 2 otherwise. Locale.US keeps the %d digits ASCII, for example
 			// "CallingAdvise?Trace_NO=12&Id=34&audiance=1&Language_ID=2".
 			srv.execute(new String[] { ServiceURLs.SecureBaseUrl + String.format(Locale.US, "CallingAdvise?Trace_NO=%s&Id=%s&audiance=%d&Language_ID=%d", complaintNoStr, civilIdStr, 1, !Config.isArabic ? 2 : 1) });
+		} else {
+			loadingDialog.dismiss();
 		}
 	}
 	
@@ -282,6 +284,8 @@ public class ComplaintTrackingFragment extends SherlockFragment implements View.
 		if (ConnectivityHelper.checkInternetConnection(getSherlockActivity())) {
 			verifySrv.setHandler(verifyHandler);
 			verifySrv.execute(new String[] { ServiceURLs.SecureBaseUrl + "CallingAdvise/VerifyUser", jObject.toString() });
+		} else {
+			loadingDialog.dismiss();
 		}
 	}
 }
