@@ -62,7 +62,7 @@ public class MyCardResultActivity extends SherlockFragmentActivity implements Vi
 		list = (ListView) findViewById(R.id.listView);
 		notFoundTextView = (TitleTextView) findViewById(R.id.notFoundTextView);
 		logo = (LoadingImageView) findViewById(R.id.progress);
-		// The loading image is stopped only inside myCardDetailsHandler.
+		// The loading image is stopped inside myCardDetailsHandler, or right away when there is no connection.
 		logo.start();
 		oHelpers = new Helpers();
 		MyCardService oMycardService = new MyCardService();
@@ -79,6 +79,9 @@ public class MyCardResultActivity extends SherlockFragmentActivity implements Vi
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		} else {
+			logo.stop();
+			notFoundTextView.setVisibility(View.VISIBLE);
 		}
 		initNavigationBar();
 	}
@@ -125,6 +128,8 @@ public class MyCardResultActivity extends SherlockFragmentActivity implements Vi
 						notFoundTextView.setVisibility(View.VISIBLE);
 					}
 
+				} else {
+					notFoundTextView.setVisibility(View.VISIBLE);
 				}
 			} else
 				notFoundTextView.setVisibility(View.VISIBLE);
