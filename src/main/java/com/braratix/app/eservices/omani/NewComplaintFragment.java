@@ -201,6 +201,13 @@ public class NewComplaintFragment extends SherlockFragment implements
 			srv.setHandler(verifyHandler);
 			srv.execute(ServiceURLs.SecureBaseUrl + "CallingAdvise/VerifyUser",
 					jObject.toString());
+		} else {
+			loadingDialog.dismiss();
+			locked = false;
+			errorMessageTextView
+					.setText(getString(R.string.complaint_submission_error));
+			errorMessageTextView.setVisibility(View.VISIBLE);
+			Helpers.hideErrorMessage(errorMessageTextView, 6000, locked);
 		}
 	}
 
@@ -222,6 +229,11 @@ public class NewComplaintFragment extends SherlockFragment implements
 									.format(getString(R.string.complaint_trace_template),
 											result.data.getTrace_No()));
 					traceNoDialog.show();
+				} else {
+					errorMessageTextView
+							.setText(getString(R.string.complaint_submission_error));
+					errorMessageTextView.setVisibility(View.VISIBLE);
+					Helpers.hideErrorMessage(errorMessageTextView, 6000, locked);
 				}
 			} else {
 				errorMessageTextView
@@ -261,6 +273,9 @@ public class NewComplaintFragment extends SherlockFragment implements
 			srv.setHandler(createHandler);
 			srv.execute(ServiceURLs.SecureBaseUrl
 					+ "CallingAdvise/AddCallingAdvise", fields, image);
+		} else {
+			loadingDialog.dismiss();
+			locked = false;
 		}
 	}
 
@@ -392,6 +407,10 @@ public class NewComplaintFragment extends SherlockFragment implements
 				o = new BitmapFactory.Options();
 				o.inSampleSize = scale;
 				b = BitmapFactory.decodeStream(in, null, o);
+				if (b == null) {
+					in.close();
+					return null;
+				}
 				// resize to desired dimensions
 				int height = b.getHeight();
 				int width = b.getWidth();
@@ -417,6 +436,8 @@ public class NewComplaintFragment extends SherlockFragment implements
 				b = BitmapFactory.decodeStream(in);
 			}
 			in.close();
+			if (b == null)
+				return null;
 
 			Log.d("ImageScale", "bitmap size - width: " + b.getWidth()
 					+ ", height: " + b.getHeight());
@@ -437,10 +458,14 @@ public class NewComplaintFragment extends SherlockFragment implements
 		// Reads the DATA column of the first row of the query result.
 		Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn,
 				null, null, null);
-		cursor.moveToFirst();
-
-		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		filePath = cursor.getString(columnIndex);
+		if (cursor == null)
+			return null;
+		filePath = null;
+		if (cursor.moveToFirst()) {
+			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			if (columnIndex >= 0)
+				filePath = cursor.getString(columnIndex);
+		}
 		cursor.close();
 		return filePath;
 	}
