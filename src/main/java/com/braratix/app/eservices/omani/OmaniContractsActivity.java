@@ -45,6 +45,7 @@ public class OmaniContractsActivity extends SherlockFragmentActivity implements 
 	int totalItems = -1;
 	int currentItemsCount, page = 1;
 	boolean lastCall;
+	boolean isLoading;
 	ArrayList<OmaniContractItem> ContractList = new ArrayList<OmaniContractsResponse.OmaniContractItem>();
 	BaseService service1;
 	BaseParser oBaseParser;
@@ -61,6 +62,7 @@ public class OmaniContractsActivity extends SherlockFragmentActivity implements 
 		@SuppressLint("SimpleDateFormat")
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			isLoading = false;
 			// Status 410 is checked before msg.obj is read, so an expired session never reaches
 			// the parser.
 			if (service1.StatusCode == 410) {
@@ -93,12 +95,15 @@ public class OmaniContractsActivity extends SherlockFragmentActivity implements 
 						// onResume also empties the rows shown.
 						adapter.objects = ContractList;
 						adapter.notifyDataSetChanged();
+						notFoundTextView.setVisibility(View.GONE);
 					} else {
 						// Also reached when the request succeeds but returns an empty page.
-						notFoundTextView.setVisibility(View.VISIBLE);
+						if (ContractList.isEmpty())
+							notFoundTextView.setVisibility(View.VISIBLE);
 					}
 				} else {
-					notFoundTextView.setVisibility(View.VISIBLE);
+					if (ContractList.isEmpty())
+						notFoundTextView.setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -148,7 +153,7 @@ public class OmaniContractsActivity extends SherlockFragmentActivity implements 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Load the next page when scrolling stops near the end of the list
 		if (scrollState == android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& list.getLastVisiblePosition() >= ContractList.size() - 2 && totalItems > currentItemsCount) {
+				&& list.getLastVisiblePosition() >= ContractList.size() - 2 && totalItems > currentItemsCount && !isLoading) {
 			page++;
 			logo.start();
 			getSearchResultOfPage(page);
@@ -173,6 +178,7 @@ public class OmaniContractsActivity extends SherlockFragmentActivity implements 
 		if (lastCall != true) {
 			service1 = new BaseService(BaseService.HttpRequestType.HttpGet);
 			service1.setHandler(handler);
+			isLoading = true;
 			// Locale.US keeps the %d digits ASCII even on an Arabic device. The language id is 1
 			// for Arabic and 2 otherwise, and each page holds 20 rows.
 			service1.execute(
@@ -241,6 +247,8 @@ public class OmaniContractsActivity extends SherlockFragmentActivity implements 
 			OmaniContractItem obj = objects.get(position);
 			if (obj.getOccupationName() != null && obj.getOccupationName().length() > 0)
 				holder.Occupation.setText(obj.getOccupationName());
+			else
+				holder.Occupation.setText("");
 			// Company is set to an empty string when missing so a recycled row does not show the
 			// previous contract's sponsor.
 			if (obj.getSponsorName() != null && obj.getSponsorName().length() > 0)
