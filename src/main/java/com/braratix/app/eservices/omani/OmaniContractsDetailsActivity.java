@@ -117,7 +117,7 @@ public class OmaniContractsDetailsActivity extends SherlockFragmentActivity impl
 				startActivity(i);
 			} else {
 				String Value = msg.obj.toString();
-				if (Value != null && Value != "") {
+				if (Value != null && !Value.equals("")) {
 					oBaseParser = new BaseParser<OmaniContractsDetailsResponse>();
 					OmaniContractsDetailsResponse oOmaniContractsDetailsResponse = (OmaniContractsDetailsResponse) oBaseParser
 							.deserialize(Value, OmaniContractsDetailsResponse.class);
@@ -201,10 +201,13 @@ public class OmaniContractsDetailsActivity extends SherlockFragmentActivity impl
 						}
 						// Get Contract Details after Approving or Rejecting
 						getContractDetails();
-					} else
+					} else {
+						status = "AcceptOrReject";
 						Toast.makeText(OmaniContractsDetailsActivity.this, oOmaniContractsDetailsResponse.getErrorMessage(),
 								Toast.LENGTH_LONG).show();
-				}
+					}
+				} else
+					status = "AcceptOrReject";
 			}
 		}
 	};
@@ -380,7 +383,7 @@ public class OmaniContractsDetailsActivity extends SherlockFragmentActivity impl
 			// Arabic shows the range as To - From, and every other language as From - To.
 			tvDescription.setText(Config.isArabic ? DateTo + " - " + DateFrom : DateFrom + " - " + DateTo);
 		} else if (oOmaniContractsDetailsResponse.getContractDetails().getCntType().equals("2")) {
-			tvDesc.setText(Config.isArabic ? "فترة التنبية: " : "Duration" + ":");
+			tvDesc.setText(Config.isArabic ? "فترة التنبية: " : "Notice Period" + ":");
 			tvDescription.setText(oOmaniContractsDetailsResponse.getContractDetails().getRespiteLimitedDays());
 		} else if (oOmaniContractsDetailsResponse.getContractDetails().getCntType().equals("3")) {
 			tvDescription.setText(oOmaniContractsDetailsResponse.getContractDetails().getProjectDesc());
