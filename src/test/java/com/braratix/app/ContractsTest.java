@@ -126,7 +126,7 @@ public class ContractsTest extends TestSupport {
 		View pending = row(list, 1);
 		assertEquals(View.VISIBLE, pending.findViewById(R.id.btnReject).getVisibility());
 		dialogAfter(pending.findViewById(R.id.btnAccept)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "Status: Unpaid".equals(cell(list, 1, R.id.ttvCntStatus)));
+		waitFor(() -> list.getAdapter().getCount() == 4 && "Status: Unpaid".equals(cell(list, 1, R.id.ttvCntStatus)));
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.btnAccept).getVisibility());
 	}
 
@@ -150,6 +150,6 @@ public class ContractsTest extends TestSupport {
 		waitFor(reject::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(reject).getResultCode());
 		shadowOf(requests).receiveResult(asked, Activity.RESULT_OK, null);
-		waitFor(() -> "Status: Rejected".equals(cell(list, 2, R.id.ttvCntStatus)));
+		waitFor(() -> list.getAdapter().getCount() == 4 && "Status: Rejected".equals(cell(list, 2, R.id.ttvCntStatus)));
 	}
 }

@@ -66,7 +66,7 @@ public class OmaniModifyOccupationActivity extends SherlockFragmentActivity impl
 	 */
 	int currentItemsCount, totalItems = -1, RequestIdToPrint=-1;
 	int page = 1;
-	boolean lastCall;
+	boolean lastCall, loadingPage;
 	ArrayList<OmaniModifyContractItem> ContractList=new ArrayList<OmaniModifyContractsResponse.OmaniModifyContractItem>();
 	BaseParser oBaseParser;
 	BaseService service1;
@@ -103,7 +103,7 @@ public class OmaniModifyOccupationActivity extends SherlockFragmentActivity impl
             	Uri uri = Uri.fromFile(file2);
             	if (which==0){
             		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,"example@abc.com");
+		            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,new String[]{"example@abc.com"});
 		            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Modify Occupation Request");
 		            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,"");
             		emailIntent.setType("application/pdf");
@@ -156,7 +156,7 @@ public class OmaniModifyOccupationActivity extends SherlockFragmentActivity impl
 		// be 18 or more.
 		if (scrollState == SCROLL_STATE_IDLE) {
 			if (((list.getLastVisiblePosition()>=(ContractList.size()-2)))
-					&& (totalItems > currentItemsCount) ) {
+					&& (totalItems > currentItemsCount) && !loadingPage) {
 				page++;
 				logo.start();
 				getSearchResultOfPage(page);
@@ -169,6 +169,7 @@ public class OmaniModifyOccupationActivity extends SherlockFragmentActivity impl
 			if (!lastCall) {
 				service1= new BaseService(BaseService.HttpRequestType.HttpGet);
 				service1.setHandler(handler);
+				loadingPage = true;
 				// Locale.US keeps the %d digits ASCII whatever the device locale is. Language id 1
 				// is sent for Arabic and 2 otherwise, and the page size is fixed at 20.
 				service1.execute(ServiceURLs.BaseUrl+String.format(Locale.US,"OmaniModifyOccupation/GetContracts?sCivilNo=%s&lMompNo=%s&nLanguageId=%d&nPage=%d&nPageSize=%d",
@@ -185,6 +186,7 @@ public class OmaniModifyOccupationActivity extends SherlockFragmentActivity impl
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			loadingPage = false;
 			// 410: the session is no longer valid, so log the user out
 			if(service1.StatusCode==410){
 				Toast.makeText(OmaniModifyOccupationActivity.this, getString(R.string.UserMustLogout),Toast.LENGTH_LONG).show();
@@ -196,7 +198,7 @@ public class OmaniModifyOccupationActivity extends SherlockFragmentActivity impl
 			    startActivity(i);
 			}else{
 			String Value=msg.obj.toString();
-			if (Value!=null && Value!="") {
+			if (Value!=null && Value.length()>0) {
 				oBaseParser=new BaseParser<OmaniModifyContractsResponse>();
 				OmaniModifyContractsResponse oOmaniContractsResponse = (OmaniModifyContractsResponse) oBaseParser.deserialize(
 						Value, OmaniModifyContractsResponse.class);
@@ -213,13 +215,14 @@ public class OmaniModifyOccupationActivity extends SherlockFragmentActivity impl
 					}
 					ContractList.addAll(oOmaniContractsResponse.getContractList());
 					currentItemsCount += oOmaniContractsResponse.getContractList().size();
-					// The adapter shares this list instance. A list replaced by a reload is only
-					// shown after this assignment runs again.
+					// The adapter shares this list instance. A reload assigns its new list to the
+					// adapter as well.
 					adapter.objects = ContractList;
 					adapter.notifyDataSetChanged();
-				}else
+					notFoundTextView.setVisibility(View.GONE);
+				}else if (ContractList.isEmpty())
 					notFoundTextView.setVisibility(View.VISIBLE);
-			}else{
+			}else if (ContractList.isEmpty()){
 				notFoundTextView.setVisibility(View.VISIBLE);
 			}
 			}
@@ -297,6 +300,8 @@ public class OmaniModifyOccupationActivity extends SherlockFragmentActivity impl
 			OmaniModifyContractItem obj = objects.get(position);
 			if (obj.getSponsorName() != null	&& obj.getSponsorName().length() > 0)
 				holder.ttvCompany.setText(obj.getSponsorName());
+			else
+				holder.ttvCompany.setText("");
 			holder.ttvRequestDate.setText(String.format(context.getString(R.string.mo_request_date), obj.getCreatedDate()));
 			holder.ttvOldStartDate.setText(String.format(context.getString(R.string.mo_old_start_date), obj.getSelDate()));
 			holder.ttvCurrentOccupation.setText(String.format(context.getString(R.string.mo_old_occ), obj.getOld_Occupation_Desc()));
@@ -473,6 +478,8 @@ public class OmaniModifyOccupationActivity extends SherlockFragmentActivity impl
 					// total and lastCall cleared.
 					totalItems=-1;currentItemsCount= 0; page = 1; lastCall=false;
 					ContractList=new ArrayList<OmaniModifyContractsResponse.OmaniModifyContractItem>();
+					adapter.objects = ContractList;
+					adapter.notifyDataSetChanged();
 					logo.start();
 					getSearchResultOfPage(page);
 				}else{
@@ -512,6 +519,8 @@ public class OmaniModifyOccupationActivity extends SherlockFragmentActivity impl
 			if (resultCode == RESULT_OK) {
 				totalItems=-1;currentItemsCount= 0; page = 1; lastCall=false;
 				ContractList=new ArrayList<OmaniModifyContractsResponse.OmaniModifyContractItem>();
+				adapter.objects = ContractList;
+				adapter.notifyDataSetChanged();
 				logo.start();
 				getSearchResultOfPage(page);
 			} 
