@@ -2,6 +2,7 @@ package com.braratix.app.eservices.omani;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -103,7 +104,7 @@ public class PrivateClearanceDetails extends SherlockFragmentActivity implements
 		// The fragment is added rather than replaced, with the tag "main". Every successful search
 		// adds one more fragment over the form.
 		t.add(R.id.content_frame, resultFragment, "main");
-		t.commit();
+		t.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -116,11 +117,12 @@ public class PrivateClearanceDetails extends SherlockFragmentActivity implements
 				progress.setVisibility(View.VISIBLE);
 				ClearanceDetailsService srv = new ClearanceDetailsService();
 				srv.execute(ServiceURLs.BaseUrl
-						+ String.format(Locale.US, "Citizens?clearanceNo=%s", clearanceIdEdit.getText().toString()));
+						+ String.format(Locale.US, "Citizens?clearanceNo=%s", Uri.encode(clearanceIdEdit.getText().toString())));
 				srv.setHandler(handler);
 			}
 		} else {
 			errorTextView.setText(getString(R.string.omani_no_clearanceNo));
+			errorTextView.setVisibility(View.VISIBLE);
 			locked = false;
 			Helpers.hideErrorMessage(errorTextView, 6000, locked);
 		}
