@@ -53,7 +53,9 @@ public class PrivateClearanceDetailsResultFragment extends SherlockFragment impl
 		View v = inflater.inflate(R.layout.fragment_omani_clearance_deteails_result, null);
 		initLayout(v);
 		// initLayout must run first, because this method writes to the views it binds.
-		intViewsWithValues();
+		if (selectedClearance != null) {
+			intViewsWithValues();
+		}
 		return v;
 	}
 
