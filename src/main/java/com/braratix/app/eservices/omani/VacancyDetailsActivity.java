@@ -239,6 +239,8 @@ public class VacancyDetailsActivity extends SherlockFragmentActivity implements 
                 srv.setHandler(applyHandler);
                 // Applying goes to SecureBaseUrl, while the specialization lookup uses BaseUrl.
                 srv.execute(ServiceURLs.SecureBaseUrl + "Vacancy/VacancyApplyment", jObject.toString());
+            } else {
+                loadingDialog.dismiss();
             }
         } else {
             Toast.makeText(VacancyDetailsActivity.this, getString(R.string.YouAreNotJS), Toast.LENGTH_SHORT).show();
