@@ -175,10 +175,14 @@ public class VaccancicesSearchActivity extends SherlockFragmentActivity implemen
 	fakeToggleBtn.setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
-		// Behaves like onBackPressed, but does not copy a citizen who logged in through the result
+		// Behaves like onBackPressed, including copying a citizen who logged in through the result
 		// fragment.
 		if (isSearching) {
 		    if (resultFragment != null) {
+			if (resultFragment.citizen != null) {
+			    // citizen logged in from vacancy code
+			    loggedInCitizen = resultFragment.citizen;
+			}
 			isSearching = false;
 			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 			t.remove(resultFragment);
