@@ -69,6 +69,7 @@ public class VaccanciesSearchResultFragment extends SherlockFragment implements 
 	dataSource = new ArrayList<VacanciesSearchResponse.Vaccancy1>();
 	totalItems = -1;
 	page = 1;
+	oHelpers = new Helpers();
     }
 
     /**
