@@ -145,7 +145,10 @@ public class AddCorrectionRequestActivity extends SherlockFragmentActivity imple
 		NationalityView.setEnabled(NationalityCheckBox.isChecked());
 		NationalityView.setOnClickListener(this);
 		if (!NationalityCheckBox.isChecked())
+		{
 			NationalityEditText.setText("");
+			SelectedNationality = null;
+		}
 		WorkerNameEditText.setEnabled(WorkerNameCheckBox.isChecked());
 		WorkerNameEnEditText.setEnabled(WorkerNameCheckBox.isChecked());
 		if (!WorkerNameCheckBox.isChecked())
