@@ -130,6 +130,9 @@ public class AllOmaniActivity extends SherlockFragmentActivity implements View.O
 					if (result.data.getRecordsCounts() == 0)
 						notFoundTextView.setVisibility(View.VISIBLE);
 
+				} else if (page > 1) {
+					// The failed page is requested again on the next trigger.
+					page--;
 				}
 
 			}
