@@ -71,6 +71,10 @@ public class CandideatesSelfRejected extends SherlockFragmentActivity implements
 		// shown twice.
 		dataSource.clear();
 		adapter.notifyDataSetChanged();
+		page = 1;
+		lastCall = false;
+		currentItemsCount = 0;
+		totalItems = -1;
 		getSearchResultOfPage(page);
 
 
