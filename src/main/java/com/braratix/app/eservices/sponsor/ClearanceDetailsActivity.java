@@ -64,12 +64,13 @@ public class ClearanceDetailsActivity extends SherlockFragmentActivity {
 		} catch (JSONException e) {
 		}
 
-		// With no connection no request is sent, so the spinner started in initLayout keeps
-		// running.
+		// With no connection no request is sent, so the spinner started in initLayout is stopped.
 		if (ConnectivityHelper.checkInternetConnection(ClearanceDetailsActivity.this)) {
 
 			srv.setHandler(handler);
 			srv.execute(ServiceURLs.BaseUrl + "Sponsor/ClearanceDetails", jObject.toString());
+		} else {
+			logo.stop();
 		}
 
 	}
