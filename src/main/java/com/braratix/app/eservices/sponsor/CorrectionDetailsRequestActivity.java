@@ -55,6 +55,7 @@ public class CorrectionDetailsRequestActivity extends SherlockFragmentActivity i
 	 * indicator.
 	 */
 	boolean lastCall;
+	boolean loading;
 
 	int page = 1;
 	Helpers helpers;
@@ -212,6 +213,7 @@ public class CorrectionDetailsRequestActivity extends SherlockFragmentActivity i
 			}
 			// This runs on every branch, including 401 and 410, so the indicator stops after every
 			// response.
+			loading = false;
 			logo.stop();
 		}
 	};
@@ -283,6 +285,8 @@ public class CorrectionDetailsRequestActivity extends SherlockFragmentActivity i
 						
 				holder.Name.setText(name);
 			}
+			else
+				holder.Name.setText("-");
 			// Missing fields show "-" instead of being left blank.
 			holder.RefNumber.setText(obj.getREFCode() != null ? obj.getREFCode() : "-");
 			holder.CivilNo.setText(obj.getCIVIL_NO() != null ? obj.getCIVIL_NO(): "-");
@@ -293,6 +297,8 @@ public class CorrectionDetailsRequestActivity extends SherlockFragmentActivity i
 		
 			holder.RequestDate.setText(date);
 			
+			holder.RequestStatus.setText("");
+			holder.RequestStatusView.setBackgroundResource(R.color.divider);
 			//New
 			if (obj.getStatus() == 12)
 			{
@@ -350,7 +356,7 @@ public class CorrectionDetailsRequestActivity extends SherlockFragmentActivity i
 			// The next page loads when scrolling stops within two rows of the end and the total is
 			// higher than the count loaded. Positions are 0-based, so with 20 items loaded the
 			// last visible position must be 18 or more.
-			if (list.getLastVisiblePosition() >= NonOmaniDetailsList.size() - 2 && totalItems > currentItemsCount)
+			if (!loading && list.getLastVisiblePosition() >= NonOmaniDetailsList.size() - 2 && totalItems > currentItemsCount)
 			{
 				page++;
 				logo.start();
@@ -368,6 +374,7 @@ public class CorrectionDetailsRequestActivity extends SherlockFragmentActivity i
 	{
 		if (!lastCall)
 		{
+			loading = true;
 			service = new BaseService(BaseService.HttpRequestType.HttpGet);
 			service.setHandler(handler);
 
@@ -403,6 +410,7 @@ public class CorrectionDetailsRequestActivity extends SherlockFragmentActivity i
 			NonOmaniDetailsList = new ArrayList<CorrectionNonOmaniDetailsResponse.NonOmaniDetailsItem>();
 
 			lastCall = false;
+			currentItemsCount = 0;
 			getSearchResultOfPage(page);
 		}
 	}
