@@ -131,8 +131,8 @@ public class CreateUserActivity extends Activity implements View.OnClickListener
 
 		errorMessageTextView.setText(Message);
 		errorMessageTextView.setVisibility(View.VISIBLE);
-		// This is cleared here on every path, so the submit view can be tapped again straight
-		// after validation.
+		// This is cleared here on every path; a valid submission sets it again in onClick until
+		// the request finishes.
 		locked = false;
 		Helpers.hideErrorMessage(errorMessageTextView, 6000, locked);
 
@@ -153,6 +153,7 @@ public class CreateUserActivity extends Activity implements View.OnClickListener
 
 			if (IsValidInput() == true)
 			{
+				locked = true;
 				progress.setVisibility(View.VISIBLE);
 				LoginService loginService = new LoginService();
 				JSONObject obj = new JSONObject();
@@ -173,12 +174,17 @@ public class CreateUserActivity extends Activity implements View.OnClickListener
 				{
 				}
 
-				// With no connection nothing is sent, and the progress bar shown above stays
-				// visible.
+				// With no connection nothing is sent, so the progress bar is hidden again and the
+				// submit view is released.
 				if (ConnectivityHelper.checkInternetConnection(this) == true)
 				{
 					loginService.setHandler(handler);
 					loginService.execute(ServiceURLs.SecureBaseUrl + "Sponsor/CreateAccount", obj.toString());
+				}
+				else
+				{
+					progress.setVisibility(View.INVISIBLE);
+					locked = false;
 				}
 			}
 		}
