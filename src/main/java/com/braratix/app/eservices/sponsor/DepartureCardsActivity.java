@@ -43,7 +43,7 @@ public class DepartureCardsActivity extends SherlockFragmentActivity implements
 	LoadingImageView logo;
 
 	String sponsorNo, crno;
-	boolean lastCall;
+	boolean lastCall, loading;
 	/**
 	 * totalItems stays -1 until the first successful response, so no further page is requested
 	 * before then.
@@ -105,6 +105,7 @@ public class DepartureCardsActivity extends SherlockFragmentActivity implements
 			}
 			// Runs for every outcome, including 401 and 410, so the spinner stops after each
 			// response.
+			loading = false;
 			logo.stop();
 		}
 	};
@@ -147,11 +148,11 @@ public class DepartureCardsActivity extends SherlockFragmentActivity implements
 		if (scrollState == SCROLL_STATE_IDLE) {
 			// With 10 rows loaded, the next page loads once the last visible position reaches 8 or
 			// 9.
-			if (((list.getLastVisiblePosition() >= (dataSource.size() - 2))
+			if (!loading && ((list.getLastVisiblePosition() >= (dataSource.size() - 2))
 					&& (totalItems > currentItemsCount))) {
-				// The page counter only goes up, and only from here, so each idle scroll past the
-				// threshold asks for the next page.
-				page++;
+				// The page follows the rows already loaded, so an idle scroll past the threshold
+				// asks for the first page not yet received.
+				page = currentItemsCount / 10 + 1;
 				logo.start();
 				getSearchResultOfPage(page);
 			}
@@ -169,12 +170,15 @@ public class DepartureCardsActivity extends SherlockFragmentActivity implements
 				service1.setHandler(handler);
 				SponsorCardsService srv = new SponsorCardsService();
 				srv.setHandler(handler);
+				loading = true;
 				// Page size is fixed at 10. Locale.US keeps the %d digits ASCII in the query
 				// string.
 				srv.execute(ServiceURLs.BaseUrl
 						+ String.format(Locale.US,
 								"Sponsor/GetDepartured?sponsorNo=%s&page=%d&pagesize=%d",
 								sponsorNo, page, 10));
+			} else {
+				logo.stop();
 			}
 		} else {
 			logo.stop();
