@@ -161,12 +161,15 @@ public class DepartureFormResultActivity extends SherlockFragmentActivity implem
                 } else if (which == 1) {
                     Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
                     pdfIntent.setDataAndType(uri, "application/pdf");
-                    // If no PDF viewer is installed, the exception is caught and the tap does
-                    // nothing.
+                    // If no PDF viewer is installed, the exception is caught and a message is
+                    // shown.
                     pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     try {
                         startActivity(pdfIntent);
                     } catch (ActivityNotFoundException e) {
+                        Toast.makeText(DepartureFormResultActivity.this,
+                                Config.isArabic ? "لا يوجد تطبيق لعرض ملفات PDF" : "No application available to view PDF",
+                                Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -369,8 +372,14 @@ public class DepartureFormResultActivity extends SherlockFragmentActivity implem
                     }
                 }
             } else {
-                getStartPayment();
-                progress.start();
+                if (ConnectivityHelper.checkInternetConnection(this)) {
+                    getStartPayment();
+                    progress.start();
+                } else {
+                    errorTextView.setText(getString(R.string.RecommendationLetterWrongValidation));
+                    locked = false;
+                    Helpers.hideErrorMessage(errorTextView, 6000, locked);
+                }
             }
 
         }
