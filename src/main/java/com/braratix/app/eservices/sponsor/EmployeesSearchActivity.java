@@ -95,7 +95,7 @@ public class EmployeesSearchActivity extends SherlockFragmentActivity implements
 			
 			startActivity(i);
 			
-		} else {
+		} else if(!locked) {
 			
 			errorTextView.setText(getString(R.string.company_services_7_warning));
 			errorTextView.setVisibility(View.VISIBLE);
