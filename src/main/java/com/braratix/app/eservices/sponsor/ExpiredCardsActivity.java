@@ -209,6 +209,8 @@ public class ExpiredCardsActivity extends SherlockFragmentActivity implements On
 			if(ConnectivityHelper.checkInternetConnection(this)){												
 				// A null sponsorNo is formatted as the text "null".
 				srv.execute(ServiceURLs.BaseUrl+String.format(Locale.US, format, sponsorNo,page,10));
+			} else {
+				logo.stop();
 			}
 		}else {
 			logo.stop();
