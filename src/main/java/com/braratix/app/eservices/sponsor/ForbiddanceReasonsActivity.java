@@ -44,11 +44,13 @@ public class ForbiddanceReasonsActivity extends SherlockFragmentActivity {
 		
 		ForbiddenceReasonService srv = new ForbiddenceReasonService();
 		srv.setHandler(handler);
-		// When offline, no request runs, so the handler never fires and the loading image keeps
-		// animating.
+		// When offline, no request runs, so the handler never fires and the loading image is
+		// stopped here instead.
 		if (ConnectivityHelper.checkInternetConnection(this)) {
 			// Locale.US keeps the URL text independent of the device locale.
 			srv.execute(ServiceURLs.BaseUrl + String.format(Locale.US, "Sponsor?crNo=%s", crno));
+		} else {
+			logo.stop();
 		}
 	}
 	
