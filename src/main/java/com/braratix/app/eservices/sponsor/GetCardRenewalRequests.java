@@ -119,6 +119,7 @@ public class GetCardRenewalRequests extends SherlockFragmentActivity
 
 				page = 1;
 				lastCall = false;
+				currentItemsCount = 0;
 				CardRenewList = new ArrayList<GetCardRenewalRequestsResponse.CardRenewItem>();
 				// The adapter counts and draws from objects, not from ArrayAdapter's own storage,
 				// so it must be pointed at the new list.
@@ -373,6 +374,7 @@ public class GetCardRenewalRequests extends SherlockFragmentActivity
 				// The fresh list reaches the adapter only when the handler receives results.
 				CardRenewList = new ArrayList<GetCardRenewalRequestsResponse.CardRenewItem>();
 				lastCall = false;
+				currentItemsCount = 0;
 				getSearchResultOfPage(page);
 			}
 		}
@@ -381,7 +383,7 @@ public class GetCardRenewalRequests extends SherlockFragmentActivity
 	// Print file
 	protected void createFile(int nPosition) {
 		// Get file data
-		GetCardRenewalRequestsResponse.CardRenewItem obj = CardRenewList
+		GetCardRenewalRequestsResponse.CardRenewItem obj = adapter.objects
 				.get(nPosition);
 		// These fields are overwritten by getView on every row bind, so they are reread from the
 		// tapped position here; printRenewBill and its file name depend on them.
