@@ -42,6 +42,7 @@ public class GoingToExpiredCardsActivity  extends SherlockFragmentActivity imple
 	SeekBar seekBar;
 	String sponsorNo,crno,sponsorName,civil;
 	int userId;
+	int requestGeneration = 0;
 	String sToken;
 	Helpers oHelpers;
 	
@@ -126,10 +127,19 @@ public class GoingToExpiredCardsActivity  extends SherlockFragmentActivity imple
 					VaccanciesService service1=new VaccanciesService();
 					service1.setHandler(handler);
 					SponsorCardsService srv = new SponsorCardsService();
-	        		srv.setHandler(handler);
+					final int generation = requestGeneration;
+	        		srv.setHandler(new Handler(){
+	        			@Override
+	        			public void handleMessage(Message msg) {
+	        				if (generation == requestGeneration)
+	        					handler.handleMessage(msg);
+	        			}
+	        		});
 	        		if (ConnectivityHelper.checkInternetConnection(this)) {
 	        			srv.execute( new String[]{ServiceURLs.BaseUrl+String.format(Locale.US, "Sponsor/GetGoingToExpire?sponsorNo=%s&monthToExpire=%d&page=%d&pagesize=%d",sponsorNo,monthsToExpire,page,10)});
-					} 
+					} else {
+						logo.stop() ;
+					}
 	        		
 	    			}
 	    		 else{
@@ -204,6 +214,7 @@ public class GoingToExpiredCardsActivity  extends SherlockFragmentActivity imple
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			logo.start();
+    		requestGeneration++;
     		dataSource.clear();
     		adapter.notifyDataSetChanged();
     		totalItems = -1;
