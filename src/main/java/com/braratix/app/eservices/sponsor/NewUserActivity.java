@@ -48,8 +48,8 @@ public class NewUserActivity extends Activity implements View.OnClickListener  {
 	ContentTextView errorMessageTextView;
 	ProgressBar progress;
 	/**
-	 * Checked at the start of onClick. Validation and the response handler both set it back to
-	 * false.
+	 * Checked at the start of onClick. Failed validation and the response handler both set it back
+	 * to false.
 	 */
 	boolean locked;
 
@@ -119,7 +119,7 @@ public class NewUserActivity extends Activity implements View.OnClickListener  {
 
 		errorMessageTextView.setText(message);
 		errorMessageTextView.setVisibility(View.VISIBLE);
-		locked = false;
+		locked = result;
 		// Hides the error text again after 6000 ms.
 		Helpers.hideErrorMessage(errorMessageTextView, 6000, locked);
 		
@@ -165,6 +165,9 @@ public class NewUserActivity extends Activity implements View.OnClickListener  {
 							srv.setHandler(handler);
 							srv.execute(new String[] {	                                	
 								ServiceURLs.SecureBaseUrl + "Sponsor/VerifySposorAuthorizedPerson", jObject.toString()});	
+								} else {
+							progress.setVisibility(View.INVISIBLE);
+							locked = false;
 								}
 				}
 			}
@@ -208,6 +211,12 @@ public class NewUserActivity extends Activity implements View.OnClickListener  {
 
 				}
 			} 
+
+			if (!result.success) {
+				errorMessageTextView.setText(getString(R.string.general_error));
+				errorMessageTextView.setVisibility(View.VISIBLE);
+				Helpers.hideErrorMessage(errorMessageTextView, 6000, locked);
+			}
 
 			// The progress bar is hidden for every outcome, including a failed call.
 			progress.setVisibility(View.INVISIBLE);
