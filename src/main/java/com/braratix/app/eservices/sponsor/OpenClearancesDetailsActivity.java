@@ -72,7 +72,9 @@ public class OpenClearancesDetailsActivity extends SherlockFragmentActivity {
 			OpenClearancesService srv = new OpenClearancesService();
 	        srv.setHandler(handler);
 	        
-	        if (ConnectivityHelper.checkInternetConnection(this)) {
+	        if (!ConnectivityHelper.checkInternetConnection(this)) {
+	            logo.stop();
+	        } else {
 	            // Locale.US keeps the formatted URL the same on every device locale.
 	            srv.execute(new String[] { ServiceURLs.BaseUrl + String.format(Locale.US,"Sponsor?sponsorNo=%s",sponsorNo) });
 	        }			
