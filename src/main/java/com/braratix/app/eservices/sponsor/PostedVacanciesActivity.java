@@ -56,6 +56,10 @@ public class PostedVacanciesActivity extends SherlockFragmentActivity
 	 */
 	boolean lastCall;
 	int page = 1;
+	/**
+	 * True while a page request is in flight.
+	 */
+	boolean loading;
 	Helpers oHelpers;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +110,7 @@ public class PostedVacanciesActivity extends SherlockFragmentActivity
 			// loaded, a last visible position of 8 requests page 2.
 			if (list.getLastVisiblePosition() >= dataSource.size() - 2) {
 				// Paging stops once the loaded count reaches the server's result count.
-				if (totalItems > currentItemsCount) {
+				if (totalItems > currentItemsCount && !loading) {
 					page = page+1;
 					logo.start();
 					getSearchResultOfPage(page);						
@@ -118,6 +122,7 @@ public class PostedVacanciesActivity extends SherlockFragmentActivity
 	public void getSearchResultOfPage(int page) {
 		if (lastCall == false) {
 			
+	        loading = true;
 	        PostedVacanciesService service = new PostedVacanciesService ();
 			service.setHandler(handler);
 			
@@ -135,6 +140,7 @@ public class PostedVacanciesActivity extends SherlockFragmentActivity
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			loading = false;
 
 			APIResult<PostedVacanciesResponse> result = (APIResult<PostedVacanciesResponse>) msg.obj;
 			// A 401 only shows a toast and leaves loaded rows in place.
