@@ -141,9 +141,8 @@ public class RunawayCardsActivity extends SherlockFragmentActivity implements Ab
 			// rows loaded, last visible position 8, total 25 gives page 2.
 			if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && (list.getLastVisiblePosition() >= dataSource.size() - 2) && totalItems > currentItemsCount)
 			{
-				page ++;
 				logo.start();
-				getSearchResultOfPage(page);
+				getSearchResultOfPage(page + 1);
 			}
 		}
 		@Override
@@ -160,7 +159,12 @@ public class RunawayCardsActivity extends SherlockFragmentActivity implements Ab
 				SponsorCardsService srv = new SponsorCardsService();
 			    srv.setHandler(handler);
 			    if(ConnectivityHelper.checkInternetConnection(RunawayCardsActivity.this))
+			    {
+			    	this.page = page;
 			    	srv.execute(ServiceURLs.BaseUrl+String.format(Locale.US,"Sponsor/GetRunaway?sponsorNo=%s&page=%d&pagesize=%d", sponsorNo,page,10));
+			    }
+			    else
+			    	logo.stop();
 			    
 			}
 			else
