@@ -53,6 +53,7 @@ public class SponsorCarsActivity  extends SherlockFragmentActivity implements Ab
 	 * Once set, getSearchResultOfPage sends no more requests and only stops the spinner.
 	 */
 	boolean						lastCall;
+	boolean						loading;
 	ArrayList<SponsorCarResponse.Car> dataSource					= new ArrayList<SponsorCarResponse.Car>();
 	String sponsorNo;
 	String crno;
@@ -120,6 +121,7 @@ public class SponsorCarsActivity  extends SherlockFragmentActivity implements Ab
 					
 				}
 				// The spinner is stopped for every outcome, including 401 and 410.
+				loading = false;
 				logo.stop();
 			};
 		};
@@ -170,7 +172,7 @@ public class SponsorCarsActivity  extends SherlockFragmentActivity implements Ab
 		{
 			// 0 is the idle scroll state. With 10 items loaded, a last visible position of 8 or 9
 			// triggers the next page.
-			if (list.getLastVisiblePosition() >= dataSource.size() - 2 && totalItems > currentItemsCount)
+			if (list.getLastVisiblePosition() >= dataSource.size() - 2 && totalItems > currentItemsCount && !loading)
 			{
 				// The page is advanced before the request, so the handler appends that page's
 				// cars.
@@ -199,7 +201,11 @@ public class SponsorCarsActivity  extends SherlockFragmentActivity implements Ab
 		srv.setHandler(handler);
 		if (ConnectivityHelper.checkInternetConnection(SponsorCarsActivity.this)) {
 			// Locale.US keeps the page numbers in ASCII digits whatever the device locale.
+			loading = true;
 			srv.execute(ServiceURLs.BaseUrl+String.format(Locale.US, "Sponsor/GetCars?crNo=%s&page=%d&pagesize=%d",crno, page, 10));
+		} else {
+			this.page = page - 1;
+			logo.stop();
 		}
 		}else
 		{
