@@ -79,8 +79,8 @@ public class TerminateEmployeeActivity extends SherlockFragmentActivity implemen
 		@SuppressLint("SimpleDateFormat")
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// If this call fails, TerminationReasonTypesList stays null and the type picker is
-			// opened with no list.
+			// If this call fails, TerminationReasonTypesList stays null, the user is told and the
+			// type picker does not open.
 			APIResult<TerminationReasonsResponse> result = (APIResult<TerminationReasonsResponse>) msg.obj;
 			if (result.success) //global success
 			{
@@ -89,6 +89,8 @@ public class TerminateEmployeeActivity extends SherlockFragmentActivity implemen
 					TerminationReasonTypesList = result.data.getTerminationReasonTypesList();
 				}
 			}
+			if (TerminationReasonTypesList == null)
+				Toast.makeText(TerminateEmployeeActivity.this, getString(R.string.general_error), Toast.LENGTH_SHORT).show();
 			logo.stop();
 		};
 	};
@@ -120,6 +122,10 @@ public class TerminateEmployeeActivity extends SherlockFragmentActivity implemen
 	
 
     private void showTerminationReasonTypesSelection() {
+		if (TerminationReasonTypesList == null) {
+			Toast.makeText(this, R.string.general_error, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Intent i = new Intent(this, SingleItemSelectionActivity.class);
 		// Request codes 6 and 67 must match the branches in onActivityResult.
 		i.putExtra("type", 6);
@@ -215,8 +221,8 @@ public class TerminateEmployeeActivity extends SherlockFragmentActivity implemen
 	}
 	
 	private boolean isValidForm() {
-		// The first two checks replace the message and the date check appends to it. With nothing
-		// chosen, the text is the form_2 string, " | ", then the form_3 string.
+		// Each failed check appends its message, separated by " | ". With nothing chosen, the text
+		// is the form_1, form_2 and form_3 strings joined by " | ".
 		String errorMessage = "";
 		boolean valid = true;
 		if (oTerminationReasonType == null) {
@@ -224,11 +230,11 @@ public class TerminateEmployeeActivity extends SherlockFragmentActivity implemen
 			valid = false;
 		}
 		if (oTerminationReason == null) {
-			errorMessage = String.format("%s", getString(R.string.Termination_invalide_form_2));
+			errorMessage = errorMessage.length() > 0 ? String.format("%s | %s", errorMessage, getString(R.string.Termination_invalide_form_2)) : getString(R.string.Termination_invalide_form_2);
 			valid = false;
 		}
 		if (selectedDateString == null || selectedDateString.length() <= 0) {
-			errorMessage = String.format("%s | %s", errorMessage, getString(R.string.Termination_invalide_form_3));
+			errorMessage = errorMessage.length() > 0 ? String.format("%s | %s", errorMessage, getString(R.string.Termination_invalide_form_3)) : getString(R.string.Termination_invalide_form_3);
 			valid = false;
 		}
 		if (!valid) {
@@ -267,6 +273,9 @@ public class TerminateEmployeeActivity extends SherlockFragmentActivity implemen
 			// is pending.
 			TerminateView.setEnabled(false);
     	}
+    	else {
+			loadingDialog.dismiss();
+		}
     }
 	
 	@Override
@@ -282,7 +291,8 @@ public class TerminateEmployeeActivity extends SherlockFragmentActivity implemen
 				srv.setHandler(handler);
 				// The spinner started in inintLayout is stopped by handler when this call answers.
 				srv.execute(ServiceURLs.BaseUrl + String.format(Locale.US, ServiceURLs.TerminationGetReasonTypesServiceUrl, Config.isArabic ? 1 : 2));
-			}
+			} else
+				logo.stop();
 		} catch (Exception e) {
 		}
 	}
@@ -292,7 +302,8 @@ public class TerminateEmployeeActivity extends SherlockFragmentActivity implemen
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		if (requestCode == 6 && resultCode == RESULT_OK) {
-			if (oTerminationReasonType != data.getExtras().getParcelable("selected")) {
+			TerminationReasonsResponse.TerminationReasonTypes selectedType = data.getExtras().getParcelable("selected");
+			if (oTerminationReasonType == null || !String.valueOf(oTerminationReasonType.getTermTypeID()).equals(String.valueOf(selectedType.getTermTypeID()))) {
 				// A new type invalidates the reason picked before, so the reason and its alert are
 				// cleared.
 				oTerminationReason = null;
