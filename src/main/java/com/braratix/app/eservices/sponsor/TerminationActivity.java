@@ -207,7 +207,7 @@ public class TerminationActivity extends SherlockFragmentActivity implements
 				if (which == 0) {
 					Intent emailIntent = new Intent(Intent.ACTION_SEND);
 					emailIntent.putExtra(Intent.EXTRA_EMAIL,
-							"example@abc.com");
+							new String[] { "example@abc.com" });
 					emailIntent.putExtra(Intent.EXTRA_SUBJECT,
 							"Termination Report");
 					emailIntent.putExtra(Intent.EXTRA_TEXT, "");
@@ -221,11 +221,13 @@ public class TerminationActivity extends SherlockFragmentActivity implements
 					Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
 					pdfIntent.setDataAndType(uri, "application/pdf");
 					pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					// With no PDF viewer installed, the exception is swallowed and nothing
-					// happens.
+					// With no PDF viewer installed, the user is told by a short message.
 					try {
 						startActivity(pdfIntent);
 					} catch (ActivityNotFoundException e) {
+						Toast.makeText(TerminationActivity.this,
+								Config.isArabic ? "لا يوجد تطبيق لعرض ملفات PDF" : "No application available to view PDF",
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
