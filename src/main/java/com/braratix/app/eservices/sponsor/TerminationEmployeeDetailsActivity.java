@@ -152,7 +152,7 @@ public class TerminationEmployeeDetailsActivity extends SherlockFragmentActivity
 
     private void initLayout() {
 
-        // The animation starts here, and the result handler stops it.
+        // The animation starts here. The result handler stops it, or onCreate does when offline.
         logo = (LoadingImageView) findViewById(R.id.progress);
         logo.start();
 
@@ -196,6 +196,8 @@ public class TerminationEmployeeDetailsActivity extends SherlockFragmentActivity
             srv.execute(ServiceURLs.BaseUrl + ServiceURLs.TerminationCheckRgisteredEmployeeServiceUrl, jObject.toString());
             // Disabled until the handler enables it after a valid reply.
             TerminationView.setEnabled(false);
+        } else {
+            logo.stop();
         }
     }
 
