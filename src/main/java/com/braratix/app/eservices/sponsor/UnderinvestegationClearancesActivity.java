@@ -36,6 +36,7 @@ public class UnderinvestegationClearancesActivity extends SherlockFragmentActivi
 	LoadingImageView logo;
 	ClearancesAdapter adapter;	
 	boolean lastCall;
+	boolean loading;
 	Helpers oHelpers;	
 	ArrayList<ClearanceResponse.Clearance> dataSource = new ArrayList<ClearanceResponse.Clearance>();
 	/**
@@ -58,6 +59,9 @@ public class UnderinvestegationClearancesActivity extends SherlockFragmentActivi
 		super.handleMessage(msg);
 		@SuppressWarnings("unchecked")
 		APIResult<ClearanceResponse> result = (APIResult<ClearanceResponse>)msg.obj;
+		loading = false;
+		// The requested page counts as loaded only when its records arrive.
+		page--;
 		if(result.StatusCode == 401)
 		{
 			Toast.makeText(UnderinvestegationClearancesActivity.this, getString(R.string.NotAuthorizeForService), Toast.LENGTH_SHORT).show();
@@ -74,6 +78,7 @@ public class UnderinvestegationClearancesActivity extends SherlockFragmentActivi
 		else if(result.success)
 		{
 			if(result.data.isIsSuccess()){
+				page++;
 				if(totalItems < 0)
 				{
 					totalItems = result.data.getRecordsCounts();
@@ -147,7 +152,7 @@ public class UnderinvestegationClearancesActivity extends SherlockFragmentActivi
 	        	case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:        		
 	    		// The next page loads only when the last visible row is within two of the end and
 	    		// the server reported more records. With 20 loaded, that is at index 18 or later.
-	    		if(list.getLastVisiblePosition() >= dataSource.size() - 2 &&  totalItems > currentItemsCount){        			
+	    		if(!loading && list.getLastVisiblePosition() >= dataSource.size() - 2 &&  totalItems > currentItemsCount){        			
 	        			page++;
 	        			logo.start();
 	        			getSearchResultOfPage(page);
@@ -158,6 +163,7 @@ public class UnderinvestegationClearancesActivity extends SherlockFragmentActivi
 		public void getSearchResultOfPage(int page){
 			
 			if(!lastCall){
+				loading = true;
 				ClearancesService service = new ClearancesService();
 				service.setHandler(handler); 			
 				// Locale.US keeps the page numbers as ASCII digits even when the device uses
