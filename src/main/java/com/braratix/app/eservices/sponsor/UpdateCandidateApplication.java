@@ -226,6 +226,8 @@ public class UpdateCandidateApplication extends SherlockFragmentActivity
 			srv.setHandler(InterviewResultHandler);
 			srv.execute(ServiceURLs.BaseUrl
 					+ "JobseekerCandidates/GetApplyCandidateSatus");
+		} else {
+			progress.dismiss();
 		}
 	}
 
@@ -237,11 +239,13 @@ public class UpdateCandidateApplication extends SherlockFragmentActivity
 			srv.setHandler(rejectionReasonsHandler);
 			srv.execute(ServiceURLs.BaseUrl
 					+ "JobseekerCandidates/GetCandidateRjectionReason");
+		} else {
+			progress.dismiss();
 		}
 	}
 
 	private void finishWithError() {
-		Toast.makeText(this, "", Toast.LENGTH_LONG).show();
+		Toast.makeText(this, getString(R.string.complaint_submission_error), Toast.LENGTH_LONG).show();
 		finish();
 	}
 
@@ -436,6 +440,8 @@ public class UpdateCandidateApplication extends SherlockFragmentActivity
 				srv.setHandler(handler);
 				srv.execute(ServiceURLs.SecureBaseUrl + "JobseekerCandidates",
 						jObject.toString());
+			} else {
+				progress.dismiss();
 			}
 	}
 
