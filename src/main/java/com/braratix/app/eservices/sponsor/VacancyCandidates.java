@@ -46,6 +46,8 @@ public class VacancyCandidates extends SherlockFragmentActivity implements AbsLi
     int currentItemsCount;
     int totalItems = -1;
     int page = 1;
+    boolean loading;
+    int pendingPage;
     @SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
     	
@@ -57,6 +59,7 @@ public class VacancyCandidates extends SherlockFragmentActivity implements AbsLi
 				APIResult<VacancyCandidatesResponse> result = (APIResult<VacancyCandidatesResponse>) msg.obj;
 				if(result.success && result.data.isIsSuccess())
 				{
+					page = pendingPage;
 					// totalItems is taken only from the first page's size, not from a server
 					// total, and later pages never change it.
 					if(totalItems<0)
@@ -74,10 +77,10 @@ public class VacancyCandidates extends SherlockFragmentActivity implements AbsLi
 					
 					// The empty message appears only when nothing has loaded at all, not when a
 					// later page comes back empty.
-					if(result.data.getJobDetails().size()==0 && dataSource.size() == 0)
-						notFoundTextView.setVisibility(View.VISIBLE);
+					notFoundTextView.setVisibility(dataSource.size() == 0 ? View.VISIBLE : View.GONE);
 				}
 				
+				loading = false;
 				// Runs on failed responses too, so the spinner never outlives a response.
 				logo.stop(); 
 		}
@@ -112,10 +115,10 @@ public class VacancyCandidates extends SherlockFragmentActivity implements AbsLi
        dataSource.clear();
         adapter.notifyDataSetChanged(); 
         // reload from the first page, since the list was cleared
-        page = 1;
+        page = 0;
         lastCall = false;
         currentItemsCount = 0;
-        getSearchResultOfPage(page);
+        getSearchResultOfPage(page + 1);
 	}
 	
 	private void initNavigationBar() {
@@ -156,11 +159,10 @@ public class VacancyCandidates extends SherlockFragmentActivity implements AbsLi
 		 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){ 
 		        // Fires when scrolling stops with the last visible row within two of the loaded
 		        // count. Stopping depends on lastCall, not on totalItems.
-		        if (list.getLastVisiblePosition() >= dataSource.size()-2  ) { 
+		        if (!loading && list.getLastVisiblePosition() >= dataSource.size()-2  ) { 
 
-			        	page = page + 1;
 			        	logo.start();
-			        	getSearchResultOfPage(page);
+			        	getSearchResultOfPage(page + 1);
 		        		}
 		 }
 	}
@@ -176,6 +178,8 @@ public class VacancyCandidates extends SherlockFragmentActivity implements AbsLi
     			langParam = 2;
     		// Locale.US keeps the %d digits ASCII even when the default locale is Arabic.
     		String url  = ServiceURLs.BaseUrl + String.format(Locale.US, "JobseekerCandidates/GetVacancyCandidates?pageSize=%d&page=%d&vacId=%s&langId=%d&statusId=%d", 10, page , crno,langParam,status);
+    		loading = true;
+    		pendingPage = page;
     		query.execute(url);
 		}
 		else
