@@ -176,6 +176,13 @@ public class WorkingCardsActivity extends SherlockFragmentActivity implements Ab
 	    		String url  =  ServiceURLs.BaseUrl +  String.format(Locale.US, "Sponsor/GetWorking?sponsorNo=%s&page=%d&pagesize=%d", sponsorNo,page,10);
 	    		query1.execute(url);
     		}
+    		else
+    		{
+    			// Nothing was sent, so the same page is requested again on the next scroll.
+    			if (this.page == page)
+    				this.page = page - 1;
+    			logo.stop();
+    		}
 		}
 		else
 			logo.stop();
