@@ -165,15 +165,17 @@ public class MainPageFragment extends SherlockFragment implements View.OnClickLi
 					if(result.data.getRegions() != null){
 						Config.regions = result.data.getRegions();
 						Log.e("regionsHandler","done");
-						if(Config.educationLevels != null){
+						if(Config.educationLevels != null && isAdded()){
 							logo.stop();
 							Intent i = new Intent(getSherlockActivity(), VaccancicesSearchActivity.class);
 							startActivity(i);
 						}
 					}	
 				}	
-			}else
+			}else{
 				Log.e("regionsHandler","error");
+				logo.stop();
+			}
 		}
 	};
 	@SuppressLint("HandlerLeak")
@@ -187,7 +189,7 @@ public class MainPageFragment extends SherlockFragment implements View.OnClickLi
 				if(result.data.isIsSuccess()){
 					if(result.data.getLevels() != null){
 						Config.educationLevels = result.data.getLevels();
-						if( Config.regions != null){
+						if( Config.regions != null && isAdded()){
 							logo.stop();
 							Intent i = new Intent(getSherlockActivity(), VaccancicesSearchActivity.class);
 							startActivity(i);
@@ -195,8 +197,10 @@ public class MainPageFragment extends SherlockFragment implements View.OnClickLi
 						Log.e("educationLevelsHandler","done");
 					}	
 				}	
-			}else
+			}else{
 				Log.e("educationLevelsHandler","error");
+				logo.stop();
+			}
 		}
 	};
 	
@@ -232,6 +236,8 @@ public class MainPageFragment extends SherlockFragment implements View.OnClickLi
 	private void initConstants() {
 		if(ConnectivityHelper.checkInternetConnection(getSherlockActivity())){
 			logo.start();
+			Config.regions = null;
+			Config.educationLevels = null;
 			RegionsService srv = new RegionsService();
 			srv.setHandler(regionsHandler);
 			srv.execute(ServiceURLs.SecureBaseUrl + "Region");
@@ -239,7 +245,8 @@ public class MainPageFragment extends SherlockFragment implements View.OnClickLi
 			EducationLevelsService srv1 = new EducationLevelsService();
 			srv1.setHandler(educationLevelsHandler);
 			srv1.execute(ServiceURLs.SecureBaseUrl + "EducationLevel?minEducationLevel=60");
-		}
+		}else
+			logo.stop();
 	}
 	private void initNavigationBar(View v) {
 		ImageButton fakeToggleBtn = (ImageButton) v.findViewById(R.id.toggleBtn);
