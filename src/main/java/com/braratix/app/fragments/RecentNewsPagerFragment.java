@@ -83,8 +83,8 @@ public class RecentNewsPagerFragment extends SherlockFragment {
         });
         if(article != null) {
             ImageView image = (ImageView) v.findViewById(R.id.articleImage);
-            // The thumbnail is loaded only when its URL is non-null and the title is non-empty.
-            if(article.getThumbnailUrl() != null && article.getTitle().length() > 0)
+            // The thumbnail is loaded only when its URL is non-null.
+            if(article.getThumbnailUrl() != null)
                 Config.imageLoader.displayImage(article.getThumbnailUrl(), image);
             // This local shadows the title field; the field is not changed here.
             TitleTextView title = (TitleTextView) v.findViewById(R.id.articleTitle);
