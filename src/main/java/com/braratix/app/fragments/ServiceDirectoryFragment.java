@@ -127,6 +127,8 @@ public class ServiceDirectoryFragment extends SherlockFragment implements View.O
             service.setHandler(categoriesHandler);
             // langId is 1 for Arabic and 2 otherwise; Locale.US keeps the digits ASCII.
             service.execute(ServiceURLs.BaseUrl + String.format(Locale.US, "ServiceDirectory?langId=%d", Config.isArabic ? 1 : 2));
+        } else {
+            logo.stop();
         }
         return v;
     }
