@@ -139,6 +139,8 @@ public class UmsRegistrationFragment extends SherlockFragment implements OnClick
 		// 300 is the request code passed in showImageSelection.
 		if (resultCode == Activity.RESULT_OK && requestCode == 300) {
 			Uri selectedVideoUri = (data == null) ? null : data.getData();
+			if (selectedVideoUri == null)
+				return;
 
 			// Kept for uploadPhotoRequest. Until a picture is picked, it stays null and no file is
 			// sent.
@@ -192,6 +194,10 @@ public class UmsRegistrationFragment extends SherlockFragment implements OnClick
 				o = new BitmapFactory.Options();
 				o.inSampleSize = scale;
 				b = BitmapFactory.decodeStream(in, null, o);
+				if (b == null) {
+					in.close();
+					return null;
+				}
 
 				// resize to desired dimensions
 				int height = b.getHeight();
@@ -213,6 +219,8 @@ public class UmsRegistrationFragment extends SherlockFragment implements OnClick
 				scaledBitmap = BitmapFactory.decodeStream(in);
 			}
 			in.close();
+			if (scaledBitmap == null)
+				return null;
 
 			Log.d("ImageScale", "bitmap size - width: " + scaledBitmap.getWidth() + ", height: " + scaledBitmap.getHeight());
 			return scaledBitmap;
@@ -227,6 +235,8 @@ public class UmsRegistrationFragment extends SherlockFragment implements OnClick
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 		Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn, null, null, null);
+		if (cursor == null)
+			return null;
 		cursor.moveToFirst();
 
 		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -263,6 +273,8 @@ public class UmsRegistrationFragment extends SherlockFragment implements OnClick
 		if (ConnectivityHelper.checkInternetConnection(getSherlockActivity())) {
 			srv.setHandler(uploadHandler);
 			srv.execute(ServiceURLs.SSO_Registration_URL, fields, image);
+		} else {
+			progress.stop();
 		}
 	}
 
@@ -290,7 +302,7 @@ public class UmsRegistrationFragment extends SherlockFragment implements OnClick
 				// token.
 				if (result.data.getResultState() == 1) {
 
-					SharedPreferences mPrefs = base.getSharedPreferences("Momp", 0);
+					SharedPreferences mPrefs = getActivity().getSharedPreferences("Momp", 0);
 
 					SharedPreferences.Editor prefsEditor = mPrefs.edit();
 					Gson gson = new Gson();
