@@ -47,6 +47,8 @@ public class AwardsFragment extends SherlockFragment {
 		if (ConnectivityHelper.checkInternetConnection(getSherlockActivity()))
 			srv.execute(String.format(Locale.US, "%s%s", ServiceURLs.BaseUrl, String.format(Locale.US,
 					"Awards?lang=%d&page=%d&pageSize=%d", Config.isArabic ? 1 : 2, 1, 10)));
+		else
+			logo.stop();
 		return v;
 	}
 
