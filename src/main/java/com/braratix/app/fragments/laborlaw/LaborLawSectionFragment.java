@@ -159,6 +159,9 @@ public class LaborLawSectionFragment extends SherlockFragment implements OnClick
 		// The API key is masked so it never reaches the log
 		Log.e("speaker", String.format(com.braratix.app.settings.ServiceURLs.ReadSpeakerUrl, "***", language,voice, encodedText));
 
+		if(mediaPlayer != null)	{
+			mediaPlayer.release();
+		}
 		mediaPlayer=new MediaPlayer();
 		mediaPlayer.setOnErrorListener(this);
 		mediaPlayer.setOnCompletionListener(this);
@@ -199,5 +202,16 @@ public class LaborLawSectionFragment extends SherlockFragment implements OnClick
 			mediaPlayer.release();
 			mediaPlayer=null;
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		if(mediaPlayer != null)	{
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		isPaused = false;
+		ttsBtn = null;
+		super.onDestroyView();
 	}
 }
