@@ -256,6 +256,8 @@ public class AudioGalleryFragment extends SherlockFragment implements View.OnCli
 
 		// Play toggles between pause and resume, and stops or restarts the logo rotation to match.
 		if (v.getId() == playBtn.getId()) {
+			if (mediaPlayer == null)
+				return;
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
 
@@ -295,14 +297,38 @@ public class AudioGalleryFragment extends SherlockFragment implements View.OnCli
 				load_animations();
 				AudioFilesResponse.AudioFile file = (AudioFilesResponse.AudioFile) v.getTag();
 				Uri path = Uri.parse(file.getPath());
-				// MediaPlayer.create returns null when the source cannot be prepared. The start
-				// call then throws, and the catch shows the general error toast.
-				mediaPlayer = MediaPlayer.create(this.getSherlockActivity(), path);
+				// The source is prepared in the background and playback starts once it is ready. A
+				// source that cannot be set or prepared shows the general error toast.
+				mediaPlayer = new MediaPlayer();
+				mediaPlayer.setDataSource(this.getSherlockActivity(), path);
+				mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+						playBtn.setEnabled(true);
+						bfBtn.setEnabled(true);
+						ffBtn.setEnabled(true);
+						mp.start();
+					}
+				});
+				mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+					@Override
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						Toast.makeText(getSherlockActivity(), getString(R.string.general_error), Toast.LENGTH_SHORT).show();
+						return true;
+					}
+				});
 				adapter.selected = file;
 				adapter.notifyDataSetChanged();
-				mediaPlayer.start();
+				playBtn.setEnabled(false);
+				bfBtn.setEnabled(false);
+				ffBtn.setEnabled(false);
+				mediaPlayer.prepareAsync();
 
 			} catch (Exception err) {
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+					mediaPlayer = null;
+				}
 
 				Toast.makeText(this.getSherlockActivity(), getString(R.string.general_error), Toast.LENGTH_SHORT).show();
 			}
