@@ -90,8 +90,14 @@ public class VideoGalleryFragment extends SherlockFragment implements AbsListVie
 
 		listView.setOnScrollListener(this);
 
-		// First Request
-		GetYouTubeList(NextPageToken);
+		if (published.isEmpty()) {
+			// First Request
+			GetYouTubeList(NextPageToken);
+		} else {
+			adapter.objects = (List) published;
+			adapter.notifyDataSetChanged();
+			logo.stop();
+		}
 
 		return v;
 	}
@@ -139,6 +145,9 @@ public class VideoGalleryFragment extends SherlockFragment implements AbsListVie
 
 			}
 
+		} else {
+			logo.stop();
+			CanGetNow = true;
 		}
 
 	}
