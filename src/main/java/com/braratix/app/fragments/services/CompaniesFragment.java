@@ -116,7 +116,7 @@ public class CompaniesFragment extends SherlockFragment{
             	   
         	       // Only the first-time registration stores the returned id. The logout call
         	       // clears this flag first, so its response never overwrites the stored id.
-        	       if(isUpdateToRegister)
+        	       if(isUpdateToRegister && getSherlockActivity()!=null)
         	       {
         	    	   SharedPreferences preferences = getSherlockActivity().getSharedPreferences("Momp", Context.MODE_PRIVATE);
         	    	   SharedPreferences.Editor editor = preferences.edit();
@@ -151,7 +151,7 @@ public class CompaniesFragment extends SherlockFragment{
      * @param v the v
      */
     private void initPager(View v) {
-    	 mAdapter = new CompanyServicesFragmentPagerAdapter(fm, getSherlockActivity(),sponsor,base);
+    	 mAdapter = new CompanyServicesFragmentPagerAdapter(fm!=null?fm:getFragmentManager(), getSherlockActivity(),sponsor,base);
         mPager = (ViewPager) v.findViewById(R.id.pager1);
         mPager.setAdapter(mAdapter) ;
         mPager.setOnPageChangeListener(mAdapter);
