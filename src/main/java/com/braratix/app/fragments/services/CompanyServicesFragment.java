@@ -62,7 +62,7 @@ public class CompanyServicesFragment extends SherlockFragment implements
 	
 
 	// The no-argument constructor leaves selectedSponsor and baseActivity null. onClick
-	// dereferences baseActivity, so this constructor must be the one used.
+	// then takes baseActivity from the host activity.
 	public CompanyServicesFragment(LoginResponse.Sponsor s,BaseActivity base) {
 		selectedSponsor = s;
 		baseActivity=base;
@@ -190,6 +190,9 @@ public class CompanyServicesFragment extends SherlockFragment implements
 		
 		// The sponsor is re-read from the activity on every click, so the sponsor given to the
 		// constructor is replaced by the currently logged-in one.
+		if (baseActivity == null && getSherlockActivity() instanceof BaseActivity) {
+			baseActivity = (BaseActivity) getSherlockActivity();
+		}
 		selectedSponsor=baseActivity.loggedInSponsor;
 		// Matching is case-insensitive against the localized title, so the tag must hold the
 		// displayed text in the current language. Changing a title string changes both what is
@@ -383,6 +386,7 @@ public class CompanyServicesFragment extends SherlockFragment implements
 					|| !Formatters.isValidEmail(selectedSponsor.getEmail())) {
 				Toast.makeText(getSherlockActivity(),
 						getString(R.string.update_sponsor_password_validation_msg_1), Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			Intent i = new Intent(getSherlockActivity(),
