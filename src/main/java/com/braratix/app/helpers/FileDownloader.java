@@ -2,8 +2,10 @@ package com.braratix.app.helpers;
 
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -20,14 +22,17 @@ public class FileDownloader {
 	 * A failure is only logged; the file is then left empty or partly written.
 	 */
 	public static void downloadFile(String fileUrl, File directory) {
+		HttpURLConnection urlConnection = null;
+		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 			URL url = new URL(fileUrl);
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.connect();
 
-			InputStream inputStream = urlConnection.getInputStream();
-			FileOutputStream fileOutputStream = new FileOutputStream(directory);
+			inputStream = urlConnection.getInputStream();
+			fileOutputStream = new FileOutputStream(directory);
 
 			byte[] buffer = new byte[MEGABYTE];
 			int bufferLength;
@@ -40,6 +45,22 @@ public class FileDownloader {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("FileDownloader.downloadFile()", "" + e.getMessage());
+		} finally {
+			closeQuietly(fileOutputStream);
+			closeQuietly(inputStream);
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (IOException ignored) {
 		}
 	}
 }
