@@ -230,7 +230,16 @@ public class JParser
 	                {
 		                fileInputStream = new FileInputStream(pfile);
 		                
-		                writeFileToOutputStream(filefield, dos, twoHyphens, boundary,lineEnd, maxBufferSize, fileInputStream);
+		                try
+		                {
+		                	writeFileToOutputStream(filefield, dos, twoHyphens, boundary,lineEnd, maxBufferSize, fileInputStream);
+		                }
+		                catch (IOException e)
+		                {
+		                	fileInputStream.close();
+		                	conn.disconnect();
+		                	throw e;
+		                }
 						
 						
 						fileInputStream.close();
@@ -238,6 +247,7 @@ public class JParser
 
 	                writeFormFieldToOutputStream(fieldsTexts, fieldsValues,dos, twoHyphens, boundary, lineEnd);
 
+	                StatusCode = conn.getResponseCode();
 	                inputStream = conn.getInputStream();
 
 	                result = convertStreamToString(inputStream);
@@ -306,7 +316,7 @@ public class JParser
 
 		 while (bytesRead > 0)
 		 {
-		   dos.write(buffer, 0, bufferSize);
+		   dos.write(buffer, 0, bytesRead);
 		   bytesAvailable = fileInputStream.available();
 		   bufferSize = Math.min(bytesAvailable, maxBufferSize);
 		   bytesRead = fileInputStream.read(buffer, 0,bufferSize);
@@ -351,8 +361,10 @@ public class JParser
 			httpPut.setEntity(se);
 
 			HttpResponse httpResponse = httpclient.execute(httpPut);
-			InputStream is = httpResponse.getEntity().getContent();
 			StatusCode = httpResponse.getStatusLine().getStatusCode();
+			if (httpResponse.getEntity() == null)
+				return "";
+			InputStream is = httpResponse.getEntity().getContent();
 			result = convertStreamToString(is);
 		}
 		catch (Exception e)
@@ -413,10 +425,12 @@ public class JParser
 			httpPost.setEntity(se);
 			HttpResponse httpResponse = httpclient.execute(httpPost);
 
-			is = httpResponse.getEntity().getContent();
-
 			// Set before the body is read, so it keeps its value if reading fails.
 			StatusCode = httpResponse.getStatusLine().getStatusCode();
+
+			if (httpResponse.getEntity() == null)
+				return "";
+			is = httpResponse.getEntity().getContent();
 
 			return convertStreamToString(is);
 		}
