@@ -53,6 +53,8 @@ public class MinisterialRulesFragment extends SherlockFragment{
    		srv.setHandler(newsHandler);
    		if(ConnectivityHelper.checkInternetConnection(getSherlockActivity())){
    			srv.execute(String.format(Locale.US,"%s%s?lang=%d&page=1&pagesize=20",ServiceURLs.BaseUrl,"Rules",com.braratix.app.settings.Config.isArabic ? 1 : 2));
+		} else {
+			logo.stop();
 		}
 		return v;	
 		

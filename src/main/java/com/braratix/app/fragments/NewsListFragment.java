@@ -70,7 +70,7 @@ public class NewsListFragment extends SherlockFragment {
         listView = (ListView) v.findViewById(R.id.listView);
         adapter = new NewsListViewAdapter(getSherlockActivity());
         listView.setAdapter(adapter);
-        // Without a connection no request is sent and the adapter stays empty.
+        // Without a connection no request is sent, the adapter stays empty and the logo stops.
         if (ConnectivityHelper.checkInternetConnection(getSherlockActivity())){
             MostRecentNewsService service = new MostRecentNewsService();
             service.setHandler(newsHandler);
@@ -80,6 +80,8 @@ public class NewsListFragment extends SherlockFragment {
                 service.execute(String.format(Locale.US, "%s%s", ServiceURLs.BaseUrl, String.format(Locale.US, "News?language=%s&page=%d&pagesize=%d", "AR", 1, 20)));
             else
                 service.execute(String.format(Locale.US, "%s%s", ServiceURLs.BaseUrl, String.format(Locale.US, "News?language=%s&page=%d&pagesize=%d", "EN", 1, 20)));
+        } else {
+            logo.stop();
         }
         return v;
     }

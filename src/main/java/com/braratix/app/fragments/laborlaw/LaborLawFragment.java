@@ -122,6 +122,8 @@ public class LaborLawFragment extends SherlockFragment implements OnClickListene
 			LaborLawService srv = new LaborLawService();
 			srv.setHandler(handler);
 			srv.execute(ServiceURLs.SecureBaseUrl + String.format(Locale.US, "LaborLaw?langId=%d", Config.isArabic ? 1 : 2));
+		} else {
+			logo.stop();
 		}
 
 		return v;

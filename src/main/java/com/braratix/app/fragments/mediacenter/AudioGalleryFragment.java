@@ -122,12 +122,12 @@ public class AudioGalleryFragment extends SherlockFragment implements View.OnCli
 		// sending current handler to that service
 		srv.setHandler(handler);
 
-		// With no connection no request is sent, so the progress overlay stays up, because only
-		// the handler hides it.
 		if (ConnectivityHelper.checkInternetConnection(getSherlockActivity())) {
 
 			srv.execute(ServiceURLs.BaseUrl + String.format(Locale.US, "Audio"));
 
+		} else {
+			progress.setVisibility(View.GONE);
 		}
 
 		return v;

@@ -70,9 +70,10 @@ public class PhotoGalleryFragment extends SherlockFragment {
 		// sending current handler to that service
 		srv.setHandler(handler);
 
-		// With no connection the logo is never stopped, because only the handler stops it.
 		if (ConnectivityHelper.checkInternetConnection(getSherlockActivity())) {
 			srv.execute(String.format("%s%s", ServiceURLs.BaseUrl, "PhotoAlbum"));
+		} else {
+			logo.stop();
 		}
 
 		return v;
