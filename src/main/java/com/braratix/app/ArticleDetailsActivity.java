@@ -287,6 +287,8 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
 				ServiceURLs.ReadSpeakerUrl,
 				apiKey, langID, voiceName, textUTF8);
 		// Each request gets a fresh player, which onCompletion releases.
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnErrorListener(this);
 		mediaPlayer.setOnCompletionListener(this);
@@ -340,5 +342,14 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
 			mediaPlayer = null;
 		}
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (null != mediaPlayer) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 }
