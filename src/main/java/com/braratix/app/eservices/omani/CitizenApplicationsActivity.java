@@ -234,7 +234,8 @@ public class CitizenApplicationsActivity extends SherlockFragmentActivity
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			}
+			} else
+				logo.stop();
 		} else
 			logo.stop();
 	}

@@ -93,7 +93,8 @@ public class EmployeeSearchResultActivity extends SherlockFragmentActivity imple
 		if(ConnectivityHelper.checkInternetConnection(this)){				
 			srv.setHandler(handler);
 			srv.execute(ServiceURLs.SecureBaseUrl+"Sponsor/SponsorEmployeeDetails",jObject.toString());
-		} 						
+		} else
+			logo.stop();
 	}
 	
 	private void initLayout() {

@@ -232,6 +232,8 @@ public class TerminationReportActivity extends SherlockFragmentActivity {
 			srv.setHandler(handler);
 			srv.execute(ServiceURLs.BaseUrl + ServiceURLs.TerminationCheckReport, jObject.toString());
 		}
+		else
+			logo.stop();
 	}
 	//---------------------------- Custom Methods------------------------------------
 	private void initNavigationBar() {
