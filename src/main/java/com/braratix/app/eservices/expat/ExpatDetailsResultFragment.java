@@ -176,10 +176,13 @@ public class ExpatDetailsResultFragment extends SherlockFragment implements View
 					pdfIntent.setDataAndType(uri, "application/pdf");
 					pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-					// When no app can view PDFs, the exception is swallowed and nothing is shown.
+					// When no app can view PDFs, a message says so.
 					try {
 						startActivity(pdfIntent);
 					} catch (ActivityNotFoundException e) {
+						Toast.makeText(getSherlockActivity(),
+								Config.isArabic ? "لا يوجد تطبيق لعرض ملفات PDF" : "No application available to view PDF",
+								Toast.LENGTH_LONG).show();
 					}
 
 				}

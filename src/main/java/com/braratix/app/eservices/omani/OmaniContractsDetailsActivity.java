@@ -322,10 +322,13 @@ public class OmaniContractsDetailsActivity extends SherlockFragmentActivity impl
 					Intent pdfIntent = new Intent(android.content.Intent.ACTION_VIEW);
 					pdfIntent.setDataAndType(uri, "application/pdf");
 					pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					// With no app able to view PDFs, the open action does nothing.
+					// With no app able to view PDFs, a message says so.
 					try {
 						startActivity(pdfIntent);
 					} catch (ActivityNotFoundException e) {
+						Toast.makeText(OmaniContractsDetailsActivity.this,
+								Config.isArabic ? "لا يوجد تطبيق لعرض ملفات PDF" : "No application available to view PDF",
+								Toast.LENGTH_LONG).show();
 					}
 				}
 			}

@@ -112,13 +112,15 @@ public class OmaniModifyOccupationActivity extends SherlockFragmentActivity impl
             	}else if(which==1){
             		Intent intent = new Intent(Intent.ACTION_VIEW);
             		intent.setDataAndType(uri, "application/pdf");
-            		// If no app can open PDFs, the exception is caught and nothing happens.
+            		// If no app can open PDFs, a message says so.
             		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	            	 try {
 	                     startActivity(intent);
 	             } catch (ActivityNotFoundException e) {
-
-	            	 }
+	             	Toast.makeText(OmaniModifyOccupationActivity.this,
+	             			Config.isArabic ? "لا يوجد تطبيق لعرض ملفات PDF" : "No application available to view PDF",
+	             			Toast.LENGTH_LONG).show();
+	             }
             	}
             }
         });

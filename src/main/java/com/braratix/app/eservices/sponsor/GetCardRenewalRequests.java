@@ -164,10 +164,13 @@ public class GetCardRenewalRequests extends SherlockFragmentActivity
 					Intent target = new Intent(Intent.ACTION_VIEW);
 					target.setDataAndType(uri, "application/pdf");
 					target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					// If no app can view PDFs, the tap does nothing.
+					// If no app can view PDFs, a message says so.
 					try {
 						startActivity(target);
 					} catch (ActivityNotFoundException e) {
+						Toast.makeText(GetCardRenewalRequests.this,
+								Config.isArabic ? "لا يوجد تطبيق لعرض ملفات PDF" : "No application available to view PDF",
+								Toast.LENGTH_LONG).show();
 					}
 				}
 			}

@@ -227,11 +227,13 @@ public class SearchRecommendationLetterActivity extends
 					pdfIntent.setDataAndType(uri,
 							"application/pdf");
 					pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					// If no app can view PDFs, the tap does nothing.
+					// If no app can view PDFs, a message says so.
 					try {
 						startActivity(pdfIntent);
 					} catch (ActivityNotFoundException e) {
-
+						Toast.makeText(SearchRecommendationLetterActivity.this,
+								Config.isArabic ? "لا يوجد تطبيق لعرض ملفات PDF" : "No application available to view PDF",
+								Toast.LENGTH_LONG).show();
 					}
 				}
 

@@ -146,15 +146,16 @@ public class TerminationReportActivity extends SherlockFragmentActivity {
 						pdfIntent.setDataAndType(uri, "application/pdf");
 						pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-						// With no PDF viewer installed, the exception is caught and nothing is
-						// shown.
+						// With no PDF viewer installed, a message says so.
 						try
 						{
 							startActivity(pdfIntent);
 						}
 						catch(ActivityNotFoundException e)
 						{
-
+							Toast.makeText(TerminationReportActivity.this,
+									Config.isArabic ? "لا يوجد تطبيق لعرض ملفات PDF" : "No application available to view PDF",
+									Toast.LENGTH_LONG).show();
 						}
 					}
 
