@@ -159,7 +159,7 @@ public class ExpatDetailsResultFragment extends SherlockFragment implements View
 
 					Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
-					emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "someone@mail.example");
+					emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"someone@mail.example"});
 					emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Departure Report");
 					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
 

@@ -312,7 +312,7 @@ public class OmaniContractsDetailsActivity extends SherlockFragmentActivity impl
 				// Indexes follow the Options array: 0 shares the PDF, 1 opens it.
 				if (which == 0){
 					Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-					emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "user@mail.example");
+					emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"user@mail.example"});
 					emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Omani Contrat");
 					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
 					emailIntent.setType("application/pdf");

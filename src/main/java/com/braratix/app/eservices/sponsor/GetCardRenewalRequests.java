@@ -152,7 +152,7 @@ public class GetCardRenewalRequests extends SherlockFragmentActivity
 					Intent emailIntent = new Intent(
 							android.content.Intent.ACTION_SEND);
 					emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
-							"example@abc.com");
+							new String[]{"example@abc.com"});
 					emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Omani Contrat");
 					emailIntent.putExtra(Intent.EXTRA_TEXT, "");
 					emailIntent.setType("application/pdf");

@@ -211,7 +211,7 @@ public class SearchRecommendationLetterActivity extends
 					final Intent emailIntent = new Intent(
 							android.content.Intent.ACTION_SEND);
 					emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
-							"example@abc.com");
+							new String[]{"example@abc.com"});
 					emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 							"Recommendation Letter");
 					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");

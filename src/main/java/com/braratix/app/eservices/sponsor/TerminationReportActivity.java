@@ -131,7 +131,7 @@ public class TerminationReportActivity extends SherlockFragmentActivity {
 					if(which == 0)
 					{						 
 						Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-						emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "example@abc.com");
+						emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"example@abc.com"});
 						emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Termination Report");
 						emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
 						emailIntent.setType("application/pdf");
