@@ -609,13 +609,14 @@ public class OmaniFragment extends SherlockFragment implements
 					
 					// Only the first of the two handlers to finish finds the other list missing
 					// and waits. The second one stops the spinner and retries the launch.
-					if(Config.educationLevels!=null) { 
+					if(Config.educationLevels!=null && isAdded()) { 
 						logo.stop();
 						startVacanciesSearchActivity();
 					}
 				} 
 			} else {
 				Log.e("regionsHandler", "error");
+				logo.stop();
 			}
 		}
 	};
@@ -637,7 +638,7 @@ public class OmaniFragment extends SherlockFragment implements
 					Config.educationLevels = result.data.getLevels();
 					
 					// This is the counterpart of the check in regionsHandler.
-					if(Config.regions!=null) {
+					if(Config.regions!=null && isAdded()) {
 						logo.stop();
 						startVacanciesSearchActivity();
 					}
@@ -645,6 +646,7 @@ public class OmaniFragment extends SherlockFragment implements
 				} 
 			} else {
 				Log.e("educationLevelsHandler", "error");
+				logo.stop();
 			}
 			
 		}
@@ -654,8 +656,10 @@ public class OmaniFragment extends SherlockFragment implements
 		
 
  		// Both lists are requested together. If there is no connection, nothing is requested and
- 		// the spinner started by the caller keeps running.
+ 		// the spinner started by the caller stops.
  		if(ConnectivityHelper.checkInternetConnection(getSherlockActivity())) {
+			Config.regions = null;
+			Config.educationLevels = null;
 			RegionsService srv = new RegionsService();
  	        srv.setHandler(regionsHandler);
 		 	srv.execute(new String[]{ServiceURLs.SecureBaseUrl + "Region"});
@@ -663,6 +667,7 @@ public class OmaniFragment extends SherlockFragment implements
 		 	EducationLevelsService srv1 = new EducationLevelsService();
 		 	srv1.setHandler(educationLevelsHandler);
 		 	srv1.execute(new String[]{ServiceURLs.SecureBaseUrl + "EducationLevel?minEducationLevel=60"});
-        }
+        } else
+			logo.stop();
 	}
 }
