@@ -365,7 +365,8 @@ public class ExpatDetailsResultFragment extends SherlockFragment implements View
 				// The action date is sent in the same dd/MM/yyyy form it was validated in.
 				srv.execute(new String[] { ServiceURLs.SecureBaseUrl + String.format(Locale.US, "DepartureFees/GetDepartureFees?" + "ActionDate=%s&ExpireDate=%s&SponsorNo=%s&OccupationCode=%s", selectedDateString, selectedExpat.getExpireDate(), selectedExpat.getSponsorNo(), selectedExpat.getOccupationCode()) });
 
-			}
+			} else
+				loadingDialog.dismiss();
 		}
 
 	}
@@ -525,7 +526,8 @@ public class ExpatDetailsResultFragment extends SherlockFragment implements View
 			srv.setHandler(handler);
 			srv.execute(new String[] { ServiceURLs.BaseUrl + "DepartureFees/CheckReport", jObject.toString() });
 
-		}
+		} else
+			loadingDialog.dismiss();
 	}
 
 }
