@@ -110,7 +110,8 @@ public class SingleItemSelectionSearchActivity extends
 										page,
 										Config.isArabic ? 1 : 2));
 						loading = true;
-					}
+					} else if (page > 1)
+						page--;
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				}
@@ -249,8 +250,10 @@ public class SingleItemSelectionSearchActivity extends
 							Integer.toString(LastSelectedPosition));
 					if (LastSelectedPosition != -1)
 						list.setItemChecked(LastSelectedPosition, true);
-				}
-			}
+				} else if (page > 1)
+					page--;
+			} else if (page > 1)
+				page--;
 
 		}
 	};

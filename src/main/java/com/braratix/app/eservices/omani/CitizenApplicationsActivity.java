@@ -49,6 +49,7 @@ public class CitizenApplicationsActivity extends SherlockFragmentActivity
 	int totalItems = -1;
 	int currentItemsCount;
 	boolean lastCall;
+	boolean loading;
 	int page = 1;
 	ProgressDialog loadingDialog;
 	Helpers oHelpers;
@@ -146,12 +147,11 @@ public class CitizenApplicationsActivity extends SherlockFragmentActivity
 		// Loads the next page once scrolling stops near the end, while the server reports more
 		// rows. Example: with 10 rows loaded and 25 in total, a last visible position of 8 or more
 		// requests page 2.
-		if ((scrollState == SCROLL_STATE_IDLE)
+		if (!loading && (scrollState == SCROLL_STATE_IDLE)
 				&& (list.getLastVisiblePosition() >= dataSource.size() - 2)
 				&& (totalItems > currentItemsCount)) {
-			page++;
 			logo.start();
-			getSearchResultOfPage(page);
+			getSearchResultOfPage(page + 1);
 
 		}
 	}
@@ -163,6 +163,7 @@ public class CitizenApplicationsActivity extends SherlockFragmentActivity
 			super.handleMessage(msg);
 
 			APIResult<AppliedVacanciesResponse> result = (APIResult<AppliedVacanciesResponse>) msg.obj;
+			loading = false;
 			// 401 only shows a message. 410 clears the static token and CR number, logs the PKI
 			// user out and returns to BaseActivity. CLEAR_TOP drops the activities above it.
 			if (result.StatusCode == 401) {
@@ -196,9 +197,12 @@ public class CitizenApplicationsActivity extends SherlockFragmentActivity
 					adapter.notifyDataSetChanged();
 					if (result.data.getRowCount() == 0)
 						notFoundTextView.setVisibility(View.VISIBLE);
-				}
+				} else if (page > 1)
+					page--;
 			} else {
 				notFoundTextView.setVisibility(View.VISIBLE);
+				if (page > 1)
+					page--;
 			}
 			logo.stop();
 		}
@@ -226,6 +230,8 @@ public class CitizenApplicationsActivity extends SherlockFragmentActivity
 					request.put("CurrentPage", page);
 					request.put("NMR", citizenNMRNo);
 					request.put("LanguageID", Config.isArabic ? 1 : 2);
+					this.page = page;
+					loading = true;
 					srv.execute(new String[] {
 							ServiceURLs.SecureBaseUrl
 									+ "Vacancy/AppliedVacancies",

@@ -100,10 +100,14 @@ public class OmaniContractsActivity extends SherlockFragmentActivity implements 
 						// Also reached when the request succeeds but returns an empty page.
 						if (ContractList.isEmpty())
 							notFoundTextView.setVisibility(View.VISIBLE);
+						if (page > 1)
+							page--;
 					}
 				} else {
 					if (ContractList.isEmpty())
 						notFoundTextView.setVisibility(View.VISIBLE);
+					if (page > 1)
+						page--;
 				}
 			}
 

@@ -224,8 +224,12 @@ public class OmaniModifyOccupationActivity extends SherlockFragmentActivity impl
 					notFoundTextView.setVisibility(View.GONE);
 				}else if (ContractList.isEmpty())
 					notFoundTextView.setVisibility(View.VISIBLE);
+				else if (page > 1)
+					page--;
 			}else if (ContractList.isEmpty()){
 				notFoundTextView.setVisibility(View.VISIBLE);
+			}else if (page > 1){
+				page--;
 			}
 			}
 			// The spinner stops on every path, including the 410 logout.

@@ -56,6 +56,7 @@ public class VaccanciesSearchResultFragment extends SherlockFragment implements 
     int totalItems;
     int page;
     boolean lastCall;
+    boolean loading;
     String educationLevel, sponsorName, occupation, region, willayet, gender;
     String refNo;
     PkiLoginResponse citizen;
@@ -221,6 +222,7 @@ public class VaccanciesSearchResultFragment extends SherlockFragment implements 
 	public void handleMessage(Message msg) {
 	    super.handleMessage(msg);
 	    APIResult<VacanciesSearchResponse> result = (APIResult<VacanciesSearchResponse>) msg.obj;
+	    loading = false;
 	    if (result.success && result.data.isIsSuccess()) {
 
 		// Only the first successful response sets the total. Later pages do not change it.
@@ -242,6 +244,9 @@ public class VaccanciesSearchResultFragment extends SherlockFragment implements 
 		if (result.data.getRecordsCounts() == 0) {
 		    notFoundTextView.setVisibility(View.VISIBLE);
 		}
+	    } else if (page > 1) {
+		// The failed page is requested again on the next scroll.
+		page--;
 	    }
 	    // The spinner stops even when the call or the server reports failure.
 	    logo.stop();
@@ -258,7 +263,7 @@ public class VaccanciesSearchResultFragment extends SherlockFragment implements 
 	// server has reported more items. Example: with 10 loaded, a last visible position of 8
 	// requests page 2.
 	if (scrollState == 0) {
-	    if (list.getLastVisiblePosition() >= dataSource.size() - 2) {
+	    if (!loading && list.getLastVisiblePosition() >= dataSource.size() - 2) {
 		// can load more items
 		if (totalItems > currentItemsCount) {
 		    page++;
@@ -297,6 +302,7 @@ public class VaccanciesSearchResultFragment extends SherlockFragment implements 
 		e.printStackTrace();
 	    }
 
+	    loading = true;
 	    // Locale.US keeps %d as ASCII digits under an Arabic locale. LanguageID is 1 for Arabic
 	    // and 2 otherwise. PageSize 10 sets the size of each page.
 	    service.execute(ServiceURLs.BaseUrl

@@ -40,6 +40,7 @@ public class CandideatesSelfRejected extends SherlockFragmentActivity implements
 	int currentItemsCount;
 	int page = 1;
 	boolean lastCall;
+	boolean loading;
 	//properties
 	String crno;
 	@Override
@@ -102,7 +103,7 @@ public class CandideatesSelfRejected extends SherlockFragmentActivity implements
 		// 0 is SCROLL_STATE_IDLE, so a page is requested only after scrolling stops. With 10 rows
 		// loaded, a last visible position of 8 or 9 requests the next page.
 		if(scrollState == 0){
-			if(list.getLastVisiblePosition() >= dataSource.size() - 2){
+			if(!loading && list.getLastVisiblePosition() >= dataSource.size() - 2){
 				page++;
 				logo.start();
 				getSearchResultOfPage(page);
@@ -118,6 +119,7 @@ public class CandideatesSelfRejected extends SherlockFragmentActivity implements
 			JSSelfRejectedService oService = new JSSelfRejectedService();
 			oService.setHandler(handler);
 			final int pageSize = 10;
+			loading = true;
 			// Locale.US keeps the numbers as ASCII digits when the device locale is Arabic. The
 			// last argument is 1 for Arabic and 2 otherwise.
 			oService.execute(ServiceURLs.BaseUrl + String.format(Locale.US,ServiceURLs.SelfRejectedJS,pageSize,page, crno ,Config.isArabic ? 1 : 2));
@@ -134,7 +136,9 @@ public class CandideatesSelfRejected extends SherlockFragmentActivity implements
 			super.handleMessage(msg);
 			@SuppressWarnings("unchecked")
 			APIResult<JSSelfRejectedResponse> result = (APIResult<JSSelfRejectedResponse>) msg.obj;
-			// On a failed call the list is left as it is, and only the spinner is stopped.
+			loading = false;
+			// On a failed call the list is left as it is, the page is stepped back so that it is
+			// asked for again, and the spinner is stopped.
 			if (result.success && result.data.isIsSuccess()) {
 
 				// totalItems starts at -1, so it takes the size of the first successful page and
@@ -157,7 +161,8 @@ public class CandideatesSelfRejected extends SherlockFragmentActivity implements
 				if (result.data.getSelfRejectedJSList().size() == 0 && dataSource.size() == 0)
 					notFoundTextView.setVisibility(View.VISIBLE);
 
-			}
+			} else if (page > 1)
+				page--;
 
 			logo.stop();
 		}

@@ -206,10 +206,18 @@ public class CorrectionDetailsRequestActivity extends SherlockFragmentActivity i
 						adapter.notifyDataSetChanged();
 					}
 					else
+					{
 						notFoundTextView.setVisibility(View.VISIBLE);
+						if (page > 1)
+							page--;
+					}
 				}
 				else
+				{
 					notFoundTextView.setVisibility(View.VISIBLE);
+					if (page > 1)
+						page--;
+				}
 			}
 			// This runs on every branch, including 401 and 410, so the indicator stops after every
 			// response.

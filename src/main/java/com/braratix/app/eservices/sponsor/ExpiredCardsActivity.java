@@ -61,6 +61,7 @@ public class ExpiredCardsActivity extends SherlockFragmentActivity implements On
 	 * Once true, getSearchResultOfPage sends nothing and only stops the loading image.
 	 */
 	boolean lastCall;
+	boolean loading;
 	
 	ArrayList<ClearanceCardResponse.Employee> dataSource = new ArrayList<ClearanceCardResponse.Employee>();
 	
@@ -111,12 +112,10 @@ public class ExpiredCardsActivity extends SherlockFragmentActivity implements On
 		{ 
 			// Example: 10 items loaded, last visible position 8 (≥ 10 − 2) and 25 total records,
 			// so page 2 is requested.
-			if ((list.getLastVisiblePosition()>=dataSource.size()- 2) && (totalItems>currentItemsCount)) {
-	            
-	            page=page+1;
+			if (!loading && (list.getLastVisiblePosition()>=dataSource.size()- 2) && (totalItems>currentItemsCount)) {
 	            
 	            logo.start();
-	            getSearchResultOfPage(page);
+	            getSearchResultOfPage(page+1);
 			}
 		}
 	}
@@ -134,6 +133,7 @@ public class ExpiredCardsActivity extends SherlockFragmentActivity implements On
 			super.handleMessage(msg);
 			
 			APIResult<ClearanceCardResponse>result=(APIResult<ClearanceCardResponse>) msg.obj;
+			loading = false;
 			
 			if (result.StatusCode==401) {
 				
@@ -183,11 +183,15 @@ public class ExpiredCardsActivity extends SherlockFragmentActivity implements On
 						notFoundTextView.setVisibility(View.VISIBLE);
 					}
 					
-				} 
+				} else if (page > 1) {
+					page--;
+				}
 			
 			} else {
 				
 				notFoundTextView.setVisibility(View.VISIBLE);
+				if (page > 1)
+					page--;
 			}
 			
 			logo.stop();
@@ -207,6 +211,8 @@ public class ExpiredCardsActivity extends SherlockFragmentActivity implements On
 		    String format = "Sponsor/GetExpiredCards?sponsorNo=%s&page=%d&pagesize=%d";
 		    
 			if(ConnectivityHelper.checkInternetConnection(this)){												
+				this.page = page;
+				loading = true;
 				// A null sponsorNo is formatted as the text "null".
 				srv.execute(ServiceURLs.BaseUrl+String.format(Locale.US, format, sponsorNo,page,10));
 			} else {

@@ -70,6 +70,7 @@ public class GetCardRenewalRequests extends SherlockFragmentActivity
 	int page = 1;
 	int currentItemsCount;
 	boolean lastCall;
+	boolean loading;
 	View SearchView;
 	ImageButton addRequest;
 	EditText toDateEdit, fromDateEdit;
@@ -257,6 +258,7 @@ public class GetCardRenewalRequests extends SherlockFragmentActivity
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			loading = false;
 
 			// The status code is checked before the body is read, so 401 and 410 replies never
 			// reach the parser.
@@ -306,13 +308,19 @@ public class GetCardRenewalRequests extends SherlockFragmentActivity
 							notFoundTextView.setVisibility(View.GONE);
 						} else {
 							notFoundTextView.setVisibility(View.VISIBLE);
+							if (page > 1)
+								page--;
 						}
 					} else {
 						notFoundTextView.setVisibility(View.VISIBLE);
+						if (page > 1)
+							page--;
 					}
 				} else {
 
 					notFoundTextView.setVisibility(View.VISIBLE);
+					if (page > 1)
+						page--;
 				}
 			}
 
@@ -326,6 +334,7 @@ public class GetCardRenewalRequests extends SherlockFragmentActivity
 		if (!lastCall) {
 			service1 = new BaseService(BaseService.HttpRequestType.HttpGet);
 			service1.setHandler(handler);
+			loading = true;
 			// The page index starts at 1 with 20 rows per page. Language is 1 for Arabic and 2
 			// otherwise. The dates are sent exactly as the fields hold them, as dd/MM/yyyy text.
 			service1.execute(ServiceURLs.BaseUrl
@@ -353,7 +362,7 @@ public class GetCardRenewalRequests extends SherlockFragmentActivity
 			// This fetches the next page once the last visible row is within two of the end. With
 			// 20 rows (positions 0 to 19), it fires at position 18 or later, and only while
 			// totalItems exceeds the count loaded so far.
-			if (list.getLastVisiblePosition() >= CardRenewList.size() - 2
+			if (!loading && list.getLastVisiblePosition() >= CardRenewList.size() - 2
 					&& totalItems > currentItemsCount) {
 				page++;
 				logo.start();

@@ -37,6 +37,7 @@ public class GoingToExpiredCardsActivity  extends SherlockFragmentActivity imple
 	TitleTextView notFoundTextView;
 	LoadingImageView logo;
 	boolean lastCall;
+	boolean loading;
 	int totalItems = -1 , currentItemsCount = 0,page=1,monthsToExpire=1;
 	ArrayList<ClearanceCardResponse.Employee> dataSource=new ArrayList<ClearanceCardResponse.Employee>();
 	SeekBar seekBar;
@@ -109,10 +110,9 @@ public class GoingToExpiredCardsActivity  extends SherlockFragmentActivity imple
 			
 			
 			if (scrollState == SCROLL_STATE_IDLE) {
-				if (list.getLastVisiblePosition() >= dataSource.size() - 2 && totalItems > currentItemsCount) {
-                	page++;
+				if (!loading && list.getLastVisiblePosition() >= dataSource.size() - 2 && totalItems > currentItemsCount) {
 						logo.start() ;
-						getSearchResultOfPage(page, monthsToExpire);
+						getSearchResultOfPage(page + 1, monthsToExpire);
                 }
 			}
     		
@@ -136,6 +136,8 @@ public class GoingToExpiredCardsActivity  extends SherlockFragmentActivity imple
 	        			}
 	        		});
 	        		if (ConnectivityHelper.checkInternetConnection(this)) {
+	        			this.page = page;
+	        			loading = true;
 	        			srv.execute( new String[]{ServiceURLs.BaseUrl+String.format(Locale.US, "Sponsor/GetGoingToExpire?sponsorNo=%s&monthToExpire=%d&page=%d&pagesize=%d",sponsorNo,monthsToExpire,page,10)});
 					} else {
 						logo.stop() ;
@@ -157,6 +159,7 @@ public class GoingToExpiredCardsActivity  extends SherlockFragmentActivity imple
 				
 
 				APIResult<ClearanceCardResponse> result=(APIResult<ClearanceCardResponse>)msg.obj;	            
+				loading = false;
             
             if(result.StatusCode == 401)
         		Toast.makeText(GoingToExpiredCardsActivity.this, getString(R.string.NotAuthorizeForService), Toast.LENGTH_SHORT).show();
@@ -191,10 +194,14 @@ public class GoingToExpiredCardsActivity  extends SherlockFragmentActivity imple
 			    			notFoundTextView.setVisibility(View.VISIBLE);
 			    		}
 					}
+					else if(page > 1)
+						page--;
 					
 			  }
             else{
             	notFoundTextView.setVisibility(View.VISIBLE);
+            	if(page > 1)
+            		page--;
             }
 				logo.stop() ;
 			}

@@ -37,6 +37,7 @@ public class IssuedClearancesActivity extends SherlockFragmentActivity implement
 	TitleTextView notFoundTextView;
 	LoadingImageView logo;
 	boolean lastCall;
+	boolean loading;
 	int totalItems = -1,currentItemsCount ,page=1;
 	
 	String crno;
@@ -88,7 +89,7 @@ public class IssuedClearancesActivity extends SherlockFragmentActivity implement
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == SCROLL_STATE_IDLE) {
-			if (list.getLastVisiblePosition() >= dataSource.size() - 2 && totalItems > currentItemsCount) {
+			if (!loading && list.getLastVisiblePosition() >= dataSource.size() - 2 && totalItems > currentItemsCount) {
             	page++;
 					logo.start() ;
                 	getSearchResultOfPage(page);
@@ -102,6 +103,7 @@ public class IssuedClearancesActivity extends SherlockFragmentActivity implement
 	public void getSearchResultOfPage(int page){
 		if(lastCall==false){
     		 
+				loading = true;
 				ClearancesService service1=new ClearancesService();
 				service1.setHandler(handler);
 				service1.execute( new String[]{ServiceURLs.BaseUrl+String.format(Locale.US, "Sponsor/AllClearances?crno=%s&page=%d&pagesize=%d",crno,page,20)});
@@ -122,6 +124,9 @@ public class IssuedClearancesActivity extends SherlockFragmentActivity implement
 				super.handleMessage(msg);
 				
 				APIResult<ClearanceResponse> result=(APIResult<ClearanceResponse>)msg.obj;
+				loading = false;
+				// The requested page counts as loaded only when its records arrive.
+				page--;
 	            
 				if(result.StatusCode == 401)
 	        		Toast.makeText(IssuedClearancesActivity.this, getString(R.string.NotAuthorizeForService), Toast.LENGTH_SHORT).show();
@@ -140,6 +145,7 @@ public class IssuedClearancesActivity extends SherlockFragmentActivity implement
 	            	}
             else if(result.success)
 					if(result.data.isIsSuccess()){
+			    		page++;
 			    		if(totalItems <0)
 			    			totalItems = result.data.getRecordsCounts();
 			    		if(currentItemsCount == result.data.getRecordsCounts())

@@ -180,7 +180,9 @@ public class PostedVacanciesActivity extends SherlockFragmentActivity
 					// Not-found appears only when nothing has loaded at all.
 					if (result.data.getJobSeekers().size() == 0 && dataSource.size() == 0)
 						notFoundTextView.setVisibility(View.VISIBLE);
-				} 	
+				} else if (page > 1) {
+					page--;
+				}
 			}
 			logo.stop();
 		}

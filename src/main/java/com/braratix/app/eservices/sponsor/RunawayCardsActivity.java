@@ -41,6 +41,7 @@ public class RunawayCardsActivity extends SherlockFragmentActivity implements Ab
 	int totalItems = -1,currentItemsCount;
 	int page = 1;
 	boolean lastCall;
+	boolean loading;
 	TitleTextView notFoundTextView;
 	String crno,sponsorNo;
 	ArrayList<ClearanceCardResponse.Employee> dataSource= new ArrayList<ClearanceCardResponse.Employee>();
@@ -52,6 +53,7 @@ public class RunawayCardsActivity extends SherlockFragmentActivity implements Ab
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					final APIResult<ClearanceCardResponse> result = (APIResult<ClearanceCardResponse>) msg.obj;
+					loading = false;
 					if(result.StatusCode == 401)
 					{
 						Toast.makeText(RunawayCardsActivity.this,getString(R.string.NotAuthorizeForService), Toast.LENGTH_SHORT).show();
@@ -89,11 +91,15 @@ public class RunawayCardsActivity extends SherlockFragmentActivity implements Ab
 								notFoundTextView.setVisibility(View.VISIBLE);
 							
 						}
+						else if(page > 1)
+							page--;
 					
 				}
 					else
 					{
 						notFoundTextView.setVisibility(View.VISIBLE);
+						if(page > 1)
+							page--;
 					}
 					
 					// Runs on every path, so the spinner started before each request always stops.
@@ -139,7 +145,7 @@ public class RunawayCardsActivity extends SherlockFragmentActivity implements Ab
 			// Requests the next page only when scrolling stops, the last visible row is within two
 			// rows of the end, and fewer rows have arrived than the server's total. Example: 10
 			// rows loaded, last visible position 8, total 25 gives page 2.
-			if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && (list.getLastVisiblePosition() >= dataSource.size() - 2) && totalItems > currentItemsCount)
+			if(!loading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && (list.getLastVisiblePosition() >= dataSource.size() - 2) && totalItems > currentItemsCount)
 			{
 				logo.start();
 				getSearchResultOfPage(page + 1);
@@ -161,6 +167,7 @@ public class RunawayCardsActivity extends SherlockFragmentActivity implements Ab
 			    if(ConnectivityHelper.checkInternetConnection(RunawayCardsActivity.this))
 			    {
 			    	this.page = page;
+			    	loading = true;
 			    	srv.execute(ServiceURLs.BaseUrl+String.format(Locale.US,"Sponsor/GetRunaway?sponsorNo=%s&page=%d&pagesize=%d", sponsorNo,page,10));
 			    }
 			    else

@@ -111,11 +111,19 @@ public class SponsorCarsActivity  extends SherlockFragmentActivity implements Ab
 								notFoundTextView.setVisibility(View.VISIBLE);
 							}
 						}
+						else if(page > 1)
+						{
+							page--;
+						}
 					} 
 					else 
 					{
 						//Global error result
 						notFoundTextView.setVisibility(View.VISIBLE);
+						if(page > 1)
+						{
+							page--;
+						}
 					}
 				
 					

@@ -37,6 +37,7 @@ public class WorkingCardsActivity extends SherlockFragmentActivity implements Ab
     WorkingCardsAdapter adapter;
     LoadingImageView logo;
     boolean lastCall;
+    boolean loading;
     int currentItemsCount;
     int totalItems = -1;
     int page = 1;
@@ -55,6 +56,7 @@ public class WorkingCardsActivity extends SherlockFragmentActivity implements Ab
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 				APIResult<ClearanceCardResponse> result = (APIResult<ClearanceCardResponse>) msg.obj; 
+				loading = false;
 				
 				// A 401 only shows a message. The current list and paging state stay as they are.
 				if(result.StatusCode == 401)
@@ -97,9 +99,13 @@ public class WorkingCardsActivity extends SherlockFragmentActivity implements Ab
 		    				notFoundTextView.setVisibility(View.VISIBLE);
 
 					}
+					else if(page > 1)
+						page--;
 		    	}
 				else{
 					notFoundTextView.setVisibility(View.VISIBLE);
+					if(page > 1)
+						page--;
 				}
 				logo.stop();
     }
@@ -153,7 +159,7 @@ public class WorkingCardsActivity extends SherlockFragmentActivity implements Ab
 		        // totalItems stays -1 until the first response, so scrolling requests no page
 		        // before then. After that, paging stops once currentItemsCount reaches the record
 		        // count.
-		        if (list.getLastVisiblePosition() >= dataSource.size()-2 && totalItems > currentItemsCount ) { 
+		        if (!loading && list.getLastVisiblePosition() >= dataSource.size()-2 && totalItems > currentItemsCount ) { 
 
 		        	page = page + 1;
 		        	logo.start();
@@ -174,6 +180,7 @@ public class WorkingCardsActivity extends SherlockFragmentActivity implements Ab
     		{
 	    		// Locale.US keeps the numbers ASCII whatever the device locale.
 	    		String url  =  ServiceURLs.BaseUrl +  String.format(Locale.US, "Sponsor/GetWorking?sponsorNo=%s&page=%d&pagesize=%d", sponsorNo,page,10);
+	    		loading = true;
 	    		query1.execute(url);
     		}
     		else
