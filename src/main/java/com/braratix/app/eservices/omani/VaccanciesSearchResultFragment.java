@@ -183,7 +183,7 @@ public class VaccanciesSearchResultFragment extends SherlockFragment implements 
 	    intent.putExtra("CRNo", vac.getCRNo());
 	    intent.putExtra("occupation", vac.getOccupationDesc());
 	    intent.putExtra("salary", vac.getSalary());
-	    intent.putExtra("address", vac.getRegionDesc() + " / " + vac.getWilayatDesc());
+	    intent.putExtra("address", vac.getRegionDesc() + (vac.getWilayatDesc() == null ? "" : " / " + vac.getWilayatDesc()));
 	    intent.putExtra("education", vac.getEducationDesc());
 	    // Needs a non-null citizen. Every caller runs only after a citizen check or a successful
 	    // login.
