@@ -173,6 +173,7 @@ public class CitizenServicesTest extends TestSupport {
 		final MyCardResultActivity none = myCard();
 		loaded(none);
 		assertNull(((ListView) none.findViewById(R.id.listView)).getAdapter());
+		assertEquals(View.VISIBLE, none.findViewById(R.id.notFoundTextView).getVisibility());
 
 		citizen("11223344", "5001");
 		offline(() -> {

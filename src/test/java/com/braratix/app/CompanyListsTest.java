@@ -46,6 +46,7 @@ public class CompanyListsTest extends TestSupport {
 		ListView list = listOf(open(base, R.string.company_services_1, AllOmaniActivity.class), 3);
 		assertEquals("Yousuf Saeed Al Balushi", cell(list, 0, R.id.nameTextView));
 		assertTrue(cell(list, 0, R.id.occupationTextView).contains("Accountant"));
+		assertEquals("Tel: 24509911", cell(list, 0, R.id.telTextView)); // the empty second number is left out
 	}
 
 	@Test

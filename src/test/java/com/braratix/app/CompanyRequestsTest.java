@@ -40,6 +40,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Map;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -213,6 +215,21 @@ public class CompanyRequestsTest extends TestSupport {
 			assertEquals(reasons[i], ShadowToast.getTextOfLatestToast());
 			assertEquals(Activity.RESULT_CANCELED, shadowOf(form).getResultCode());
 		}
+		// a nationality picked and then unticked is not sent either
+		AddCorrectionRequestActivity form = (AddCorrectionRequestActivity) employeeForm(requests, "61001");
+		waitFor(() -> form.findViewById(R.id.activityView).getVisibility() == View.VISIBLE);
+		CheckBox nationality = (CheckBox) form.findViewById(R.id.nationalityCheckBox);
+		nationality.setChecked(true);
+		form.findViewById(R.id.nationalityView).performClick();
+		SingleItemSelectionSearchActivity picker = next(form, SingleItemSelectionSearchActivity.class);
+		ListView nationalities = (ListView) picker.findViewById(R.id.listView);
+		waitFor(() -> nationalities.getAdapter().getCount() == 6);
+		nationalities.performItemClick(row(nationalities, 3), 3, 3);
+		back(picker, form);
+		nationality.setChecked(false);
+		form.findViewById(R.id.saveView).performClick();
+		waitFor(form::isFinishing);
+		assertEquals(reasons[0], ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -330,6 +347,13 @@ public class CompanyRequestsTest extends TestSupport {
 		assertEquals("Yousuf Khalfan Al Hinai", text(row, R.id.nameTV));
 		assertTrue(text(row, R.id.RejectReasonTV).contains("Found another job"));
 		assertTrue(text(row, R.id.RejectDateTV).contains("05/11/2026"));
+
+		// coming back to the screen loads the list from its first page again
+		scrollToEnd(rows);
+		idle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(rejected);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(rejected);
+		waitFor(() -> rows.getAdapter().getCount() == 2);
 	}
 
 	@Test

@@ -131,11 +131,17 @@ public class MediaTest extends TestSupport {
 	@Test
 	public void anAudioStreamThatCannotBeOpenedShowsTheError() {
 		BaseActivity base = mediaCentre();
-		ListView audio = list(page(base, AudioGalleryFragment.class));
+		AudioGalleryFragment page = page(base, AudioGalleryFragment.class);
+		ListView audio = list(page);
 		waitFor(() -> audio.getAdapter().getCount() == 4);
 		ShadowMediaPlayer.addException(DataSource.toDataSource(ServiceURLs.Host + "audio/audio-2.wav"), new IOException("no stream"));
 		row(audio, 2).findViewById(R.id.item_background).performClick();
 		assertEquals(base.getString(R.string.general_error), ShadowToast.getTextOfLatestToast());
+		// Play, shown with the file, then has nothing to play
+		View play = page.getView().findViewById(R.id.playBtn);
+		assertEquals(View.VISIBLE, play.getVisibility());
+		play.performClick();
+		assertNull(page.mediaPlayer);
 	}
 
 	@Test
@@ -157,7 +163,10 @@ public class MediaTest extends TestSupport {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, list(page(base, VideoGalleryFragment.class)).getAdapter().getCount());
 		assertEquals(1, list(page(base, PhotoGalleryFragment.class)).getAdapter().getCount()); // Instagram only
-		assertEquals(1, list(page(base, AudioGalleryFragment.class)).getAdapter().getCount()); // the header only
+		AudioGalleryFragment audio = page(base, AudioGalleryFragment.class);
+		assertEquals(1, list(audio).getAdapter().getCount()); // the header only
+		// the audio page's loading overlay, which takes every tap, is gone
+		assertEquals(View.GONE, audio.getView().findViewById(R.id.progress).getVisibility());
 		assertNull(shadowOf(base).getNextStartedActivity());
 	}
 

@@ -42,6 +42,9 @@ public class TerminationTest extends TestSupport {
 		TerminateEmployeeActivity form = next(details, TerminateEmployeeActivity.class);
 		loaded(form);
 
+		form.findViewById(R.id.TerminateView).performClick(); // nothing chosen: every missing field is named
+		assertEquals(s(R.string.Termination_invalide_form_1) + " | " + s(R.string.Termination_invalide_form_2) + " | "
+				+ s(R.string.Termination_invalide_form_3), text(form, R.id.errorMessageText));
 		form.findViewById(R.id.rlTerminationReason).performClick(); // a reason before its type
 		assertEquals(s(R.string.Termination_select_Type_msg), ShadowToast.getTextOfLatestToast());
 		assertEquals(3, pick(form, R.id.rlTerminationTypeReasons, "End of service"));
@@ -49,6 +52,8 @@ public class TerminationTest extends TestSupport {
 		assertEquals(2, pick(form, R.id.rlTerminationReason, "Retirement"));
 		assertEquals("Retirement", text(form, R.id.TerminationReasonEdit));
 		assertEquals(s(R.string.TerminationRetireAlert), text(form, R.id.ttvTErminationMoveAlert));
+		pick(form, R.id.rlTerminationTypeReasons, "End of service"); // the same type again keeps its reason
+		assertEquals("Retirement", text(form, R.id.TerminationReasonEdit));
 		form.findViewById(R.id.TerminateView).performClick(); // no date yet
 		assertTrue(text(form, R.id.errorMessageText).endsWith(s(R.string.Termination_invalide_form_3)));
 		LocalDate today = LocalDate.now();

@@ -183,6 +183,13 @@ public class VacancyTest extends TestSupport {
 		NationalitiesSearchResponse.Nationalities chosen = shadowOf(nationalities).getResultIntent().getParcelableExtra("selected");
 		assertEquals(356, chosen.getCode_ID());
 		assertEquals("Indian", chosen.getDescription());
+
+		// a submitted search shows only the nationalities that match, once the reply is in
+		SingleItemSelectionSearchActivity submitted = Robolectric.buildActivity(SingleItemSelectionSearchActivity.class, nationality).setup().get();
+		ListView found = (ListView) submitted.findViewById(R.id.listView);
+		waitFor(() -> found.getAdapter().getCount() == 6);
+		submitted.searchView.setQuery("Ind", true);
+		waitFor(() -> found.getAdapter().getCount() == 1 && "Indian".equals(found.getAdapter().getItem(0).toString()));
 	}
 
 	// --- helpers ---
