@@ -42,7 +42,7 @@ class SponsorRequestsApi {
 		termination(s);
 	}
 
-	// --- the company account: contact details (J28), password (J29), registration (J30) ---
+	// --- the company account: contact details, password, registration ---
 
 	static void account(final MompServer s) {
 		// Sponsor {CRNo, Email, GSM, TEL, Password}: new contact details, confirmed by the password
@@ -127,7 +127,7 @@ class SponsorRequestsApi {
 		});
 	}
 
-	// --- card renewal (J13, J14) and the payment pages (J13, J17) ---
+	// --- card renewal and the payment pages ---
 
 	static void renewals(final MompServer s) {
 		// CardRenwal/GetEmployee?nLanguage&dclSponsorNo&sCivilNo: the card and the fees to renew it
@@ -259,7 +259,7 @@ class SponsorRequestsApi {
 		}
 	}
 
-	// --- data-correction requests (J15, J16) ---
+	// --- data-correction requests ---
 
 	static void corrections(final MompServer s) {
 		// LabourAuditingRequest/GetRequests?nPageIndex&nPageSize&nLanguage&dclSponsorNo, newest first
@@ -342,7 +342,7 @@ class SponsorRequestsApi {
 		});
 	}
 
-	// --- departure fees, payment and bills (J17) ---
+	// --- departure fees, payment and bills ---
 
 	static void departure(final MompServer s) {
 		// DepartureFees/GetResidentCardInfo?sCivilNo&sCrNo&lSponsorNo&sLeaveDate&nLanguageId: status 1 fees due (the card
@@ -444,7 +444,7 @@ class SponsorRequestsApi {
 		});
 	}
 
-	// --- posted vacancies and their candidates (J22, J23, J24) ---
+	// --- posted vacancies and their candidates ---
 
 	static void vacancies(final MompServer s) {
 		// JobseekerCandidates/GetVacancies?pageSize&page&sponsorNo&langId
@@ -543,7 +543,7 @@ class SponsorRequestsApi {
 		});
 	}
 
-	// --- recommendation letters (J25), termination (J26) and its report (J27) ---
+	// --- recommendation letters, termination and its report ---
 
 	static void termination(final MompServer s) {
 		// RecommendationLetter {NationalID, SponsorNo, LangID, OccupCode}: Status 1 and the letter's link for an

@@ -74,7 +74,7 @@ public class AppTest extends TestSupport {
 		return cell((ListView) base.findViewById(R.id.listView), 0, R.id.titleTextView);
 	}
 
-	// J1: the first start asks the language, then offers the overview video once
+	// the first start asks the language, then offers the overview video once
 	@Test
 	public void firstStartAsksTheLanguageThenOffersTheOverviewOnce() {
 		BaseActivity base = start();
@@ -94,7 +94,7 @@ public class AppTest extends TestSupport {
 		assertSame(video, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	// J1: Arabic at the first start restarts the app in Arabic, which then offers the Arabic video
+	// Arabic at the first start restarts the app in Arabic, which then offers the Arabic video
 	@Test
 	public void arabicAtTheFirstStartRestartsInArabic() {
 		BaseActivity base = start();
@@ -108,7 +108,7 @@ public class AppTest extends TestSupport {
 		assertEquals("vnd.youtube:" + Config.AppOverviewYoutubeId, shadowOf(arabic).getNextStartedActivity().getDataString());
 	}
 
-	// J1: without the YouTube app the overview opens in the browser, on the ministry's page
+	// without the YouTube app the overview opens in the browser, on the ministry's page
 	@Test
 	public void withoutTheYouTubeAppTheOverviewOpensInTheBrowser() {
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -127,7 +127,7 @@ public class AppTest extends TestSupport {
 		assertEquals(Config.AppOverviewYoutubeUrl, page);
 	}
 
-	// J1: a language dialog put away without a choice is asked again at the next start
+	// a language dialog put away without a choice is asked again at the next start
 	@Test
 	public void aDismissedLanguageDialogIsAskedAgain() {
 		Robolectric.buildActivity(BaseActivity.class).setup();
@@ -140,7 +140,7 @@ public class AppTest extends TestSupport {
 		assertEquals("English", again.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 	}
 
-	// J2: the app starts in the stored language (Arabic: the menu on the right, the requests in
+	// the app starts in the stored language (Arabic: the menu on the right, the requests in
 	// Arabic); the side menu's language item restarts it in English, the menu on the left
 	@Test
 	public void theSideMenuSwitchesTheLanguage() {
@@ -161,7 +161,7 @@ public class AppTest extends TestSupport {
 
 	static final String PHOTO = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
-	// J3: the side menu's header shows the signed-in citizen, refreshed each time the menu opens
+	// the side menu's header shows the signed-in citizen, refreshed each time the menu opens
 	@Test
 	public void theMenuHeaderShowsTheSignedInCitizen() {
 		returning("en");
@@ -180,7 +180,7 @@ public class AppTest extends TestSupport {
 		assertTrue(photo.isClickable());
 	}
 
-	// J3: in Arabic, or without an English name, the header shows the Arabic name; without a
+	// in Arabic, or without an English name, the header shows the Arabic name; without a
 	// picture it keeps the default one
 	@Test
 	public void theMenuHeaderFallsBackToTheArabicNameAndTheDefaultPhoto() {
@@ -217,7 +217,7 @@ public class AppTest extends TestSupport {
 		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
-	// J32: the device registers its push token once; a push message becomes a notification,
+	// the device registers its push token once; a push message becomes a notification,
 	// which opens the app on the message and its link
 	@Test
 	public void pushMessagesRegisterNotifyAndShow() throws Exception {
@@ -246,7 +246,7 @@ public class AppTest extends TestSupport {
 		assertEquals(link, view.getDataString());
 	}
 
-	// J32: a message without content shows nothing; one without a link shows no link button
+	// a message without content shows nothing; one without a link shows no link button
 	@Test
 	public void pushMessagesWithoutContentOrLink() {
 		returning("en");
@@ -261,7 +261,7 @@ public class AppTest extends TestSupport {
 		assertEquals(View.GONE, d.findViewById(R.id.NotificationActionView).getVisibility());
 	}
 
-	// J37: with the connection gone, opening an article shows the no-internet notice
+	// with the connection gone, opening an article shows the no-internet notice
 	@Test
 	public void noInternetNotice() {
 		returning("en");
@@ -278,7 +278,7 @@ public class AppTest extends TestSupport {
 		assertEquals(1, found.size());
 	}
 
-	// J37: on the main page, back warns first and leaves on a second press within 3 s
+	// on the main page, back warns first and leaves on a second press within 3 s
 	@Test
 	public void doubleBackLeaves() {
 		returning("en");
@@ -290,7 +290,7 @@ public class AppTest extends TestSupport {
 		assertTrue(base.isFinishing());
 	}
 
-	// J37: a second press after 3 s only warns again; back on another page returns to the main page
+	// a second press after 3 s only warns again; back on another page returns to the main page
 	@Test
 	public void backAfterThreeSecondsOrOnAnotherPageStays() {
 		returning("en");

@@ -57,7 +57,7 @@ public class CompanyRequestsTest extends TestSupport {
 	static final String CR = "1012345", PASSWORD = "gulf1234";
 
 	@Test
-	public void j13_renewingACardUpToThePaymentPageAndBack() throws Exception {
+	public void renewingACardUpToThePaymentPageAndBack() throws Exception {
 		GetCardRenewalRequests requests = open(companyServices(CR, PASSWORD), R.string.company_services_19, GetCardRenewalRequests.class);
 		loaded(requests);
 		AddCardRenewalRequestActivity renew = (AddCardRenewalRequestActivity) employeeForm(requests, "61009");
@@ -87,7 +87,7 @@ public class CompanyRequestsTest extends TestSupport {
 	}
 
 	@Test
-	public void j14_cardRenewalRequestsPagedAndAPaidReceiptPrinted() throws Exception {
+	public void cardRenewalRequestsPagedAndAPaidReceiptPrinted() throws Exception {
 		GetCardRenewalRequests requests = open(companyServices(CR, PASSWORD), R.string.company_services_19, GetCardRenewalRequests.class);
 		loaded(requests);
 		pickDate(requests, R.id.fromDateView, 2025, 0, 1);
@@ -146,7 +146,7 @@ public class CompanyRequestsTest extends TestSupport {
 	}
 
 	@Test
-	public void j15_correctionRequestsPaged() {
+	public void correctionRequestsPaged() {
 		CorrectionDetailsRequestActivity requests = open(companyServices(CR, PASSWORD), R.string.company_services_18,
 				CorrectionDetailsRequestActivity.class);
 		ListView list = (ListView) requests.findViewById(R.id.listView);
@@ -162,7 +162,7 @@ public class CompanyRequestsTest extends TestSupport {
 	}
 
 	@Test
-	public void j16_correctingAnEmployeesNationality() {
+	public void correctingAnEmployeesNationality() {
 		CorrectionDetailsRequestActivity requests = open(companyServices(CR, PASSWORD), R.string.company_services_18,
 				CorrectionDetailsRequestActivity.class);
 		AddCorrectionRequestActivity form = (AddCorrectionRequestActivity) employeeForm(requests, "61009");
@@ -233,7 +233,7 @@ public class CompanyRequestsTest extends TestSupport {
 	}
 
 	@Test
-	public void j17_departureFeesAndThePaymentPage() throws Exception {
+	public void departureFeesAndThePaymentPage() throws Exception {
 		DepartureFormResultActivity result = departure(companyServices(CR, PASSWORD), "61012", LocalDate.now().plusDays(15));
 		waitFor(() -> result.findViewById(R.id.departureView).getVisibility() == View.VISIBLE);
 		assertEquals("Vijay Menon", text(result, R.id.tvName));
@@ -278,7 +278,7 @@ public class CompanyRequestsTest extends TestSupport {
 	}
 
 	@Test
-	public void j22_postedVacanciesAndTheirCandidatesByStatus() {
+	public void postedVacanciesAndTheirCandidatesByStatus() {
 		PostedVacanciesActivity vacancies = open(companyServices(CR, PASSWORD), R.string.company_services_13, PostedVacanciesActivity.class);
 		ListView list = (ListView) vacancies.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 10);
@@ -299,7 +299,7 @@ public class CompanyRequestsTest extends TestSupport {
 	}
 
 	@Test
-	public void j23_recordingACandidatesInterviewAndRejection() {
+	public void recordingACandidatesInterviewAndRejection() {
 		PostedVacanciesActivity vacancies = open(companyServices(CR, PASSWORD), R.string.company_services_13, PostedVacanciesActivity.class);
 		ListView list = (ListView) vacancies.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 10);
@@ -334,7 +334,7 @@ public class CompanyRequestsTest extends TestSupport {
 	}
 
 	@Test
-	public void j24_candidatesWhoTurnedAVacancyDown() {
+	public void candidatesWhoTurnedAVacancyDown() {
 		PostedVacanciesActivity vacancies = open(companyServices(CR, PASSWORD), R.string.company_services_13, PostedVacanciesActivity.class);
 		ListView list = (ListView) vacancies.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 10);
@@ -357,7 +357,7 @@ public class CompanyRequestsTest extends TestSupport {
 	}
 
 	@Test
-	public void j25_aRecommendationLetter() throws Exception {
+	public void aRecommendationLetter() throws Exception {
 		SearchRecommendationLetterActivity form = open(companyServices(CR, PASSWORD), R.string.company_services_16,
 				SearchRecommendationLetterActivity.class);
 		type(form, R.id.etNationalID, "81234567");

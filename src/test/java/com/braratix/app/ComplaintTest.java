@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29, J18-J21: complaint categories, filing and tracking a complaint, for citizens and expats. */
+/** Complaint categories, filing and tracking a complaint, for citizens and expats. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintTest extends TestSupport {
 

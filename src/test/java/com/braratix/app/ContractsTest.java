@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11-J14: a signed-in citizen's employment contracts and occupation change requests. */
+/** A signed-in citizen's employment contracts and occupation change requests. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractsTest extends TestSupport {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30, J15-J17: the expat services, a labour card's details, departure fees and payment, the departure report. */
+/** The expat services, a labour card's details, departure fees and payment, the departure report. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpatTest extends TestSupport {
 

@@ -133,7 +133,7 @@ public class SignInTest extends TestSupport {
 	}
 
 	@Test
-	public void j1_mobileIdSignInFromCitizenServices() {
+	public void mobileIdSignInFromCitizenServices() {
 		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
 		OmaniFragment services = signIn(c, CITIZEN);
 		assertEquals(s(R.string.PKI_Success_Login), ShadowToast.getTextOfLatestToast());
@@ -143,7 +143,7 @@ public class SignInTest extends TestSupport {
 	}
 
 	@Test
-	public void j1_mobileIdSignInFromCompanyServices() {
+	public void mobileIdSignInFromCompanyServices() {
 		BaseActivity base = start();
 		menu(base, R.id.compaiesItem);
 		pkiSignIn(base, SPONSOR);
@@ -155,7 +155,7 @@ public class SignInTest extends TestSupport {
 	}
 
 	@Test
-	public void j2_firstTimeRegistrationAfterTheRegistrationState() {
+	public void firstTimeRegistrationAfterTheRegistrationState() {
 		BaseActivity base = start();
 		openLogin(base);
 		CitizenPKiLoginActivity pki = pkiSignIn(base, UNREGISTERED);
@@ -176,7 +176,7 @@ public class SignInTest extends TestSupport {
 	}
 
 	@Test
-	public void j3_crNumberSignInAfterARefusedMobileId() {
+	public void crNumberSignInAfterARefusedMobileId() {
 		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
 		openLogin(c.get());
 		// a mobile number without Mobile ID is refused
@@ -197,7 +197,7 @@ public class SignInTest extends TestSupport {
 	}
 
 	@Test
-	public void j4_logout() {
+	public void logout() {
 		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
 		OmaniFragment services = signIn(c, CITIZEN);
 		services.getView().findViewById(R.id.loginBtn).performClick();
@@ -209,7 +209,7 @@ public class SignInTest extends TestSupport {
 	}
 
 	@Test
-	public void j28_citizenServicesAndProfileHeader() {
+	public void citizenServicesAndProfileHeader() {
 		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
 		OmaniFragment services = signIn(c, CITIZEN);
 		assertEquals(List.of(s(R.string.omani_services_4), s(R.string.omani_services_1), s(R.string.omani_services_7),
@@ -224,7 +224,7 @@ public class SignInTest extends TestSupport {
 	}
 
 	@Test
-	public void j31_editProfile() throws Exception {
+	public void editProfile() throws Exception {
 		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
 		signIn(c, EDITOR);
 		BaseActivity base = c.get();
@@ -266,7 +266,7 @@ public class SignInTest extends TestSupport {
 	}
 
 	@Test
-	public void j34_ssoWebRegistration() {
+	public void ssoWebRegistration() {
 		BaseActivity base = start();
 		menu(base, R.id.compaiesItem);
 		CitizenPKiLoginActivity pki = next(base, CitizenPKiLoginActivity.class);

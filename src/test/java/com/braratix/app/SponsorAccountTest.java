@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SponsorAccountTest extends TestSupport {
 
 	@Test
-	public void j28_updatingTheCompanysContactDetails() {
+	public void updatingTheCompanysContactDetails() {
 		BaseActivity base = companyServices("1023456", "palm1234");
 		UpdateSponsorActivity form = open(base, R.string.company_services_0, UpdateSponsorActivity.class);
 		assertEquals("info@palmcontracting.om", text(form, R.id.emailEdit));
@@ -70,7 +70,7 @@ public class SponsorAccountTest extends TestSupport {
 	}
 
 	@Test
-	public void j29_changingTheAccountPassword() throws Exception {
+	public void changingTheAccountPassword() throws Exception {
 		UpdateSponsorPasswordActivity form = open(companyServices(CR, PASSWORD), R.string.company_services_update_password,
 				UpdateSponsorPasswordActivity.class);
 		try {
@@ -106,7 +106,7 @@ public class SponsorAccountTest extends TestSupport {
 	}
 
 	@Test
-	public void j30_registeringTheCompanysAccount() throws Exception {
+	public void registeringTheCompanysAccount() throws Exception {
 		CreateUserActivity create = verified(crScreen(), "1023456", "72345678");
 		assertEquals(s(R.string.verification_msg_sent), ShadowToast.getTextOfLatestToast());
 		assertEquals("1023456", text(create, R.id.crnoEdit));

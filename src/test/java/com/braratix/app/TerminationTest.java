@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TerminationTest extends TestSupport {
 
 	@Test
-	public void j26_terminatingAnEmployee() throws Exception {
+	public void terminatingAnEmployee() throws Exception {
 		BaseActivity base = companyServices(CR, PASSWORD);
 		TerminationActivity search = open(base, R.string.company_services_14, TerminationActivity.class);
 		assertEquals(s(R.string.title_activity_Termination_Employee_Details), text(search, R.id.ttvActivityTitle));
@@ -79,7 +79,7 @@ public class TerminationTest extends TestSupport {
 	}
 
 	@Test
-	public void j27_theTerminationReport() throws Exception {
+	public void theTerminationReport() throws Exception {
 		TerminationActivity report = open(companyServices(CR, PASSWORD), R.string.company_services_15, TerminationActivity.class);
 		assertEquals(s(R.string.title_activity_TerminationReport), text(report, R.id.ttvActivityTitle));
 		type(report, R.id.etNationalID, "91100003");
