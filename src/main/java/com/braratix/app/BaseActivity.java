@@ -224,7 +224,7 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
 		switchToMainPage();
 		try
 		{
-			initGCM2();			
+			registerForPushMessages();			
 		}
 		catch (final IOException ioE)
 		{
@@ -1375,7 +1375,7 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
   	  	public static final String PROPERTY_REG_ID = "registration_id";
   	  	public static final String EXTRA_MESSAGE = "message";
   	  	
-  	  	private void initGCM2() throws IOException 
+  	  	private void registerForPushMessages() throws IOException 
 	  	{
 	  		SharedPreferences prefs = getBaseContext().getSharedPreferences("Momp", MODE_PRIVATE);
 

@@ -42,7 +42,7 @@ public class DatabaseConnector extends SQLiteAssetHelper {
 	   */
 	  public  ArrayList<InterviewResultStatus> getInterviewReasons(int langId)
       {
-            ArrayList<InterviewResultStatus> listOfLevels = new ArrayList<InterviewResultStatus>();
+            ArrayList<InterviewResultStatus> listOfStatuses = new ArrayList<InterviewResultStatus>();
             SQLiteDatabase db = getReadableDatabase();
             SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
             String sqlTables = "tm_inter_flag";
@@ -55,13 +55,13 @@ public class DatabaseConnector extends SQLiteAssetHelper {
             // On an empty cursor isAfterLast is already true, so the loop body never runs.
             c.moveToFirst();
             while (!c.isAfterLast()) {
-            	InterviewResultStatus  level = cursorToInterviewResult(c, langId);
-            	listOfLevels.add(level);            	
+            	InterviewResultStatus  status = cursorToInterviewResult(c, langId);
+            	listOfStatuses.add(status);            	
                 c.moveToNext();
             }
             c.close();
             
-         return listOfLevels;
+         return listOfStatuses;
       }
       /*******************
        * Extracting data from cursor to interview result status object
@@ -90,7 +90,7 @@ public class DatabaseConnector extends SQLiteAssetHelper {
        */
       public  ArrayList<RejectionReason> getRejectionReasons(int langId, String Whom)
       {
-            ArrayList<RejectionReason> listOfLevels = new ArrayList<RejectionReason>();
+            ArrayList<RejectionReason> listOfReasons = new ArrayList<RejectionReason>();
             SQLiteDatabase db = getReadableDatabase();
             SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
             String sqlTables = "tm_rejection";
@@ -103,13 +103,13 @@ public class DatabaseConnector extends SQLiteAssetHelper {
 
             c.moveToFirst();
             while (!c.isAfterLast()) {
-            	RejectionReason  level = cursorToRejection(c, langId);
-            	listOfLevels.add(level);            	
+            	RejectionReason  reason = cursorToRejection(c, langId);
+            	listOfReasons.add(reason);            	
                 c.moveToNext();
             }
             c.close();
             
-         return listOfLevels;
+         return listOfReasons;
       }
       /*******************
        * Extracting data from cursor to rejection reason object
@@ -201,8 +201,8 @@ public class DatabaseConnector extends SQLiteAssetHelper {
             		 region.getRegionWilayets().add(wilayet);
             		 listOfRegions.add(region);
             	 }else{
-            		 Region ex = listOfRegions.get(i);
-            		 ex.getRegionWilayets().add(wilayet);
+            		 Region existingRegion = listOfRegions.get(i);
+            		 existingRegion.getRegionWilayets().add(wilayet);
             	 }
             	 c.moveToNext();
             }

@@ -30,21 +30,21 @@ public class LaborLawPagerAdapter extends FragmentStatePagerAdapter implements
 	Context context;
 	FragmentManager fm;
 	public BaseActivity base ;
-	ArrayList<LaborLawSectionFragment> temp = new ArrayList<LaborLawSectionFragment>(); ;
+	ArrayList<LaborLawSectionFragment> sectionFragments = new ArrayList<LaborLawSectionFragment>(); ;
 	public  List<LaborLawResponse.Section> sections = new ArrayList<LaborLawResponse.Section>();
 	/**
 	 * This releases the media player of every section fragment created so far. It runs on each
 	 * page change so that audio stops when the user swipes.
 	 */
 	public void cleanMediaPlayerFromFragments(){
-        for(int i = 0; i< temp.size(); i++){
-    		LaborLawSectionFragment recentFragment = temp.get(i);
-    		if(recentFragment!=null){
+        for(int i = 0; i< sectionFragments.size(); i++){
+    		LaborLawSectionFragment sectionFragment = sectionFragments.get(i);
+    		if(sectionFragment!=null){
     			Log.e("onPageSelected", "selected");
-    			if (recentFragment.mediaPlayer != null) {
+    			if (sectionFragment.mediaPlayer != null) {
     				Log.e("mediaPlayer", "released");
-    				recentFragment.mediaPlayer.release();
-    				recentFragment.mediaPlayer = null;
+    				sectionFragment.mediaPlayer.release();
+    				sectionFragment.mediaPlayer = null;
     			}
 
     		}
@@ -90,21 +90,21 @@ public class LaborLawPagerAdapter extends FragmentStatePagerAdapter implements
 		if(position == 0 && Config.isArabic){
 			fragment = new LaborLawIntroFragment();
 		} else {
-			LaborLawSectionFragment tempFragment =  new LaborLawSectionFragment();
-			fragment = tempFragment;
+			LaborLawSectionFragment sectionFragment =  new LaborLawSectionFragment();
+			fragment = sectionFragment;
 			// The offset maps pager positions to sections. In Arabic, position 3 gives
 			// sections.get(2). Otherwise position 3 gives sections.get(3).
-			tempFragment.selectedSection = sections.get(position- (Config.isArabic?1:0));
-			tempFragment.base = base;
+			sectionFragment.selectedSection = sections.get(position- (Config.isArabic?1:0));
+			sectionFragment.base = base;
 			// Fragments are tracked so cleanMediaPlayerFromFragments can release their players.
-			temp.add(tempFragment);		}
+			sectionFragments.add(sectionFragment);		}
 		
 		return fragment;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		temp.remove(object);
+		sectionFragments.remove(object);
 		super.destroyItem(container, position, object);
 	}
 

@@ -63,15 +63,15 @@ public class Helpers {
 	public static String convertDate(String sDate, boolean isArabic, String targetPattern) {
 		SimpleDateFormat serverFormat = new  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 		
-		Date formattedDate;
+		Date parsedDate;
 		try {
-			formattedDate = serverFormat.parse(sDate);
+			parsedDate = serverFormat.parse(sDate);
 			String Strlang = "ar";
             if (!isArabic) {
                 Strlang = "en";
             }
             SimpleDateFormat CurrentFormat = new SimpleDateFormat(targetPattern, new Locale(Strlang));
-            sDate = CurrentFormat.format(formattedDate);
+            sDate = CurrentFormat.format(parsedDate);
 		} catch (ParseException e) {
 		}
 		
@@ -84,14 +84,14 @@ public class Helpers {
 	public static Date convertDate(String sDate) {
 		SimpleDateFormat serverFormat = new  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 		
-		Date formattedDate = null;
+		Date parsedDate = null;
 		try {
-			formattedDate = serverFormat.parse(sDate);
+			parsedDate = serverFormat.parse(sDate);
 
 		} catch (ParseException e) {
 		}
 		
-		return formattedDate;
+		return parsedDate;
 	}
 	
 	/**

@@ -50,7 +50,7 @@ public class MinisterialRulesFragment extends SherlockFragment{
 		// The handler is attached before execute so the reply has somewhere to go. The request
 		// asks for the first page of 20 rules, in the app's language (lang 1 is Arabic, 2 English).
 		RulesService srv = new RulesService();
-   		srv.setHandler(newsHandler);
+   		srv.setHandler(rulesHandler);
    		if(ConnectivityHelper.checkInternetConnection(getSherlockActivity())){
    			srv.execute(String.format(Locale.US,"%s%s?lang=%d&page=1&pagesize=20",ServiceURLs.BaseUrl,"Rules",com.braratix.app.settings.Config.isArabic ? 1 : 2));
 		} else {
@@ -73,7 +73,7 @@ public class MinisterialRulesFragment extends SherlockFragment{
 	}
 	
 	@SuppressLint("HandlerLeak")
-	Handler newsHandler = new Handler() {
+	Handler rulesHandler = new Handler() {
 		@SuppressLint("SimpleDateFormat")
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);

@@ -155,7 +155,7 @@ public class ServiceDirectoryFragment extends SherlockFragment implements View.O
     private void backLogic() {
         // After this, the back key is no longer consumed and goes to the activity until another
         // category is opened.
-        isNotInCategory = false;
+        isInCategory = false;
         backBtn.setVisibility(View.INVISIBLE);
         fakeToggleBtn.setVisibility(View.VISIBLE);
         // Requests categories only when the cache is missing or empty; otherwise the cached list
@@ -182,7 +182,7 @@ public class ServiceDirectoryFragment extends SherlockFragment implements View.O
                 // The spinner is restarted here and stopped by categoryServicesHandler whatever
                 // the result.
                 logo.start();
-                isNotInCategory = true;
+                isInCategory = true;
                 SDCategoriesResponse.SDCategory cat = (SDCategoriesResponse.SDCategory) tag;
                 SDCategoryServicesService service = new SDCategoryServicesService();
                 service.setHandler(categoryServicesHandler);
@@ -202,13 +202,13 @@ public class ServiceDirectoryFragment extends SherlockFragment implements View.O
      * Starts false and is set true on every category tap; while true, the back key returns to the
      * category list instead of leaving.
      */
-    boolean isNotInCategory = false;
+    boolean isInCategory = false;
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // The back key is consumed only while isNotInCategory is true; every other key passes
+        // The back key is consumed only while isInCategory is true; every other key passes
         // through.
-        if (keyCode == KeyEvent.KEYCODE_BACK && isNotInCategory) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && isInCategory) {
             backLogic();
             return true;
         }

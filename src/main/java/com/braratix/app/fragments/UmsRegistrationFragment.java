@@ -138,18 +138,18 @@ public class UmsRegistrationFragment extends SherlockFragment implements OnClick
 		super.onActivityResult(requestCode, resultCode, data);
 		// 300 is the request code passed in showImageSelection.
 		if (resultCode == Activity.RESULT_OK && requestCode == 300) {
-			Uri selectedVideoUri = (data == null) ? null : data.getData();
-			if (selectedVideoUri == null)
+			Uri selectedImageUri = (data == null) ? null : data.getData();
+			if (selectedImageUri == null)
 				return;
 
 			// Kept for uploadPhotoRequest. Until a picture is picked, it stays null and no file is
 			// sent.
-			outputFilePath = getFilePathFromContentUri(selectedVideoUri,
+			outputFilePath = getFilePathFromContentUri(selectedImageUri,
 					getSherlockActivity().getContentResolver());
 
 			Bitmap x;
 
-			x = getBitmap(selectedVideoUri);
+			x = getBitmap(selectedImageUri);
 
 			ImageView1.setImageBitmap(x);
 			ImageView1.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -158,7 +158,7 @@ public class UmsRegistrationFragment extends SherlockFragment implements OnClick
 		}
 	}
 
-	private Bitmap getBitmap(Uri selectedVideoUri) {
+	private Bitmap getBitmap(Uri selectedImageUri) {
 		Bitmap scaledBitmap = null;
 		try {
 			int IMAGE_MAX_SIZE = 1200000;
@@ -171,7 +171,7 @@ public class UmsRegistrationFragment extends SherlockFragment implements OnClick
 			int scale = 1;
 
 			InputStream in = null;
-			in = getSherlockActivity().getContentResolver().openInputStream(selectedVideoUri);
+			in = getSherlockActivity().getContentResolver().openInputStream(selectedImageUri);
 			BitmapFactory.decodeStream(in, null, o);
 			in.close();
 
@@ -184,7 +184,7 @@ public class UmsRegistrationFragment extends SherlockFragment implements OnClick
 			Log.d("ImageScale", "scale = " + scale + ", orig-width: " + o.outWidth + ", orig-height: " + o.outHeight);
 
 			Bitmap b = null;
-			in = getSherlockActivity().getContentResolver().openInputStream(selectedVideoUri);
+			in = getSherlockActivity().getContentResolver().openInputStream(selectedImageUri);
 			if (scale > 1) {
 				// Steps back one so the sampled decode stays above the target and the exact resize
 				// below only shrinks. For 4000x3000, inSampleSize 3 is used.
@@ -230,11 +230,11 @@ public class UmsRegistrationFragment extends SherlockFragment implements OnClick
 		}
 	}
 
-	private String getFilePathFromContentUri(Uri selectedVideoUri, ContentResolver contentResolver) {
+	private String getFilePathFromContentUri(Uri selectedImageUri, ContentResolver contentResolver) {
 		String filePath;
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
-		Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn, null, null, null);
+		Cursor cursor = contentResolver.query(selectedImageUri, filePathColumn, null, null, null);
 		if (cursor == null)
 			return null;
 		cursor.moveToFirst();

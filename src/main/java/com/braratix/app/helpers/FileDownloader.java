@@ -21,7 +21,7 @@ public class FileDownloader {
 	/**
 	 * A failure is only logged; the file is then left empty or partly written.
 	 */
-	public static void downloadFile(String fileUrl, File directory) {
+	public static void downloadFile(String fileUrl, File destinationFile) {
 		HttpURLConnection urlConnection = null;
 		InputStream inputStream = null;
 		FileOutputStream fileOutputStream = null;
@@ -32,7 +32,7 @@ public class FileDownloader {
 			urlConnection.connect();
 
 			inputStream = urlConnection.getInputStream();
-			fileOutputStream = new FileOutputStream(directory);
+			fileOutputStream = new FileOutputStream(destinationFile);
 
 			byte[] buffer = new byte[MEGABYTE];
 			int bufferLength;

@@ -91,7 +91,7 @@ public class JParser
 		// rejected when they run on the main thread.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
-		InputStream con = null;
+		InputStream responseStream = null;
 		String result = null;
 		HttpURLConnection httpUrlConnection = null;
 		try
@@ -158,11 +158,11 @@ public class JParser
 				// Read before getInputStream, which throws for error statuses. In that case
 				// StatusCode still holds the code while result stays null.
 				StatusCode = httpUrlConnection.getResponseCode();
-				con = httpUrlConnection.getInputStream();
+				responseStream = httpUrlConnection.getInputStream();
 
 			}
 
-			result = convertStreamToString(con);
+			result = convertStreamToString(responseStream);
 		}
 		catch (Exception e)
 		{

@@ -428,13 +428,13 @@ public class NewComplaintFragment extends SherlockFragment  implements android.v
         }
 	}
 	
-	 private String getFilePathFromContentUri(Uri selectedVideoUri,ContentResolver contentResolver) {
+	 private String getFilePathFromContentUri(Uri selectedImageUri,ContentResolver contentResolver) {
 	        String filePath;
 	        String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 	        // Returns the DATA column of the first row, which is the file path later uploaded by
 	        // createComplaintRequest.
-	        Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn, null, null, null);
+	        Cursor cursor = contentResolver.query(selectedImageUri, filePathColumn, null, null, null);
 	        if (cursor == null)
 	        	return null;
 	        filePath = null;

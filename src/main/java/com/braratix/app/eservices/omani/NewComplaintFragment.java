@@ -450,13 +450,13 @@ public class NewComplaintFragment extends SherlockFragment implements
 	}
 
 	@SuppressWarnings("deprecation")
-	private String getFilePathFromContentUri(Uri selectedVideoUri,
+	private String getFilePathFromContentUri(Uri selectedImageUri,
 			ContentResolver contentResolver) {
 		String filePath;
 		String[] filePathColumn = { MediaStore.MediaColumns.DATA };
 
 		// Reads the DATA column of the first row of the query result.
-		Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn,
+		Cursor cursor = contentResolver.query(selectedImageUri, filePathColumn,
 				null, null, null);
 		if (cursor == null)
 			return null;

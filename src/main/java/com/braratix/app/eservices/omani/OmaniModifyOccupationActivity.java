@@ -99,8 +99,8 @@ public class OmaniModifyOccupationActivity extends SherlockFragmentActivity impl
             public void onClick(DialogInterface dialog, int which) {
             	// ReportPath is set before this dialog is shown, either from an existing file
             	// found by the print button or by Fileshandler after a download.
-            	File file2 = new File(ReportPath );
-            	Uri uri = Uri.fromFile(file2);
+            	File reportFile = new File(ReportPath );
+            	Uri uri = Uri.fromFile(reportFile);
             	if (which==0){
             		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,new String[]{"example@abc.com"});

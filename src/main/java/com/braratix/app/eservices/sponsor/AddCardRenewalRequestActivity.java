@@ -59,7 +59,7 @@ public class AddCardRenewalRequestActivity extends SherlockFragmentActivity impl
 	ContentTextView tvSubscriptionFees, tvFees, tvPenaltyAmount, tvTotal;
 	View CardStatusView;
 	CheckBox passNumberBox;
-	boolean passportNumber;
+	boolean newPassportChecked;
 
 	View SendRenewRequestView;
 
@@ -291,12 +291,12 @@ public class AddCardRenewalRequestActivity extends SherlockFragmentActivity impl
 		switch (buttonView.getId()) {
 		case R.id.passNumberBox:
 			if (passNumberBox.isChecked()) {
-				passportNumber = true;
+				newPassportChecked = true;
 			} else {
-				passportNumber = false;
+				newPassportChecked = false;
 
 			}
-			passNumberEdit.setEnabled(passportNumber);
+			passNumberEdit.setEnabled(newPassportChecked);
 			break;
 		}
 

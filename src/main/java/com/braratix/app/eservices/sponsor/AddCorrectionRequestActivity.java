@@ -262,7 +262,7 @@ public class AddCorrectionRequestActivity extends SherlockFragmentActivity imple
 	public void onClick(View v) {
 
 		if (v.getId() == NationalityView.getId())
-			ShowOccupationSearch();
+			ShowNationalitySearch();
 
 		if (v.getId() == SendRequestView.getId()) {
 
@@ -279,7 +279,7 @@ public class AddCorrectionRequestActivity extends SherlockFragmentActivity imple
 
 	}
 
-	private void ShowOccupationSearch() {
+	private void ShowNationalitySearch() {
 		Intent i = new Intent(this, SingleItemSelectionSearchActivity.class);
 		// Request code 2 must match the case in onActivityResult. The last search key and position
 		// let the picker reopen where the user left it.

@@ -173,15 +173,15 @@ public class WorkingCardsActivity extends SherlockFragmentActivity implements Ab
 		if(!lastCall){
 			VaccanciesService query =  new VaccanciesService();
     		query.setHandler(handler);
-    		SponsorCardsService query1 = new SponsorCardsService();
-    		query1.setHandler(handler);
+    		SponsorCardsService cardsService = new SponsorCardsService();
+    		cardsService.setHandler(handler);
     		
     		if (ConnectivityHelper.checkInternetConnection(this))
     		{
 	    		// Locale.US keeps the numbers ASCII whatever the device locale.
 	    		String url  =  ServiceURLs.BaseUrl +  String.format(Locale.US, "Sponsor/GetWorking?sponsorNo=%s&page=%d&pagesize=%d", sponsorNo,page,10);
 	    		loading = true;
-	    		query1.execute(url);
+	    		cardsService.execute(url);
     		}
     		else
     		{

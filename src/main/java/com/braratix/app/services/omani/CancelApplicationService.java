@@ -23,9 +23,9 @@ public class CancelApplicationService extends
     protected APIResult<CancelVacancyApplicationResponse> doInBackground(
             String... urls) {
 
-        CancelApplicationParser vacanciesParser = new CancelApplicationParser();
+        CancelApplicationParser cancelApplicationParser = new CancelApplicationParser();
         // Reads two parameters; fewer throws ArrayIndexOutOfBoundsException.
-        APIResult<CancelVacancyApplicationResponse> result = vacanciesParser
+        APIResult<CancelVacancyApplicationResponse> result = cancelApplicationParser
                 .postApplicationRequest(urls[0],urls[1]);
         return result;
     }

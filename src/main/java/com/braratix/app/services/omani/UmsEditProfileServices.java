@@ -26,9 +26,9 @@ public class UmsEditProfileServices extends
     @Override
     protected APIResult<PkiLoginResponse> doInBackground(Object... params) {
 
-        UmsEditProfileParser loginDetailsParser = new UmsEditProfileParser();
+        UmsEditProfileParser profileParser = new UmsEditProfileParser();
         // Needs three parameters; fewer throw ArrayIndexOutOfBoundsException.
-        APIResult<PkiLoginResponse> details = loginDetailsParser.postLogin(
+        APIResult<PkiLoginResponse> details = profileParser.postProfile(
                 params[0], params[1], params[2]);
 
         return details;

@@ -17,8 +17,8 @@ public class ClearanceDetailsService extends AsyncTask<String, Void, APIResult<C
     }
 
     protected APIResult<ClearanceDetailsResponse> doInBackground(String... params) {
-        ClearanceDetailsParser clearancesParser = new ClearanceDetailsParser();
-        return clearancesParser.getClearanceDetails(params[0], params[1]);
+        ClearanceDetailsParser clearanceDetailsParser = new ClearanceDetailsParser();
+        return clearanceDetailsParser.getClearanceDetails(params[0], params[1]);
     }
 
     protected void onProgressUpdate(Void... progress) {

@@ -19,8 +19,8 @@ public class SponsorDashboardService extends AsyncTask<String, Void, APIResult<L
     }
 
     protected APIResult<LoginResponse> doInBackground(String... params) {
-        LoginParser loginServiceImpl = new LoginParser();
-        return loginServiceImpl.postLogin(params[0], params[1]);
+        LoginParser loginParser = new LoginParser();
+        return loginParser.postLogin(params[0], params[1]);
     }
 
     protected void onProgressUpdate(Void... progress) {

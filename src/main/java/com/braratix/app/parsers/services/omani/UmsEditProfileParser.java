@@ -21,7 +21,7 @@ public class UmsEditProfileParser extends JParser {
 	 * the reply onto PkiLoginResponse. The casts run before the try, so a wrong argument type
 	 * throws ClassCastException to the caller.
 	 */
-	public APIResult<PkiLoginResponse> postLogin(Object URL, Object data, Object file) {
+	public APIResult<PkiLoginResponse> postProfile(Object URL, Object data, Object file) {
 		APIResult<PkiLoginResponse> apiResult = new APIResult<PkiLoginResponse>();
 		conUrl = (String) URL;
 		this.fieldsSet = (HashMap) data;
@@ -77,7 +77,7 @@ public class UmsEditProfileParser extends JParser {
 				apiResult.success = true;
 			} catch (Exception e) {
 				e.printStackTrace();
-				Log.e("PkiLoginResponse.postLogin()", e.getMessage());
+				Log.e("PkiLoginResponse.postProfile()", e.getMessage());
 				apiResult.success = false;
 			}
 		}
