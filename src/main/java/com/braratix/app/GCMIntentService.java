@@ -147,11 +147,11 @@ private void sendNotification(Bundle msg)
 			                	        
 
 	// Intent which is executed when user taps the notification
-		PendingIntent in = PendingIntent.getActivity(getApplicationContext(), 0, actionIntent, PendingIntent.FLAG_CANCEL_CURRENT); // Get our pending intent
+		PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, actionIntent, PendingIntent.FLAG_CANCEL_CURRENT); // Get our pending intent
 
 		// FLAG_CANCEL_CURRENT with the fixed request code 0 replaces the previous PendingIntent. A
 		// tap then always carries the latest message's extras.
-		mBuilder.setContentIntent(in); // Set the pending intent for the notification
+		mBuilder.setContentIntent(contentIntent); // Set the pending intent for the notification
 
 		// The notification is removed when tapped.
 		mBuilder.setAutoCancel(true);

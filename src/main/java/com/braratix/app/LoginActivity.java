@@ -74,9 +74,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						prefsEditor.commit();
 
 						Intent returnIntent = getIntent();
-						LoginResponse.Sponsor x = result.data.getResult();
-						x.setChamberOfCommerceExpirationDate((x.getChamberOfCommerceExpirationDate() != null) ? x.getChamberOfCommerceExpirationDate() : "");
-						returnIntent.putExtra("sponsor", x);
+						LoginResponse.Sponsor sponsor = result.data.getResult();
+						sponsor.setChamberOfCommerceExpirationDate((sponsor.getChamberOfCommerceExpirationDate() != null) ? sponsor.getChamberOfCommerceExpirationDate() : "");
+						returnIntent.putExtra("sponsor", sponsor);
 						setResult(RESULT_OK, returnIntent);// Set result
 																// code and data
 						finish();
@@ -264,9 +264,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		} else if (requestCode == 300) {
 			if(resultCode == Activity.RESULT_OK){
 				Intent returnIntent = getIntent();
-				LoginResponse.Sponsor x = (LoginResponse.Sponsor)data.getExtras().getParcelable("sponsor");
-				x.setChamberOfCommerceExpirationDate((x.getChamberOfCommerceExpirationDate() != null) ? x.getChamberOfCommerceExpirationDate() : "");
-				returnIntent.putExtra("sponsor", x);
+				LoginResponse.Sponsor sponsor = (LoginResponse.Sponsor)data.getExtras().getParcelable("sponsor");
+				sponsor.setChamberOfCommerceExpirationDate((sponsor.getChamberOfCommerceExpirationDate() != null) ? sponsor.getChamberOfCommerceExpirationDate() : "");
+				returnIntent.putExtra("sponsor", sponsor);
 				setResult(RESULT_OK, returnIntent);// Set result
 														// code and data
 				finish();

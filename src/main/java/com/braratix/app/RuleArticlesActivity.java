@@ -65,19 +65,19 @@ public class RuleArticlesActivity extends Activity implements View.OnClickListen
 		numberTextView.setText(rule.getRefereanceNumber());
 		titleTextView.setText(title);
 
-		String str = Html.fromHtml(dep.trim(), null, new CustomHtmTagHandler()).toString().replace("\n\n", "").replace("\t\t", "");
+		String dependencyText = Html.fromHtml(dep.trim(), null, new CustomHtmTagHandler()).toString().replace("\n\n", "").replace("\t\t", "");
 		
-		dependencyTextView.setText(str);
+		dependencyTextView.setText(dependencyText);
 		
 		
-		String temp = "";
+		String articlesHtml = "";
 		
 		for(int i = 0; i < values.length; i ++){
-			temp += values[i];
+			articlesHtml += values[i];
 		}
 		
-		String s = Html.fromHtml(temp.trim(), null, new CustomHtmTagHandler()).toString().replace("\n\n", "").replace("\t\t", "");
-		articlesTextView.setText(s);
+		String articlesText = Html.fromHtml(articlesHtml.trim(), null, new CustomHtmTagHandler()).toString().replace("\n\n", "").replace("\t\t", "");
+		articlesTextView.setText(articlesText);
 		articlesTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getBaseContext().getSharedPreferences(Config.SPFolder, 0).getInt(Config.SPFontSize, Config.SPDefFontSize) + 10);
 		
 		

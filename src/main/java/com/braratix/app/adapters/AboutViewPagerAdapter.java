@@ -48,9 +48,9 @@ public class AboutViewPagerAdapter extends FragmentStatePagerAdapter implements 
 
     }
 
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         SherlockFragment fragment;
-        switch (arg0) {
+        switch (position) {
             case 0:
                 fragment = new OverviewFragment();
                 break;

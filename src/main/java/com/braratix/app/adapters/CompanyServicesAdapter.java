@@ -67,11 +67,11 @@ public class CompanyServicesAdapter extends BaseExpandableListAdapter {
 
 		ViewHolder holder = (ViewHolder) row.getTag();
 
-		final CompanyServicesFragment.Group x = groups.get(groupPosition);
+		final CompanyServicesFragment.Group group = groups.get(groupPosition);
 		// Items and Desc are read at the same index, so Desc needs at least as many entries as
 		// Items. getChildrenCount counts Items only.
-		String serviceName = x.Items.get(childPosition);
-		String servicDesc = x.Desc.get(childPosition);
+		String serviceName = group.Items.get(childPosition);
+		String servicDesc = group.Desc.get(childPosition);
 		
 		holder.title.setText(serviceName);
 		holder.desc.setText(servicDesc);
@@ -79,7 +79,7 @@ public class CompanyServicesAdapter extends BaseExpandableListAdapter {
 		// isChildSelectable returns false, so child clicks go through this listener rather than
 		// the list's child-click callback. The tag carries the service name string.
 		holder.background.setOnClickListener(listener);
-		holder.background.setTag(x.Items.get(childPosition));
+		holder.background.setTag(group.Items.get(childPosition));
 		
 		return row;
 	}
@@ -115,9 +115,9 @@ public class CompanyServicesAdapter extends BaseExpandableListAdapter {
 
 		GroupViewHolder holder = (GroupViewHolder) row.getTag();
 
-		CompanyServicesFragment.Group x = groups.get(groupPosition);
+		CompanyServicesFragment.Group group = groups.get(groupPosition);
 
-		holder.title.setText(x.GroupName);
+		holder.title.setText(group.GroupName);
 		
 		return row;
 	}

@@ -53,9 +53,9 @@ public class MediaCenterViewPagerAdapter extends FragmentStatePagerAdapter
 	 * This runs only if the adapter is registered as the pager's page change listener.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// leaving the audio page stops any playing audio
-		if(arg0 != 2){
+		if(position != 2){
 			if(audioFragment != null && audioFragment.mediaPlayer != null && audioFragment.mediaPlayer.isPlaying() ){
 				audioFragment.mediaPlayer.stop();
 				notifyDataSetChanged();	

@@ -189,10 +189,10 @@ public class ServiceDirectoryFragment extends SherlockFragment implements View.O
                 // Unlike the initial load, this request runs without a connectivity check.
                 service.execute(ServiceURLs.BaseUrl + String.format(Locale.US, "ServiceDirectory?catId=%d&langId=%d", cat.getId(), Config.isArabic ? 1 : 2));
             } else if (tag.getClass().equals(SDService.class)) {
-                SDService src = (SDService) tag;
+                SDService service = (SDService) tag;
                 Intent intent = new Intent(getSherlockActivity(), SDServiceDetailsActivity.class);
-                intent.putExtra("id", src.getId());
-                intent.putExtra("title", src.getTitle());
+                intent.putExtra("id", service.getId());
+                intent.putExtra("title", service.getTitle());
                 startActivity(intent);
             }
         }

@@ -70,7 +70,7 @@ public class UmsRegistrationFragment extends SherlockFragment implements OnClick
 		this.base = base;
 	}
 
-	ImageView ImageView1;
+	ImageView profileImageView;
 	ImageView backBtn;
 	View uploadPictureView;
 	View sendView;
@@ -111,7 +111,7 @@ public class UmsRegistrationFragment extends SherlockFragment implements OnClick
 		uploadPictureView = v.findViewById(R.id.uploadPictureView);
 		uploadPictureView.setOnClickListener(this);
 
-		ImageView1 = (ImageView) v.findViewById(R.id.ImageView1);
+		profileImageView = (ImageView) v.findViewById(R.id.ImageView1);
 		// The stored image is Base64 text. It is decoded only when present, otherwise the layout
 		// image stays.
 		if (oPkiLoginResponse.getUser().getsUserImage() != null
@@ -120,7 +120,7 @@ public class UmsRegistrationFragment extends SherlockFragment implements OnClick
 					oPkiLoginResponse.getUser().getsUserImage(), Base64.DEFAULT);
 			Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString,
 					0, decodedString.length);
-			ImageView1.setImageBitmap(decodedByte);
+			profileImageView.setImageBitmap(decodedByte);
 		}
 
 		progress = (LoadingImageView) v.findViewById(R.id.progress);
@@ -147,12 +147,12 @@ public class UmsRegistrationFragment extends SherlockFragment implements OnClick
 			outputFilePath = getFilePathFromContentUri(selectedImageUri,
 					getSherlockActivity().getContentResolver());
 
-			Bitmap x;
+			Bitmap photo;
 
-			x = getBitmap(selectedImageUri);
+			photo = getBitmap(selectedImageUri);
 
-			ImageView1.setImageBitmap(x);
-			ImageView1.setScaleType(ImageView.ScaleType.FIT_XY);
+			profileImageView.setImageBitmap(photo);
+			profileImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			Log.e("", "");
 
 		}

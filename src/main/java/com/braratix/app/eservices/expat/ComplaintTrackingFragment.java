@@ -147,8 +147,8 @@ public class ComplaintTrackingFragment extends SherlockFragment implements View.
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int selectedId = arg0.getId();
+	public void onClick(View v) {
+		int selectedId = v.getId();
 		// Copied before validation because isValidForm, verifyUserRequest and getComplaintDetails
 		// all read these fields.
 		complaintNoStr = complaintNoEdit.getText().toString();
@@ -183,14 +183,14 @@ public class ComplaintTrackingFragment extends SherlockFragment implements View.
 				// an error.
 				if (result.data.getRequestCallingAdvise() != null) {
 					Intent intent = new Intent(getSherlockActivity(), ComplaintDetailsActivity.class);
-					ComplaintDetailsResponse.ComplaintResultAction x = result.data.getRequestCallingAdvise();
-					intent.putExtra("action", x.getAction());
-					intent.putExtra("action2", x.getNextExtraAction());
-					intent.putExtra("directorate", x.getDirectorate());
-					intent.putExtra("department", x.getDepartment());
-					intent.putExtra("section", x.getSection());
-					intent.putExtra("date", x.getFinishDate());
-					intent.putExtra("traceNo", x.getTrace_No());
+					ComplaintDetailsResponse.ComplaintResultAction callingAdvise = result.data.getRequestCallingAdvise();
+					intent.putExtra("action", callingAdvise.getAction());
+					intent.putExtra("action2", callingAdvise.getNextExtraAction());
+					intent.putExtra("directorate", callingAdvise.getDirectorate());
+					intent.putExtra("department", callingAdvise.getDepartment());
+					intent.putExtra("section", callingAdvise.getSection());
+					intent.putExtra("date", callingAdvise.getFinishDate());
+					intent.putExtra("traceNo", callingAdvise.getTrace_No());
 					startActivity(intent);
 				} else {
 					// Display no data message

@@ -301,44 +301,44 @@ public class CitizenPKiLoginActivity extends SherlockActivity implements View.On
 	
 	public boolean isValidForm() 
 	{
-		   boolean z = true;	
+		   boolean valid = true;	
 				if(MobileNumber.getText().toString().trim().length() >=8&&MobileNumber.getText().toString().trim().length() <=13)
 				{
 					MobileNum=MobileNumber.getText().toString().trim();
-					return z;
+					return valid;
 				}
 				else
 				{
-					z = false;
+					valid = false;
 				}			
-		   return z;
+		   return valid;
 	}
 		
 	public boolean isValidRegistrationForm() 
 	{
-		   boolean z = false;	
+		   boolean valid = false;	
 				if(MobileNumber.getText().toString().trim().length() >=8
 					&&MobileNumber.getText().toString().trim().length() <=13
 					&& Formatters.isValidEmail(emailEdit.getText().toString()))
 				{
 					Email=emailEdit.getText().toString().trim();
-					z = true;
+					valid = true;
 				}
-		   return z;
+		   return valid;
 	}
 	
 	public boolean isValidCrLoginForm() 
 	{
-		boolean z = true;
+		boolean valid = true;
 		if (username.getText().toString().length() > 0 && !username.getText().toString().isEmpty() && password.getText().toString().length()>0 && !password.getText().toString().isEmpty()) {
 			usermaeStr = username.getText().toString();
 			passwordStr = password.getText().toString();
 			
-			return z;
+			return valid;
 		} else {
-			z = false;
+			valid = false;
 		}
-		return z;
+		return valid;
 	}
 
 	@Override

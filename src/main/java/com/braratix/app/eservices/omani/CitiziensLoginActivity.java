@@ -260,8 +260,8 @@ public class CitiziensLoginActivity extends SherlockActivity implements View.OnC
 		editor.commit();
 
 		Intent returnIntent = getIntent();
-		LoginResponse.Citizen x = result.data.getCitizen();
-		returnIntent.putExtra("citizen", x);
+		LoginResponse.Citizen citizen = result.data.getCitizen();
+		returnIntent.putExtra("citizen", citizen);
 		setResult(RESULT_OK, returnIntent);
 		finish();
 	}

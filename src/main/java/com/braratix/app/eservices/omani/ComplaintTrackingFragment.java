@@ -186,17 +186,17 @@ public class ComplaintTrackingFragment extends SherlockFragment implements View.
 					Intent i = new Intent(getSherlockActivity(),
 											ComplaintDetailsActivity.class);
 
-					ComplaintDetailsResponse.ComplaintResultAction x = result.data.getRequestCallingAdvise();
+					ComplaintDetailsResponse.ComplaintResultAction callingAdvise = result.data.getRequestCallingAdvise();
 
 					// These keys must match the ones ComplaintDetailsActivity reads. A null next
 					// action there hides the recall button.
-					i.putExtra("action", x.getAction());
-					i.putExtra("action2", x.getNextExtraAction());
-					i.putExtra("directorate", x.getDirectorate());
-					i.putExtra("department", x.getDepartment());
-					i.putExtra("section", x.getSection());
-					i.putExtra("date", x.getFinishDate());
-					i.putExtra("traceNo", x.getTrace_No());
+					i.putExtra("action", callingAdvise.getAction());
+					i.putExtra("action2", callingAdvise.getNextExtraAction());
+					i.putExtra("directorate", callingAdvise.getDirectorate());
+					i.putExtra("department", callingAdvise.getDepartment());
+					i.putExtra("section", callingAdvise.getSection());
+					i.putExtra("date", callingAdvise.getFinishDate());
+					i.putExtra("traceNo", callingAdvise.getTrace_No());
 
 					startActivity(i);
 				} else {

@@ -253,13 +253,13 @@ public class DepartureFormResultActivity extends SherlockFragmentActivity implem
     /* Assign the returned data from the api. */
     @SuppressLint("SimpleDateFormat")
     public void initLayoutWithValues() {
-        String str = oDepartureFormResponse.getResidentCardResponse().getDFPResidentCard().getExpireDate();
+        String expireDate = oDepartureFormResponse.getResidentCardResponse().getDFPResidentCard().getExpireDate();
         // The expire date is read by fixed positions, so it must start with "yyyy-MM-dd". For
         // example "YYYY-MM-DD…" becomes "DD/MM/YYYY". A null value or one shorter than 10
         // characters throws.
-        String dd = str.substring(8, 10);
-        String mm = str.substring(5, 7);
-        String yy = str.substring(0, 4);
+        String dd = expireDate.substring(8, 10);
+        String mm = expireDate.substring(5, 7);
+        String yy = expireDate.substring(0, 4);
         final String expDateStr = new StringBuilder().append(dd).append("/").append(mm).append("/").append(yy).toString();
 
         // Statuses -97 and -98 switch the pay button into print mode and replace every fee with a

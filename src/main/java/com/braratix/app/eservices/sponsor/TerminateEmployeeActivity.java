@@ -359,13 +359,13 @@ public class TerminateEmployeeActivity extends SherlockFragmentActivity implemen
 		TerminationDateEdit.setText(selectedDateString);
 	}
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Both dialogs share this listener, and the dialog instance tells them apart. The negative
 		// button only dismisses.
-		if (arg0 == confirmTerminationDialog && arg1 == DialogInterface.BUTTON_POSITIVE) {
+		if (dialog == confirmTerminationDialog && which == DialogInterface.BUTTON_POSITIVE) {
 			loadingDialog.show();
 			TerminateEmployee();
-		} else if(arg0 == SuccessTerminationDialog && arg1 == DialogInterface.BUTTON_POSITIVE) {
+		} else if(dialog == SuccessTerminationDialog && which == DialogInterface.BUTTON_POSITIVE) {
 			// RESULT_OK is set only after the user acknowledges the success dialog.
 			setResult(RESULT_OK);
 			finish();

@@ -19,20 +19,20 @@ public class CallCenterFragment extends SherlockFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.sub_fragment_call_center, null);
-		ContentTextView content1 = (ContentTextView) v.findViewById(R.id.callcenterContent1);
+		ContentTextView content = (ContentTextView) v.findViewById(R.id.callcenterContent1);
 		// A resource id resolves to the text for the current locale.
-		content1.setText(R.string.call_center_about);
-		content1 = (ContentTextView) v.findViewById(R.id.callcenterContent2);
+		content.setText(R.string.call_center_about);
+		content = (ContentTextView) v.findViewById(R.id.callcenterContent2);
 		// The four goal strings are joined with no separator, so any spacing or line breaks must
 		// be inside the string resources.
-		content1.setText(getString(R.string.call_center_goals_1) + getString(R.string.call_center_goals_2)
+		content.setText(getString(R.string.call_center_goals_1) + getString(R.string.call_center_goals_2)
 				+ getString(R.string.call_center_goals_3) + getString(R.string.call_center_goals_4));
 		
 		// The menu and topic lists exist only as hard-coded Arabic text. In English,
 		// callcenterContent3 and callcenterContent4 keep whatever text the layout gives them.
 		if (Config.isArabic) {
-			content1 = (ContentTextView) v.findViewById(R.id.callcenterContent3);
-			content1.setText("استقبال الاتصال وتحديد نوعية اللغة ( العربية – الانجليزية ) بالضغط على الرقم 1 أو 2\n\n"
+			content = (ContentTextView) v.findViewById(R.id.callcenterContent3);
+			content.setText("استقبال الاتصال وتحديد نوعية اللغة ( العربية – الانجليزية ) بالضغط على الرقم 1 أو 2\n\n"
 					+ "1 تسجيل شكوى بالضغط على رقم"
 					+ "\nلتسجيل بلاغ بالضغط على رقم 2"
 					+ "\nلتسجيل ا قتراح بالضغط على رقم 3"
@@ -43,8 +43,8 @@ public class CallCenterFragment extends SherlockFragment {
 					+ "\nالاستفسار عن بطاقة التسجيل العمانيين بالضغط على رقم 3"
 					+ "\nالاستفسار عن بيانات الحظر بالضغط على رقم 4\n");
 
-			content1 = (ContentTextView) v.findViewById(R.id.callcenterContent4);
-			content1.setText("طريقة نقل كفالة."
+			content = (ContentTextView) v.findViewById(R.id.callcenterContent4);
+			content.setText("طريقة نقل كفالة."
 					+ "\nحضور المؤهلات للفنيين والمهندسين والاختصاصيين ."
 					+ "\nالمعاملة المميزة ."
 					+ "\nمراكز التدريب المهني و المعاهد الخاصة ."

@@ -60,10 +60,10 @@ public class PhotoGalleryFragment extends SherlockFragment {
 		logo = (LoadingImageView) v.findViewById(R.id.progress);
 		logo.start();
 		// add instagram item statically
-		PhotoAlbumResponse.Album x = new PhotoAlbumResponse.Album();
-		x.setNameArabic("Instagram");
-		x.setNameEnglish("Instagram");
-		adapter.objects.add(x);
+		PhotoAlbumResponse.Album instagramAlbum = new PhotoAlbumResponse.Album();
+		instagramAlbum.setNameArabic("Instagram");
+		instagramAlbum.setNameEnglish("Instagram");
+		adapter.objects.add(instagramAlbum);
 		listView.setAdapter(adapter);
 		PhotoAlbumService srv = new PhotoAlbumService();
 

@@ -225,32 +225,32 @@ public class OmaniFragment extends SherlockFragment implements
 	 * To populate view that contains citizen login information
 	 */
 	 private void populateProfileHeaderView() {
-		TitleTextView tv = (TitleTextView)this.listViewLoginHeader.findViewById(R.id.nameTV);
-		tv.setText(Config.isArabic?this.oPkiLoginResponse.getUser().getsUserFullName():this.oPkiLoginResponse.getUser().getsUserFullNameEnglish());
+		TitleTextView nameTV = (TitleTextView)this.listViewLoginHeader.findViewById(R.id.nameTV);
+		nameTV.setText(Config.isArabic?this.oPkiLoginResponse.getUser().getsUserFullName():this.oPkiLoginResponse.getUser().getsUserFullNameEnglish());
 	 	
-		ContentTextView tv1 = (ContentTextView)this.listViewLoginHeader.findViewById(R.id.basicInfoTV);
-		tv1.setVisibility(View.GONE);
+		ContentTextView basicInfoTV = (ContentTextView)this.listViewLoginHeader.findViewById(R.id.basicInfoTV);
+		basicInfoTV.setVisibility(View.GONE);
 		
 		
-		ContentTextView tv11 = (ContentTextView)this.listViewLoginHeader.findViewById(R.id.contactInfoTV);
+		ContentTextView contactInfoTV = (ContentTextView)this.listViewLoginHeader.findViewById(R.id.contactInfoTV);
 		// The contact view is hidden only when email, GSM and telephone are all null.
 		if(this.oPkiLoginResponse.getUser().getsEmail() == null && this.oPkiLoginResponse.getUser().getsGSM() == null && this.oPkiLoginResponse.getUser().getsTelephone() == null)
-			tv11.setVisibility(View.GONE);
+			contactInfoTV.setVisibility(View.GONE);
 		if(this.oPkiLoginResponse.getUser().getsEmail()!=null)
-			tv11.setText(String.format(getString(R.string.email_template),this.oPkiLoginResponse.getUser().getsEmail()));
+			contactInfoTV.setText(String.format(getString(R.string.email_template),this.oPkiLoginResponse.getUser().getsEmail()));
 		if(this.oPkiLoginResponse.getUser().getsGSM()!=null){
 			// A newline is added only when earlier contact text exists, so the lines are joined
 			// without a leading blank line.
-			if(tv11.getText()!=null && tv11.getText().length()>0)
-				tv11.setText(tv11.getText()+"\n");
-			tv11.setText(tv11.getText()+String.format(getString(R.string.gsm_template),this.oPkiLoginResponse.getUser().getsGSM()));}
+			if(contactInfoTV.getText()!=null && contactInfoTV.getText().length()>0)
+				contactInfoTV.setText(contactInfoTV.getText()+"\n");
+			contactInfoTV.setText(contactInfoTV.getText()+String.format(getString(R.string.gsm_template),this.oPkiLoginResponse.getUser().getsGSM()));}
 		if(this.oPkiLoginResponse.getUser().getsTelephone()!=null){
-			if(tv11.getText()!=null && tv11.getText().length()>0)
-				tv11.setText(tv11.getText()+"\n");
-			tv11.setText(tv11.getText()+String.format(getString(R.string.tel1_label),this.oPkiLoginResponse.getUser().getsTelephone()));}
+			if(contactInfoTV.getText()!=null && contactInfoTV.getText().length()>0)
+				contactInfoTV.setText(contactInfoTV.getText()+"\n");
+			contactInfoTV.setText(contactInfoTV.getText()+String.format(getString(R.string.tel1_label),this.oPkiLoginResponse.getUser().getsTelephone()));}
 		
-		ContentTextView tv12 = (ContentTextView)this.listViewLoginHeader.findViewById(R.id.sponsorTV);
-		tv12.setVisibility(View.GONE);
+		ContentTextView sponsorTV = (ContentTextView)this.listViewLoginHeader.findViewById(R.id.sponsorTV);
+		sponsorTV.setVisibility(View.GONE);
 	}
 	
 	 @Override
@@ -289,10 +289,10 @@ public class OmaniFragment extends SherlockFragment implements
 					// This forwards the created sponsor to the hosting activity's own result and
 					// then closes it. A null chamber-of-commerce expiration date is sent as "".
 					Intent returnIntent = getActivity().getIntent();
-					LoginResponse.Sponsor x = (LoginResponse.Sponsor) data.getExtras().getParcelable(
+					LoginResponse.Sponsor sponsor = (LoginResponse.Sponsor) data.getExtras().getParcelable(
 							"sponsor");
-					x.setChamberOfCommerceExpirationDate((x.getChamberOfCommerceExpirationDate()!= null)? x.getChamberOfCommerceExpirationDate():"");
-					returnIntent.putExtra("sponsor", x);
+					sponsor.setChamberOfCommerceExpirationDate((sponsor.getChamberOfCommerceExpirationDate()!= null)? sponsor.getChamberOfCommerceExpirationDate():"");
+					returnIntent.putExtra("sponsor", sponsor);
 					getActivity().setResult(Activity.RESULT_OK, returnIntent);
 					getActivity().finish();
 				}
