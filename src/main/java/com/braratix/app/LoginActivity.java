@@ -153,8 +153,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			password.setText("PASSWORD_PLACEHOLDER");
 		}
 
-		loginBtn = (View) findViewById(R.id.loginView);
-		newUserBtn = (View) findViewById(R.id.newUserView);
+		loginBtn = findViewById(R.id.loginView);
+		newUserBtn = findViewById(R.id.newUserView);
 		progress = (ProgressBar) findViewById(R.id.progress);
 		errorMessage = (ContentTextView) findViewById(R.id.errorMessageText);
 
@@ -264,7 +264,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		} else if (requestCode == 300) {
 			if(resultCode == Activity.RESULT_OK){
 				Intent returnIntent = getIntent();
-				LoginResponse.Sponsor sponsor = (LoginResponse.Sponsor)data.getExtras().getParcelable("sponsor");
+				LoginResponse.Sponsor sponsor = data.getExtras().getParcelable("sponsor");
 				sponsor.setChamberOfCommerceExpirationDate((sponsor.getChamberOfCommerceExpirationDate() != null) ? sponsor.getChamberOfCommerceExpirationDate() : "");
 				returnIntent.putExtra("sponsor", sponsor);
 				setResult(RESULT_OK, returnIntent);// Set result

@@ -2,7 +2,6 @@ package com.braratix.app;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -70,25 +69,25 @@ public class SingleItemSelectionActivity extends SherlockFragmentActivity implem
 
 		adapter = new SingleItemSelectionAdapter(this, this, selectedItem);
 		if(TYPE == EDUCATION_TYPE) {
-			ArrayList<EducationLevelResponse.Level>objects = (ArrayList<EducationLevelResponse.Level>)(ArrayList)getIntent().getExtras().getParcelableArrayList("objects");
+			ArrayList<EducationLevelResponse.Level>objects = getIntent().getExtras().getParcelableArrayList("objects");
 			adapter.objects = (ArrayList) objects;
 		} else if(TYPE == REGION_TYPE) {
-			ArrayList<RegionResponse.Region>objects = (ArrayList<RegionResponse.Region>)(ArrayList)getIntent().getExtras().getParcelableArrayList("objects");
+			ArrayList<RegionResponse.Region>objects = getIntent().getExtras().getParcelableArrayList("objects");
 			adapter.objects = (ArrayList) objects;
 		} else if(TYPE == WILAYET_TYPE) {
-			ArrayList<RegionResponse.Wilayet>objects = (ArrayList<RegionResponse.Wilayet>)(ArrayList)getIntent().getExtras().getParcelableArrayList("objects");
+			ArrayList<RegionResponse.Wilayet>objects = getIntent().getExtras().getParcelableArrayList("objects");
 			adapter.objects = (ArrayList) objects;
 		}else if(TYPE == COMPLAINT_CATEGORY_TYPE) {
-			ArrayList<ComplaintsListResponse.ComplaintCategory>objects = (ArrayList<ComplaintsListResponse.ComplaintCategory>)(ArrayList)getIntent().getExtras().getParcelableArrayList("objects");
+			ArrayList<ComplaintsListResponse.ComplaintCategory>objects = getIntent().getExtras().getParcelableArrayList("objects");
 			adapter.objects = (ArrayList) objects;
 		} else if(TYPE == COMPLAINT_TYPE) {
-			ArrayList<ComplaintsListResponse.ComplaintRequest>objects = (ArrayList<ComplaintsListResponse.ComplaintRequest>)(ArrayList)getIntent().getExtras().getParcelableArrayList("objects");
+			ArrayList<ComplaintsListResponse.ComplaintRequest>objects = getIntent().getExtras().getParcelableArrayList("objects");
 			adapter.objects = (ArrayList) objects;
 		} else if(TYPE == Termination_Reason_TYPEs) {
-			ArrayList<TerminationReasonsResponse.TerminationReasonTypes>objects = (ArrayList<TerminationReasonsResponse.TerminationReasonTypes>)(ArrayList)getIntent().getExtras().getParcelableArrayList("objects");
+			ArrayList<TerminationReasonsResponse.TerminationReasonTypes>objects = getIntent().getExtras().getParcelableArrayList("objects");
 			adapter.objects = (ArrayList) objects;
 		} else if(TYPE == Termination_Reasons) {
-			ArrayList<TerminationReasonsResponse.TerminationReasons>objects = (ArrayList<TerminationReasonsResponse.TerminationReasons>)(ArrayList)getIntent().getExtras().getParcelableArrayList("objects");
+			ArrayList<TerminationReasonsResponse.TerminationReasons>objects = getIntent().getExtras().getParcelableArrayList("objects");
 			adapter.objects = (ArrayList) objects;
 		}
 
@@ -108,25 +107,25 @@ public class SingleItemSelectionActivity extends SherlockFragmentActivity implem
 
 		Intent returnIntent = getIntent();
 		if(TYPE == REGION_TYPE) {
-			returnIntent.putExtra("selected", (Parcelable)((RegionResponse.Region)obj));
+			returnIntent.putExtra("selected", (RegionResponse.Region)obj);
 		}
 		else if(TYPE == WILAYET_TYPE) {
-			returnIntent.putExtra("selected", (Parcelable)((RegionResponse.Wilayet)obj));
+			returnIntent.putExtra("selected", (RegionResponse.Wilayet)obj);
 		} 
 		else if(TYPE == EDUCATION_TYPE) {
-			returnIntent.putExtra("selected", (Parcelable)((EducationLevelResponse.Level)obj));
+			returnIntent.putExtra("selected", (EducationLevelResponse.Level)obj);
 		} 
 		else if(TYPE == COMPLAINT_CATEGORY_TYPE) {
-			returnIntent.putExtra("selected", (Parcelable)((ComplaintsListResponse.ComplaintCategory)obj));
+			returnIntent.putExtra("selected", (ComplaintsListResponse.ComplaintCategory)obj);
 		} 
 		else if(TYPE == COMPLAINT_TYPE) {
-			returnIntent.putExtra("selected", (Parcelable)((ComplaintsListResponse.ComplaintRequest)obj));
+			returnIntent.putExtra("selected", (ComplaintsListResponse.ComplaintRequest)obj);
 		}  
 		else if(TYPE == Termination_Reason_TYPEs) {
-			returnIntent.putExtra("selected", (Parcelable)((TerminationReasonsResponse.TerminationReasonTypes)obj));
+			returnIntent.putExtra("selected", (TerminationReasonsResponse.TerminationReasonTypes)obj);
 		} 
 		else if(TYPE == Termination_Reasons) {
-			returnIntent.putExtra("selected", (Parcelable)((TerminationReasonsResponse.TerminationReasons)obj));
+			returnIntent.putExtra("selected", (TerminationReasonsResponse.TerminationReasons)obj);
 		} 
 
 

@@ -49,7 +49,7 @@ public class AudioGalleryListViewAdapter extends
 		if (convertView == null) {
 			view = inflator.inflate(R.layout.list_audio_item, null);
 			viewHolder = new ViewHolder();
-			viewHolder.background = (View) view.findViewById(R.id.item_background);
+			viewHolder.background = view.findViewById(R.id.item_background);
 			viewHolder.title = (TitleTextView) view
 					.findViewById(R.id.titleTextView);
 			view.setTag(viewHolder);

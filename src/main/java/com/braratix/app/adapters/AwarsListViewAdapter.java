@@ -47,7 +47,7 @@ public class AwarsListViewAdapter extends
 		if (convertView == null) {
 			view = inflator.inflate(R.layout.list_photo_album_item, null);
 			viewHolder = new ViewHolder();
-			viewHolder.background = (View) view.findViewById(R.id.item_background);
+			viewHolder.background = view.findViewById(R.id.item_background);
 			viewHolder.imageView = (ImageView) view.findViewById(R.id.articleImage);
 			viewHolder.title = (TitleTextView) view
 					.findViewById(R.id.articleTitle);

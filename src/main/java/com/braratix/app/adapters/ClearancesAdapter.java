@@ -52,7 +52,7 @@ public class ClearancesAdapter extends ArrayAdapter<String> {
 			holder.granted = (TextView) row.findViewById(R.id.grantedTextView);	
 			holder.arrived = (TextView) row.findViewById(R.id.arrivedTextView);	
 			holder.rest = (TextView) row.findViewById(R.id.restTextView);	
-			holder.background = (View) row.findViewById(R.id.item_background);	
+			holder.background = row.findViewById(R.id.item_background);	
 			row.setTag(holder);
 		}
 

@@ -49,7 +49,7 @@ public class ContactsAdapter extends ArrayAdapter<String> {
 			ViewHolder holder = new ViewHolder();
 			holder.nameTextView = (TitleTextView) row.findViewById(R.id.nameTextView);
 			holder.telTextView = (ContentTextView) row.findViewById(R.id.telTextView);
-			holder.background = (View) row.findViewById(R.id.background);
+			holder.background = row.findViewById(R.id.background);
 			row.setTag(holder);
 		}
 

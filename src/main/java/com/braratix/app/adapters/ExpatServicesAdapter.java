@@ -45,7 +45,7 @@ public class ExpatServicesAdapter extends ArrayAdapter<PhotoAlbumResponse.Album>
 
 			row =  inflator.inflate(R.layout.list_company_services_item, null);
 			ViewHolder holder = new ViewHolder();
-			holder.background = (View) row.findViewById(R.id.item_background);
+			holder.background = row.findViewById(R.id.item_background);
 			holder.title = (TitleTextView) row.findViewById(R.id.complaintTitle);
 			holder.desc = (ContentTextView) row.findViewById(R.id.details);
 			row.setTag(holder);

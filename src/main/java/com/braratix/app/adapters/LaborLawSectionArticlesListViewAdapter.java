@@ -75,12 +75,12 @@ public class LaborLawSectionArticlesListViewAdapter extends BaseExpandableListAd
 		// In the single-group case the group position is ignored and only childPosition picks the
 		// article.
 		if (section.getSubSections() == null) {
-			article = (LaborLawResponse.Article) section.getSectionArticles().get(childPosition);
+			article = section.getSectionArticles().get(childPosition);
 
 		} else if (section.getSubSections().size() == 0) {
-			article = (LaborLawResponse.Article) section.getSectionArticles().get(childPosition);
+			article = section.getSectionArticles().get(childPosition);
 		} else {
-			article = (LaborLawResponse.Article) ((LaborLawResponse.Section) section.getSubSections().get(groupPosition))
+			article = section.getSubSections().get(groupPosition)
 					.getSectionArticles().get(childPosition);
 		}
 		// Tags that Html cannot render are passed to CustomHtmTagHandler. Each pair of newlines or
@@ -111,7 +111,7 @@ public class LaborLawSectionArticlesListViewAdapter extends BaseExpandableListAd
 		else if (section.getSubSections().size() == 0)
 			return section.getSectionArticles().size();
 		else
-			return ((LaborLawResponse.Section) section.getSubSections().get(groupPosition))
+			return section.getSubSections().get(groupPosition)
 					.getSectionArticles().size();
 
 	}
@@ -158,7 +158,7 @@ public class LaborLawSectionArticlesListViewAdapter extends BaseExpandableListAd
 				view = convertView;
 			}
 			ViewHolder holder = (ViewHolder) view.getTag();
-			LaborLawResponse.Section sub = (LaborLawResponse.Section) section.getSubSections().get(groupPosition);
+			LaborLawResponse.Section sub = section.getSubSections().get(groupPosition);
 			// The header reads "title : value", e.g. "Part : 3".
 			holder.text.setText(sub.getTitle() + " : " + sub.getValue());
 		}

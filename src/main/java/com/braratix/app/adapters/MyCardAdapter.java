@@ -98,8 +98,8 @@ public class MyCardAdapter extends ArrayAdapter<String> {
 					.findViewById(R.id.passportNoReTextView);
 			viewHolder.cardNoReTextView = (TitleTextView) view
 					.findViewById(R.id.cardNoReTextView);
-			viewHolder.omanisView = (View) view.findViewById(R.id.omanisView);
-			viewHolder.expatView = (View) view.findViewById(R.id.expatView);
+			viewHolder.omanisView = view.findViewById(R.id.omanisView);
+			viewHolder.expatView = view.findViewById(R.id.expatView);
 			viewHolder.myCardBackground = (View) view
 					.findViewById(R.id.myCardBackground);
 

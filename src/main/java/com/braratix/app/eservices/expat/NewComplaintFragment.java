@@ -319,12 +319,12 @@ public class NewComplaintFragment extends SherlockFragment  implements android.v
             	complaintEdit.setText(R.string.complaint_select_hint);
             }
             
-        	selectedComplaintCategory = (ComplaintCategory)data.getExtras().getParcelable("selected");
+        	selectedComplaintCategory = data.getExtras().getParcelable("selected");
         	complaintCategoryEdit.setText(selectedComplaintCategory.getREQUEST_CATEGORY_DESC());
         
 
         } else if (requestCode == 5 && resultCode == SingleItemSelectionActivity.RESULT_OK) {
-            selectedComplaintRequest = (ComplaintRequest)data.getExtras().getParcelable("selected");
+            selectedComplaintRequest = data.getExtras().getParcelable("selected");
         	complaintEdit.setText(selectedComplaintRequest.getREQUEST_DESC());
         	
         } else if(resultCode == Activity.RESULT_OK && requestCode == 300){
@@ -460,10 +460,10 @@ public class NewComplaintFragment extends SherlockFragment  implements android.v
 		passportEdit = (EditText) v.findViewById(R.id.passportEdit);
 		crnoEdit = (EditText) v.findViewById(R.id.crnoEdit);		
 		
-		complaintCategoryView = (View) v.findViewById(R.id.complaintCategory);
-		complaintView = (View) v.findViewById(R.id.complaintView);
-		uploadPicureView = (View) v.findViewById(R.id.uploadPictureView);
-		sendView = (View) v.findViewById(R.id.sendView);
+		complaintCategoryView = v.findViewById(R.id.complaintCategory);
+		complaintView = v.findViewById(R.id.complaintView);
+		uploadPicureView = v.findViewById(R.id.uploadPictureView);
+		sendView = v.findViewById(R.id.sendView);
 		
 		selectedImageView = (ImageView) v.findViewById(R.id.ImageView1);
 		

@@ -143,8 +143,8 @@ public class CancelApplicationActivity extends SherlockFragmentActivity implemen
 	}
 
 	private void initLayout() {
-		rejectionReason = (View) findViewById(R.id.rejectionView);
-		save = (View) findViewById(R.id.sendView);
+		rejectionReason = findViewById(R.id.rejectionView);
+		save = findViewById(R.id.sendView);
 		rejectionReasonEdit = (EditText) findViewById(R.id.rejectionEdit);
 		descirtionEdit = (EditText) findViewById(R.id.descriptionEdit);
 		rejectionReasonEdit.setOnClickListener(this);

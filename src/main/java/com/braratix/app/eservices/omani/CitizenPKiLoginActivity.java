@@ -92,8 +92,8 @@ public class CitizenPKiLoginActivity extends SherlockActivity implements View.On
 		emailEdit = (EditText) findViewById(R.id.emailEdit);
 		GenerateRandomVerificationCode();
 		
-		btnOk = (View) findViewById(R.id.loginView);
-		goToCrLogin = (View) findViewById(R.id.loginByCrView);
+		btnOk = findViewById(R.id.loginView);
+		goToCrLogin = findViewById(R.id.loginByCrView);
 		progress = (LoadingImageView) findViewById(R.id.progress);
 		rlCodeSection = (RelativeLayout) findViewById(R.id.rlCodeSection);
 		rlEmailSection = (RelativeLayout) findViewById(R.id.rlEmailSection);
@@ -150,8 +150,8 @@ public class CitizenPKiLoginActivity extends SherlockActivity implements View.On
 			username.setText("YOUR_CR_NUMBER");
 			password.setText("YOUR_CR_PASSWORD");
 		}
-		CrloginBtn = (View) findViewById(R.id.CrloginView);
-		goToPkiLogin = (View) findViewById(R.id.goToPkiView);
+		CrloginBtn = findViewById(R.id.CrloginView);
+		goToPkiLogin = findViewById(R.id.goToPkiView);
 		errorMessage = (ContentTextView) findViewById(R.id.errorMessageText);
 		CrloginBtn.setOnClickListener(this);
 		goToPkiLogin.setOnClickListener(this);

@@ -483,9 +483,9 @@ public class NewComplaintFragment extends SherlockFragment implements
 		crnoEdit = (EditText) v.findViewById(R.id.crnoEdit);
 
 		complaintCategoryView = v.findViewById(R.id.complaintCategory);
-		complaintView = (View) v.findViewById(R.id.complaintView);
-		uploadPicureView = (View) v.findViewById(R.id.uploadPictureView);
-		sendView = (View) v.findViewById(R.id.sendView);
+		complaintView = v.findViewById(R.id.complaintView);
+		uploadPicureView = v.findViewById(R.id.uploadPictureView);
+		sendView = v.findViewById(R.id.sendView);
 
 		selectedImageView = (ImageView) v.findViewById(R.id.ImageView1);
 

@@ -52,7 +52,7 @@ public class OmaniRejectModifyOccupationActivity extends SherlockFragmentActivit
 		RequestId = getIntent().getIntExtra("RequestId", -99);
 
 		etRejectReason = (EditText) findViewById(R.id.etRejectReason);
-		Save = (View) findViewById(R.id.sendView);
+		Save = findViewById(R.id.sendView);
 
 		progress = new ProgressDialog(this, 3);
 		progress.setTitle(R.string.loading);

@@ -65,14 +65,14 @@ public class PrivateClearanceDetailsResultFragment extends SherlockFragment impl
         // Only the first history entry (index 0) is shown. With no entries, the whole history
         // section is hidden.
         if(selectedClearance.getStatusHistory().size() > 0){
-            lastDateTextView.setText(((ClearanceDetailsResponse.ClearanceDetails.StatusHistory) selectedClearance.getStatusHistory().get(0)).getLastUpdate());
-            lastMarkText.setText(((ClearanceDetailsResponse.ClearanceDetails.StatusHistory) selectedClearance.getStatusHistory().get(0)).getRemarks());
+            lastDateTextView.setText(selectedClearance.getStatusHistory().get(0).getLastUpdate());
+            lastMarkText.setText(selectedClearance.getStatusHistory().get(0).getRemarks());
             if(Config.isArabic){
-                lastStatusTextView.setText(((ClearanceDetailsResponse.ClearanceDetails.StatusHistory) selectedClearance.getStatusHistory().get(0)).getRefudeReasonArabic());
-                lastPartyTextView.setText(((ClearanceDetailsResponse.ClearanceDetails.StatusHistory) selectedClearance.getStatusHistory().get(0)).getLastDepartmentArabic());
+                lastStatusTextView.setText(selectedClearance.getStatusHistory().get(0).getRefudeReasonArabic());
+                lastPartyTextView.setText(selectedClearance.getStatusHistory().get(0).getLastDepartmentArabic());
             }else{
-                lastStatusTextView.setText(((ClearanceDetailsResponse.ClearanceDetails.StatusHistory) selectedClearance.getStatusHistory().get(0)).getRefudeReasonEnglish());
-                lastPartyTextView.setText(((ClearanceDetailsResponse.ClearanceDetails.StatusHistory) selectedClearance.getStatusHistory().get(0)).getLastDepartmentEnglish());
+                lastStatusTextView.setText(selectedClearance.getStatusHistory().get(0).getRefudeReasonEnglish());
+                lastPartyTextView.setText(selectedClearance.getStatusHistory().get(0).getLastDepartmentEnglish());
             }
         }else{
             historySection.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class PrivateClearanceDetailsResultFragment extends SherlockFragment impl
         // "3\n1\n".
         if(selectedClearance.getOccupations().size() > 0){
             for(int i=0;i<selectedClearance.getOccupations().size();i++){
-                ClearanceDetailsResponse.ClearanceDetails.Occupation obj = (ClearanceDetailsResponse.ClearanceDetails.Occupation) selectedClearance.getOccupations().get(i);
+                ClearanceDetailsResponse.ClearanceDetails.Occupation obj = selectedClearance.getOccupations().get(i);
                 if(Config.isArabic){
                     occupationTextView.setText(occupationTextView.getText() + obj.getOccupationArabic() + "\n");
                 }else{
@@ -108,7 +108,7 @@ public class PrivateClearanceDetailsResultFragment extends SherlockFragment impl
         lastMarkText = (TitleTextView) v.findViewById(R.id.lastRemarksTextView);
         occupationTextView = (TitleTextView) v.findViewById(R.id.occupationTextView);
         requiredTexdtView = (TitleTextView) v.findViewById(R.id.requiredTextView);
-        historySection = (View) v.findViewById(R.id.historySection);
+        historySection = v.findViewById(R.id.historySection);
         grantedTextView =  (TitleTextView) v.findViewById(R.id.grantedTextView);
 	}
 

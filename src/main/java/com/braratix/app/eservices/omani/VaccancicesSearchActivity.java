@@ -321,17 +321,17 @@ public class VaccancicesSearchActivity extends SherlockFragmentActivity implemen
 	// Request codes 1, 2 and 3 match the "type" extras for the education, region and wilayet
 	// pickers.
 	if (requestCode == 1 && resultCode == RESULT_OK) {
-	    selectedLevel = (EducationLevelResponse.Level) data.getExtras().getParcelable("selected");
+	    selectedLevel = data.getExtras().getParcelable("selected");
 	    educationEdit.setText(selectedLevel.getName(Config.isArabic));
 	} else if (requestCode == 2 && resultCode == RESULT_OK) {
-	    selectedRegion = (RegionResponse.Region) data.getExtras().getParcelable("selected");
+	    selectedRegion = data.getExtras().getParcelable("selected");
 	    regionEdit.setText(selectedRegion.getName(Config.isArabic));
 	    // A new region resets the wilayet to "all", its field text and its filter.
 	    wilayetEdit.setText(getString(R.string.all_label));
 	    selectedWilayet = null;
 	}
 	if (requestCode == 3 && resultCode == RESULT_OK) {
-	    selectedWilayet = (RegionResponse.Wilayet) data.getExtras().getParcelable("selected");
+	    selectedWilayet = data.getExtras().getParcelable("selected");
 	    wilayetEdit.setText(selectedWilayet.getName(Config.isArabic));
 	}
     }

@@ -102,7 +102,7 @@ public class AddCorrectionRequestActivity extends SherlockFragmentActivity imple
 	}
 
 	public void initLayout() {
-		ActivityView = (View) findViewById(R.id.activityView);
+		ActivityView = findViewById(R.id.activityView);
 		CivilEditText = (EditText) findViewById(R.id.civilNoEdit);
 		NationalityEditText = (EditText) findViewById(R.id.nationalityEdit);
 		WorkerNameEditText = (EditText) findViewById(R.id.workerNameEdit);
@@ -122,8 +122,8 @@ public class AddCorrectionRequestActivity extends SherlockFragmentActivity imple
 		WorkerNameTv = (TitleTextView) findViewById(R.id.workerNameTv);
 		WorkerNameEnTv = (TitleTextView) findViewById(R.id.workerNameEnTv);
 		PassportTv = (TitleTextView) findViewById(R.id.passNumberTv);
-		NationalityView = (View) findViewById(R.id.nationalityView);
-		SendRequestView = (View) findViewById(R.id.saveView);
+		NationalityView = findViewById(R.id.nationalityView);
+		SendRequestView = findViewById(R.id.saveView);
 		SendRequestView.setOnClickListener(this);
 		Progress = (LoadingImageView) findViewById(R.id.progress);
 

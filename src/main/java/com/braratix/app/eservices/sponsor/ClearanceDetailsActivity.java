@@ -207,13 +207,13 @@ public class ClearanceDetailsActivity extends SherlockFragmentActivity {
 		lastDateTextView = (TitleTextView) findViewById(R.id.lastDateTextView);
 		lastMarkText = (TitleTextView) findViewById(R.id.lastRemarksTextView);
 
-		occupationsView = (View) findViewById(R.id.occupationsView);
+		occupationsView = findViewById(R.id.occupationsView);
 		occupationTextView = (TitleTextView) findViewById(R.id.occupationTextView);
 		grantedTextView = (TitleTextView) findViewById(R.id.grantedTextView);
 		arrivedTextView = (TitleTextView) findViewById(R.id.arrivedTextView);
 		remainderTextView = (TitleTextView) findViewById(R.id.remainderTextView);
 
-		employeesView = (View) findViewById(R.id.employeeView);
+		employeesView = findViewById(R.id.employeeView);
 		employeeOccupationTextView = (TitleTextView) findViewById(R.id.employeeOccupationTextView);
 		employeeNameTextView = (TitleTextView) findViewById(R.id.employeeNameTextView);
 		employeeCardNoTextView = (TitleTextView) findViewById(R.id.employeeCardNo);

@@ -31,7 +31,7 @@ public class ClearancesSearchActivity extends SherlockFragmentActivity implement
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_clearances_search);
 	
-		searchView = (View)findViewById(R.id.SearchView);
+		searchView = findViewById(R.id.SearchView);
 		searchView.setOnClickListener(this);
 		clearanceIdEdit = (EditText)findViewById(R.id.clearanceId);
 		errorTextView = (ContentTextView)findViewById(R.id.errorMessageText);

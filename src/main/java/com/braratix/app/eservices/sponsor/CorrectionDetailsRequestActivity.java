@@ -88,7 +88,7 @@ public class CorrectionDetailsRequestActivity extends SherlockFragmentActivity i
 		title = (TitleTextView) findViewById(R.id.title);
 		title.setText(getString(R.string.title_activity_correction_title));
 
-		dateView = (View) findViewById(R.id.dateView);
+		dateView = findViewById(R.id.dateView);
 		dateView.setVisibility(View.GONE);
 
 		
@@ -263,7 +263,7 @@ public class CorrectionDetailsRequestActivity extends SherlockFragmentActivity i
 				itemView = inflator.inflate(R.layout.list_non_omani_old_details_item, null);
 				// set up the ViewHolder
 				ViewHolder viewHolder = new ViewHolder();
-				viewHolder.item_background = (View) itemView.findViewById(R.id.item_background);
+				viewHolder.item_background = itemView.findViewById(R.id.item_background);
 				viewHolder.Name = (TitleTextView) itemView.findViewById(R.id.tvName);
 				viewHolder.RefNumber = (ContentTextView) itemView.findViewById(R.id.tvRefNo);
 				viewHolder.CivilNo = (ContentTextView) itemView.findViewById(R.id.tvCivilNo);
@@ -271,7 +271,7 @@ public class CorrectionDetailsRequestActivity extends SherlockFragmentActivity i
 				viewHolder.PassportNo = (ContentTextView) itemView.findViewById(R.id.tvPassportNo);
 				viewHolder.RequestDate = (ContentTextView) itemView.findViewById(R.id.tvRequestDate);
 				viewHolder.RequestStatus = (ContentTextView) itemView.findViewById(R.id.tvRequestStatus);
-				viewHolder.RequestStatusView = (View) itemView.findViewById(R.id.RequestStatusView);
+				viewHolder.RequestStatusView = itemView.findViewById(R.id.RequestStatusView);
 				// store the holder with the view.
 				itemView.setTag(viewHolder);
 			}

@@ -60,7 +60,7 @@ public class CreateUserActivity extends Activity implements View.OnClickListener
 		verifyPasswordEdit = (EditText) findViewById(R.id.verifyPasswordEdit);
 		progress = (ProgressBar) findViewById(R.id.progress);
 		errorMessageTextView = (ContentTextView) findViewById(R.id.errorMessageText);
-		newUserViewBtn = (View) findViewById(R.id.newUserView);
+		newUserViewBtn = findViewById(R.id.newUserView);
 
 		// These flags say which channels carried the verification code, and they only choose which
 		// toast is shown.

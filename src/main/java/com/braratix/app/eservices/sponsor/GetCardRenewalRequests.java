@@ -112,7 +112,7 @@ public class GetCardRenewalRequests extends SherlockFragmentActivity
 		logo.start();
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
-		SearchView = (View) findViewById(R.id.SearchView);
+		SearchView = findViewById(R.id.SearchView);
 		SearchView.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -67,7 +67,7 @@ public class NewUserActivity extends Activity implements View.OnClickListener  {
 		progress = (ProgressBar) findViewById(R.id.progress);
 		errorMessageTextView = (ContentTextView) findViewById(R.id.errorMessageText);
 		
-		newUserViewBtn = (View) findViewById(R.id.newUserView);
+		newUserViewBtn = findViewById(R.id.newUserView);
 		newUserViewBtn.setOnClickListener(this);
 		
 		if (Config.DEBUG){

@@ -66,7 +66,7 @@ public class PostedVacanciesActivity extends SherlockFragmentActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_posted_vacancies);
 
-		crno = (String) getIntent().getExtras().getString("sponsorNo");
+		crno = getIntent().getExtras().getString("sponsorNo");
 
 		initNavigationBar();
 

@@ -83,7 +83,7 @@ public class CompaniesFragment extends SherlockFragment{
        View v = inflater.inflate(R.layout.fragment_company, null);
 
     	//get sponsor
-        sponsor = (LoginResponse.Sponsor) getArguments().getParcelable("sponsor");
+        sponsor = getArguments().getParcelable("sponsor");
         
         // The sponsor must be read before this call, because the adapter receives it here.
         initPager(v) ;

@@ -289,7 +289,7 @@ public class OmaniFragment extends SherlockFragment implements
 					// This forwards the created sponsor to the hosting activity's own result and
 					// then closes it. A null chamber-of-commerce expiration date is sent as "".
 					Intent returnIntent = getActivity().getIntent();
-					LoginResponse.Sponsor sponsor = (LoginResponse.Sponsor) data.getExtras().getParcelable(
+					LoginResponse.Sponsor sponsor = data.getExtras().getParcelable(
 							"sponsor");
 					sponsor.setChamberOfCommerceExpirationDate((sponsor.getChamberOfCommerceExpirationDate()!= null)? sponsor.getChamberOfCommerceExpirationDate():"");
 					returnIntent.putExtra("sponsor", sponsor);
