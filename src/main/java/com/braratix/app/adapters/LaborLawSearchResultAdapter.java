@@ -77,8 +77,7 @@ public class LaborLawSearchResultAdapter extends BaseExpandableListAdapter {
 
 		// This drops the blank-line breaks the parsed HTML produces. For example, "a\n\nb" becomes
 		// "ab".
-		String articleText = s.toString().replaceAll("\n\n", "");
-		holder.text.setText(articleText);
+		holder.text.setText(s.toString().replaceAll("\n\n", ""));
 		holder.title.setText(displayedArticle.getArticleTitle());
 		// The icon's tag holds the title, a newline, then the raw, unparsed article text for the
 		// listener to read.

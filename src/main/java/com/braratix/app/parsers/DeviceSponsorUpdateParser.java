@@ -39,9 +39,8 @@ public class DeviceSponsorUpdateParser extends JParser {
 				Gson gson = new Gson();
 				Type type = new TypeToken<DeviceRegisterationResponse>() {
 				}.getType();
-				DeviceRegisterationResponse r = gson.fromJson(
+				res.data = gson.fromJson(
 						jsonObject.toString(), type);
-				res.data = r;
 				res.success = true;
 
 			} catch (Exception e) {

@@ -36,9 +36,8 @@ public class EducationLevelParser extends JParser {
 				Gson gson = new Gson();
 				Type type = new TypeToken<EducationLevelResponse>() {
 				}.getType();
-				EducationLevelResponse r = gson.fromJson(jsonObject.toString(),
+				res.data = gson.fromJson(jsonObject.toString(),
 						type);
-				res.data = r;
 				res.success = true;
 			} catch (Exception e) {
 				e.printStackTrace();

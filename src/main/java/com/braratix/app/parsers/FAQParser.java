@@ -33,9 +33,8 @@ public class FAQParser extends JParser {
 				Gson gson = new Gson();
 				Type type = new TypeToken<FAQResponse>() {
 				}.getType();
-				FAQResponse r = gson.fromJson(jsonObject.toString(),
+				res.data = gson.fromJson(jsonObject.toString(),
 						type);
-				res.data = r;
 				res.success = true;
 			} catch (Exception e) {
 				e.printStackTrace();

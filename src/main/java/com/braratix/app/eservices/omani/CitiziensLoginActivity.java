@@ -260,8 +260,7 @@ public class CitiziensLoginActivity extends SherlockActivity implements View.OnC
 		editor.commit();
 
 		Intent returnIntent = getIntent();
-		LoginResponse.Citizen citizen = result.data.getCitizen();
-		returnIntent.putExtra("citizen", citizen);
+		returnIntent.putExtra("citizen", result.data.getCitizen());
 		setResult(RESULT_OK, returnIntent);
 		finish();
 	}

@@ -32,9 +32,7 @@ public class OverviewFragment extends SherlockFragment{
 		
 		if(Config.isArabic) {
 			ContentTextView missionText=(ContentTextView) v.findViewById(R.id.mission_text);
-			Spanned m = Html.fromHtml(mission, null, new CustomHtmTagHandler());
-			String t =m.toString().replaceAll("\n\n", "");
-			missionText.setText(t);
+			missionText.setText(Html.fromHtml(mission, null, new CustomHtmTagHandler()).toString().replaceAll("\n\n", ""));
 		}
 		
 		return v;

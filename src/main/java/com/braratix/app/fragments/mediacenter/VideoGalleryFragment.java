@@ -62,8 +62,7 @@ public class VideoGalleryFragment extends SherlockFragment implements AbsListVie
 				// Set only on success, so after a failed page no further page is requested.
 				CanGetNow = true;
 				for (int i = 0; i < result.data.getItems().size(); i++) {
-					YouTubeChannelResponseAPI3.items obj = result.data.getItems().get(i);
-					published.add(obj);
+					published.add(result.data.getItems().get(i));
 				}
 
 				// The adapter holds the published list itself, so each later page grows the same

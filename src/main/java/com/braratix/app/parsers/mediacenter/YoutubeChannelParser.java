@@ -30,8 +30,7 @@ public class YoutubeChannelParser extends JParser{
 				JSONObject jo = (JSONObject) new JSONTokener(sResponseBody).nextValue();
 				Gson gson = new Gson();
 				java.lang.reflect.Type type = new TypeToken<YouTubeChannelResponseAPI3>(){}.getType();
-				YouTubeChannelResponseAPI3 res = gson.fromJson(jo.toString(), type);
-				apiResult.data = res;
+				apiResult.data = gson.fromJson(jo.toString(), type);
 				apiResult.success = true;
 			}catch(Exception e){
 				e.printStackTrace();

@@ -29,10 +29,8 @@ public class AppliedVacanciesService extends
 
         AppliedVacanciesParser vacanciesParser = new AppliedVacanciesParser();
         // Needs at least two parameters, or this throws ArrayIndexOutOfBoundsException.
-        APIResult<AppliedVacanciesResponse> details = vacanciesParser
+        return vacanciesParser
                 .postAppliedVacanciesGetRequest(urls[0],urls[1]);
-
-        return details;
     }
 
     @Override

@@ -25,9 +25,8 @@ public class CancelApplicationService extends
 
         CancelApplicationParser cancelApplicationParser = new CancelApplicationParser();
         // Reads two parameters; fewer throws ArrayIndexOutOfBoundsException.
-        APIResult<CancelVacancyApplicationResponse> result = cancelApplicationParser
+        return cancelApplicationParser
                 .postApplicationRequest(urls[0],urls[1]);
-        return result;
     }
 
     @Override

@@ -26,9 +26,8 @@ public class ClearanceDetailsService extends
             String... params) {
 
         ClearanceDetailsParser clearanceDetailsParser = new ClearanceDetailsParser();
-        APIResult<ClearanceDetailsResponse> details = clearanceDetailsParser
+        return clearanceDetailsParser
                 .getDetails(params[0]);
-        return details;
     }
 
     @Override

@@ -28,10 +28,8 @@ public class LoginService extends
 
         LoginParser loginParser = new LoginParser();
         // Expects two parameters, read by position.
-        APIResult<LoginResponse> result = loginParser.postLogin(urls[0],
+        return loginParser.postLogin(urls[0],
                 urls[1]);
-
-        return result;
     }
 
     @Override

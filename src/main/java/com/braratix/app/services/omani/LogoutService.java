@@ -28,10 +28,8 @@ public class LogoutService extends
         LogoutParser logoutParser = new LogoutParser();
         // Needs at least two parameters; fewer fail on the worker thread before any request is
         // sent.
-        APIResult<LogoutResponse> result = logoutParser.postLogout(urls[0],
+        return logoutParser.postLogout(urls[0],
                 urls[1]);
-
-        return result;
     }
 
     @Override

@@ -27,9 +27,8 @@ public class MyCardService extends
         MyCardParser myCardDetailsParser = new MyCardParser();
         // Throws NullPointerException if the second parameter is null, before the request is made.
         Log.v("Params", params[1].toString());
-        APIResult<MyCardResponse> details = myCardDetailsParser.postDetails(
+        return myCardDetailsParser.postDetails(
                 params[0], params[1]);
-        return details;
     }
 
     @Override

@@ -24,9 +24,7 @@ public class OccupationSpecializationService extends
 
 		OccupationSpecializationParser specializationParser = new OccupationSpecializationParser();
 		// Uses only the first parameter; extra ones are ignored.
-		APIResult<OccupationSpecializationResponse> details = specializationParser.getSpecialization(params[0]);
-
-		return details;
+		return specializationParser.getSpecialization(params[0]);
 	}
 
 	@Override

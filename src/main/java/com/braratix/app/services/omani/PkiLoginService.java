@@ -24,9 +24,7 @@ public class PkiLoginService extends AsyncTask<String, Void, APIResult<PkiLoginR
 	protected APIResult<PkiLoginResponse> doInBackground(String... params) {
 		
 		PkiLoginParser loginDetailsParser = new PkiLoginParser();
-		APIResult<PkiLoginResponse> details = loginDetailsParser.postLogin(params[0],params[1]);
-		
-		return details;
+		return loginDetailsParser.postLogin(params[0],params[1]);
 	}
 
 	/**

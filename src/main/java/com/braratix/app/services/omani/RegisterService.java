@@ -24,9 +24,7 @@ public class RegisterService extends AsyncTask<String, Void, APIResult<RegisterR
 
 		RegisterParser registerParser = new RegisterParser();
 		// Needs two parameters, read by position.
-		APIResult<RegisterResponse> details = registerParser.postRegister(params[0], params[1]);
-
-		return details;
+		return registerParser.postRegister(params[0], params[1]);
 	}
 
 	@Override

@@ -28,10 +28,8 @@ public class UmsEditProfileServices extends
 
         UmsEditProfileParser profileParser = new UmsEditProfileParser();
         // Needs three parameters; fewer throw ArrayIndexOutOfBoundsException.
-        APIResult<PkiLoginResponse> details = profileParser.postProfile(
+        return profileParser.postProfile(
                 params[0], params[1], params[2]);
-
-        return details;
     }
 
     @Override

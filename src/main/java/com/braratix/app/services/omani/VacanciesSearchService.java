@@ -24,10 +24,8 @@ public class VacanciesSearchService extends
 
 		VacanciesSearchParser vacanciesParser = new VacanciesSearchParser();
 		// Reads only the first parameter.
-		APIResult<VacanciesSearchResponse> details = vacanciesParser
+		return vacanciesParser
 				.getVaccancies(params[0]);
-
-		return details;
 	}
 
 	@Override

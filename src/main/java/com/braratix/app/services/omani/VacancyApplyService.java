@@ -27,10 +27,8 @@ public class VacancyApplyService extends
 
         VacancyApplyParser vacancyApplyParser = new VacancyApplyParser();
         // Needs two parameters in order.
-        APIResult<VacancyApplyResponse> details = vacancyApplyParser.postApply(params[0],
+        return vacancyApplyParser.postApply(params[0],
                 params[1]);
-
-        return details;
     }
 
     @Override

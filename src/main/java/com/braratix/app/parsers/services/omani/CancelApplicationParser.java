@@ -39,8 +39,7 @@ public class CancelApplicationParser extends JParser{
 					JSONObject jo = (JSONObject) new JSONTokener(sResponseBody).nextValue();
 					Gson gson = new Gson();
 					java.lang.reflect.Type type = new TypeToken<CancelVacancyApplicationResponse>(){}.getType();
-					CancelVacancyApplicationResponse res = gson.fromJson(jo.toString(), type);
-					apiResult.data = res;
+					apiResult.data = gson.fromJson(jo.toString(), type);
 					apiResult.success = true;
 				}catch(Exception e){
 					e.printStackTrace();

@@ -34,8 +34,7 @@ public class LogoutParser extends JParser{
 				JSONObject jo = (JSONObject) new JSONTokener(sResponseBody).nextValue();
 				Gson gson = new Gson();
 				java.lang.reflect.Type type = new TypeToken<LogoutResponse>(){}.getType();
-				LogoutResponse res = gson.fromJson(jo.toString(), type);
-				apiResult.data = res;
+				apiResult.data = gson.fromJson(jo.toString(), type);
 				apiResult.success = true;
 			}catch(Exception e){
 				e.printStackTrace();

@@ -38,8 +38,7 @@ public class MyCardParser extends JParser{
 				JSONObject jo = (JSONObject) new JSONTokener(sResponseBody).nextValue();
 				Gson gson = new Gson();
 				java.lang.reflect.Type type = new TypeToken<MyCardResponse>(){}.getType();
-				MyCardResponse res = gson.fromJson(jo.toString(), type);
-				apiResult.data = res;
+				apiResult.data = gson.fromJson(jo.toString(), type);
 				apiResult.success = true;
 			}catch(Exception e){
 				e.printStackTrace();

@@ -41,8 +41,7 @@ public class UmsEditProfileParser extends JParser {
 				JSONObject jo = (JSONObject) new JSONTokener(sResponseBody).nextValue();
 				Gson gson = new Gson();
 				java.lang.reflect.Type type = new TypeToken<PkiLoginResponse>() {}.getType();
-				PkiLoginResponse res = gson.fromJson(jo.toString(), type);
-				apiResult.data = res;
+				apiResult.data = gson.fromJson(jo.toString(), type);
 
 				// Store the UserImage as returned
 				if(apiResult.data.getResultState() == 1){
