@@ -2,6 +2,7 @@ package com.braratix.app;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
@@ -86,7 +87,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
 				// Uses the same stored font size that the +/- buttons change, so the chosen size
 				// persists between articles.
 				SharedPreferences settings = getBaseContext()
-						.getSharedPreferences(Config.SPFolder, 0);
+						.getSharedPreferences(Config.SPFolder, Context.MODE_PRIVATE);
 				int fontsize = settings.getInt(Config.SPFontSize,
 						Config.SPDefFontSize);
 				setWebView(fontsize);
@@ -204,7 +205,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
 
 	private void decreaseFontSize() {
 		SharedPreferences settings = getBaseContext()
-				.getSharedPreferences(Config.SPFolder, 0);
+				.getSharedPreferences(Config.SPFolder, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		int fontsize = settings.getInt(Config.SPFontSize, Config.SPDefFontSize);
@@ -222,7 +223,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
 
 	private void increaseTextSize() {
 		SharedPreferences settings = getBaseContext()
-				.getSharedPreferences(Config.SPFolder, 0);
+				.getSharedPreferences(Config.SPFolder, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		int fontsize = settings.getInt(Config.SPFontSize, Config.SPDefFontSize);
 		if (fontsize != Config.SPMaxFontSize) {

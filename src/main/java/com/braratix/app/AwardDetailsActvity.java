@@ -2,6 +2,7 @@ package com.braratix.app;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Html;
@@ -94,7 +95,7 @@ public class AwardDetailsActvity extends Activity implements View.OnClickListene
 		yearTextView.setText(detail.getYear());
 		titleTextView.setText(detail.getTitle());
 		descriptionTextView.setText(s);
-		descriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getBaseContext().getSharedPreferences(Config.SPFolder, 0).getInt(Config.SPFontSize, Config.SPDefFontSize) + 10);
+		descriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getBaseContext().getSharedPreferences(Config.SPFolder, Context.MODE_PRIVATE).getInt(Config.SPFontSize, Config.SPDefFontSize) + 10);
 		Config.imageLoader.displayImage(detail.getImageUrl(),imageView);
 
 		fakeToggleBtn= (ImageButton) findViewById(R.id.backBtn);
@@ -117,7 +118,7 @@ public class AwardDetailsActvity extends Activity implements View.OnClickListene
             finish();
 		    } else if (id == increaseBtn.getId()) {
 			SharedPreferences settings = getBaseContext()
-					.getSharedPreferences(Config.SPFolder, 0);
+					.getSharedPreferences(Config.SPFolder, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			// This shares the font-size preference with the article screen, and its +10 offset
 			// (in sp here).

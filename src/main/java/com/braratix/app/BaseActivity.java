@@ -14,6 +14,7 @@ import android.content.SharedPreferences.Editor;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -240,7 +241,7 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
 		
 		showLanguageSelection();
 		
-		SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", 0);		
+		SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", Context.MODE_PRIVATE);		
 		boolean languageSelected = sharedPrefs.getBoolean("languageSelected", false);
 		
 		if(languageSelected)
@@ -411,7 +412,7 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
 	 */
 	public void restartWithLanguage(String lan) 
 	{
-		SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", 0);
+		SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", Context.MODE_PRIVATE);
 		Editor settingsEditor = sharedPrefs.edit();
 		settingsEditor.putString("preferedLanguage", lan);
 		settingsEditor.commit();
@@ -439,7 +440,7 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
 		String locale = getResources().getConfiguration().locale.getLanguage();
 		
 		if (locale.contains(lang)) {
-			SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", 0);
+			SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", Context.MODE_PRIVATE);
 			Editor settingsEditor = sharedPrefs.edit();
 			settingsEditor.putString("preferedLanguage", lang);
 			settingsEditor.commit();
@@ -453,7 +454,7 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
 	
 	private void showLanguageSelection() {		
 		
-		final SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", 0);
+		final SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", Context.MODE_PRIVATE);
 		final Editor settingsEditor = sharedPrefs.edit();
 		boolean languageSelected = sharedPrefs.getBoolean("languageSelected", false);
 		
@@ -484,7 +485,7 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
 		}
 	}
 	private void loadUserLanguagePreferance() {
-		SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", 0);		
+		SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", Context.MODE_PRIVATE);		
 		boolean languageSelected = sharedPrefs.getBoolean("languageSelected", false);
 		if (languageSelected) {
 			String lang = sharedPrefs.getString("preferedLanguage", "ar");
@@ -503,7 +504,7 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
 	public void promptAppOverview()
 	{
 		Log.e("video", "checking");
-		SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", 0);		
+		SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", Context.MODE_PRIVATE);		
 		boolean helpShownBefore = sharedPrefs.getBoolean("helpShownBefore1", false);
 		if (!helpShownBefore) {		
 			showOverview();			
@@ -551,7 +552,7 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
 					}
 				});		
 		
-		SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", 0);
+		SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", Context.MODE_PRIVATE);
 		Editor settingsEditor = sharedPrefs.edit();
 		settingsEditor.putBoolean("helpShownBefore1", true);
 		settingsEditor.commit();		
@@ -569,7 +570,7 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
 		{			
 			Dialog d = new Dialog(this ,com.actionbarsherlock.R.style.Theme_Sherlock_NoActionBar);
 			d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View dialogView = inflater.inflate( R.layout.dialog_notification_message,null);
 			
@@ -610,7 +611,7 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
 	}	
 	//Authentication part
 	private void sponsorAutoLogin() {
-		SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", 0);
+		SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", Context.MODE_PRIVATE);
 		String username = sharedPrefs.getString("username", null);
 		String password = sharedPrefs.getString("password", null);
 		if (username != null && password != null) {
@@ -679,7 +680,7 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
                 	loggedInSponsor = result.data.getResult();
                 } 
             } else {
-               SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", 0);
+               SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", Context.MODE_PRIVATE);
                Editor settingsEditor = sharedPrefs.edit();
                settingsEditor.putString("username",  null);
    			   settingsEditor.putString("password",  null);				
@@ -724,7 +725,7 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
     };  
 	
 	private void citizenAutoLogin() {
-		SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", 0);
+		SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", Context.MODE_PRIVATE);
 		String username = sharedPrefs.getString("username_citizen", null);
 		String password = sharedPrefs.getString("password_citizen", null);
 		if (username != null && password != null) {
@@ -759,7 +760,7 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
                 	result.data.isIsAuthenticated();
                 } 
             } else {
-               SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", 0);
+               SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("Momp", Context.MODE_PRIVATE);
                Editor settingsEditor = sharedPrefs.edit();
                settingsEditor.putString("username_citizen",  null);
    			   settingsEditor.putString("password_citizen",  null);				
@@ -958,7 +959,7 @@ public class BaseActivity extends SlidingSherlockFragmentActivity implements OnO
     {
     	Dialog d = new Dialog(this, com.actionbarsherlock.R.style.Theme_Sherlock_NoActionBar);
     	d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-    	d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    	d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     	LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	View dialogView = inflater.inflate(R.layout.dialog_about, null);
     	

@@ -115,7 +115,7 @@ private void sendNotification(Bundle msg)
 						
 						
 						// Older devices get only the single collapsed line of content.
-						if (Build.VERSION.SDK_INT >= 16){
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 
 							// Wrap the content into lines of at most MAX_LENGTH characters
 							NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();

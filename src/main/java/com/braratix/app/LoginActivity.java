@@ -65,7 +65,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				if (result.data.isIsSuccess()) {
 					if(result.data.getResult() != null) {
 						SharedPreferences settings = getBaseContext()
-								.getSharedPreferences("Momp", 0);
+								.getSharedPreferences("Momp", Context.MODE_PRIVATE);
 						SharedPreferences.Editor prefsEditor = settings.edit();
 						if (remeberLoginCheck.isChecked()) {
 							prefsEditor.putString("username", usermaeStr);

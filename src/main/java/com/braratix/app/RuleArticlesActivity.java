@@ -2,6 +2,7 @@ package com.braratix.app;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -78,7 +79,7 @@ public class RuleArticlesActivity extends Activity implements View.OnClickListen
 		
 		String articlesText = Html.fromHtml(articlesHtml.trim(), null, new CustomHtmTagHandler()).toString().replace("\n\n", "").replace("\t\t", "");
 		articlesTextView.setText(articlesText);
-		articlesTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getBaseContext().getSharedPreferences(Config.SPFolder, 0).getInt(Config.SPFontSize, Config.SPDefFontSize) + 10);
+		articlesTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getBaseContext().getSharedPreferences(Config.SPFolder, Context.MODE_PRIVATE).getInt(Config.SPFontSize, Config.SPDefFontSize) + 10);
 		
 		
 		fakeToggleBtn = (ImageButton) findViewById(R.id.backBtn);
@@ -109,7 +110,7 @@ public class RuleArticlesActivity extends Activity implements View.OnClickListen
 			sharingIntent.putExtra(Intent.EXTRA_TEXT, rule.getRefereanceNumber() + " " + rule.getTitle());
 			startActivity(Intent.createChooser(sharingIntent, "Share via"));
 		} else if(id == increaseBtn.getId()) {
-			SharedPreferences settings = getBaseContext().getSharedPreferences(Config.SPFolder, 0);
+			SharedPreferences settings = getBaseContext().getSharedPreferences(Config.SPFolder, Context.MODE_PRIVATE);
 			SharedPreferences.Editor prefsEditor = settings.edit();
 			int fontsize = settings.getInt(Config.SPFontSize, Config.SPDefFontSize);
 			
@@ -120,7 +121,7 @@ public class RuleArticlesActivity extends Activity implements View.OnClickListen
 				articlesTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontsize + 10);
 			}
 		} else if (id == decreaseBtn.getId()) {
-			SharedPreferences settings = getBaseContext().getSharedPreferences(Config.SPFolder, 0);
+			SharedPreferences settings = getBaseContext().getSharedPreferences(Config.SPFolder, Context.MODE_PRIVATE);
 			SharedPreferences.Editor prefsEditor = settings.edit();
 			int fontsize = settings.getInt(Config.SPFontSize, Config.SPDefFontSize);
 			

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -48,7 +49,7 @@ public class AboutTest extends TestSupport {
 		Intent next = shadowOf(base).getNextStartedActivity();
 		assertEquals(ServiceURLs.Host + "images/award-1.png", next.getStringExtra("imageUrl"));
 		// an article made smaller before: the award opens at that size, so A+ still grows it
-		base.getSharedPreferences(Config.SPFolder, 0).edit().putInt(Config.SPFontSize, 2).commit();
+		base.getSharedPreferences(Config.SPFolder, Context.MODE_PRIVATE).edit().putInt(Config.SPFontSize, 2).commit();
 		AwardDetailsActvity award = Robolectric.buildActivity(AwardDetailsActvity.class, next).setup().get();
 		assertEquals("Best Government Mobile Service", text(award, R.id.titleTextView));
 		assertEquals("2013", text(award, R.id.dateTextView));

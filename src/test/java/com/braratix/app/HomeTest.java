@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -149,7 +150,7 @@ public class HomeTest extends TestSupport {
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("font-size:17px"));
 		article.decreaseBtn.performClick();
 		article.decreaseBtn.performClick();
-		assertEquals(5, article.getSharedPreferences(Config.SPFolder, 0).getInt(Config.SPFontSize, 0));
+		assertEquals(5, article.getSharedPreferences(Config.SPFolder, Context.MODE_PRIVATE).getInt(Config.SPFontSize, 0));
 		final ArticleDetailsActivity again = Robolectric.buildActivity(ArticleDetailsActivity.class, article.getIntent()).setup().get();
 		waitFor(() -> again.ttsBtn.isEnabled());
 		assertTrue(shadowOf(again.webview).getLastLoadDataWithBaseURL().data.contains("font-size:15px"));

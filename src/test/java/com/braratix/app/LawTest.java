@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -179,7 +180,7 @@ public class LawTest extends TestSupport {
 		assertEquals("10/06/2013", text(row, R.id.dateTextView));
 
 		// an article made bigger before: the rule opens at that size, so A- still shrinks it
-		base.getSharedPreferences(Config.SPFolder, 0).edit().putInt(Config.SPFontSize, 11).commit();
+		base.getSharedPreferences(Config.SPFolder, Context.MODE_PRIVATE).edit().putInt(Config.SPFontSize, 11).commit();
 		row.findViewById(R.id.item_background).performClick();
 		RuleArticlesActivity rule = Robolectric.buildActivity(RuleArticlesActivity.class,
 				shadowOf(base).getNextStartedActivity()).setup().get();
@@ -193,7 +194,7 @@ public class LawTest extends TestSupport {
 		TextView articles = (TextView) v.findViewById(R.id.articlesTextView);
 		float size = articles.getTextSize();
 		v.findViewById(R.id.decBtn).performClick();
-		assertEquals(10, rule.getSharedPreferences(Config.SPFolder, 0).getInt(Config.SPFontSize, 0));
+		assertEquals(10, rule.getSharedPreferences(Config.SPFolder, Context.MODE_PRIVATE).getInt(Config.SPFontSize, 0));
 		assertTrue("A- shrinks the text", articles.getTextSize() < size);
 
 		v.findViewById(R.id.shareBtn).performClick();

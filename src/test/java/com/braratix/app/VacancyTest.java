@@ -169,7 +169,7 @@ public class VacancyTest extends TestSupport {
 		assertEquals("Civil engineer", ((EditText) form.findViewById(R.id.OccupationEdit)).getText().toString());
 
 		Intent nationality = new Intent(RuntimeEnvironment.getApplication(), SingleItemSelectionSearchActivity.class);
-		nationality.putExtra("type", 2).putExtra("LastSearchKey", "%").putExtra("LastSelectedPosition", -1);
+		nationality.putExtra("type", SingleItemSelectionSearchActivity.NationalityType).putExtra("LastSearchKey", "%").putExtra("LastSelectedPosition", -1);
 		SingleItemSelectionSearchActivity nationalities = Robolectric.buildActivity(SingleItemSelectionSearchActivity.class, nationality).setup().get();
 		ListView all = (ListView) nationalities.findViewById(R.id.listView);
 		waitFor(() -> all.getAdapter().getCount() == 6);

@@ -3,6 +3,7 @@ package com.braratix.app.fragments;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -302,7 +303,7 @@ public class UmsRegistrationFragment extends SherlockFragment implements OnClick
 				// token.
 				if (result.data.getResultState() == 1) {
 
-					SharedPreferences mPrefs = getActivity().getSharedPreferences("Momp", 0);
+					SharedPreferences mPrefs = getActivity().getSharedPreferences("Momp", Context.MODE_PRIVATE);
 
 					SharedPreferences.Editor prefsEditor = mPrefs.edit();
 					Gson gson = new Gson();

@@ -2,6 +2,7 @@ package com.braratix.app.helpers;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ public class ConnectivityHelper {
 					R.style.Theme_Sherlock_NoActionBar);
 			alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			// A fully transparent background leaves only the inflated layout visible.
-			alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			View view = LayoutInflater.from(context).inflate(
 					R.layout.alert_no_internet, null);

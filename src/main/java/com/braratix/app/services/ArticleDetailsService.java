@@ -41,7 +41,7 @@ public class ArticleDetailsService extends AsyncTask<String, Void, APIResult<Art
 	public void call(String... params) {
 		// On API 11 and later plain execute() runs tasks one at a time; the thread pool lets this
 		// request run alongside others.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 		else
 			execute(params);

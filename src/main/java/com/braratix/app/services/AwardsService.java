@@ -38,7 +38,7 @@ public class AwardsService extends AsyncTask<String, Void, APIResult<AwardsRespo
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void call(String... params) {
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 		else
 			execute(params);

@@ -41,7 +41,7 @@ public class EducationLevelsService extends
 	public void call(String... params) {
 		// An AsyncTask instance runs only once, so a second call throws IllegalStateException;
 		// create a new service per request.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 		else
 			execute(params);

@@ -40,7 +40,7 @@ public class FAQService extends AsyncTask<String, Void, APIResult<FAQResponse>> 
 	public void call(String... params) {
 		// executeOnExecutor exists only from API 11; @TargetApi silences lint for that branch, and
 		// older devices fall back to execute.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 		else
 			execute(params);

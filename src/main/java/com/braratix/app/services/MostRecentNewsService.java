@@ -41,7 +41,7 @@ public class MostRecentNewsService extends
 	public void call(String... params) {
 		// The thread pool keeps this fetch from waiting behind other AsyncTasks, which plain
 		// execute() on API 11 and later would run one by one.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 		else
 			execute(params);

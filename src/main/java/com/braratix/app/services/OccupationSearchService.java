@@ -44,7 +44,7 @@ public class OccupationSearchService extends
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void call(String... params) {
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 		else
 			execute(params);

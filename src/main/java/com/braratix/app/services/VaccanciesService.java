@@ -42,7 +42,7 @@ public class VaccanciesService extends
 	public void call(String... params) {
 		// The thread pool lets this search run at the same time as other tasks; execute() on API
 		// 11 and later would serialize them.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 		else
 			execute(params);

@@ -503,7 +503,7 @@ public class NewComplaintFragment extends SherlockFragment  implements android.v
 	private void showCategoryComplaintsSelection(){
 		if(selectedComplaintCategory != null){
 			Intent i = new Intent(getSherlockActivity(), SingleItemSelectionActivity.class);
-			i.putExtra("type", 5);
+			i.putExtra("type", SingleItemSelectionActivity.COMPLAINT_TYPE);
 			i.putExtra("selected", selectedComplaintRequest != null ? selectedComplaintRequest.getName(Config.isArabic) + "" : "");
 			i.putParcelableArrayListExtra("objects", selectedComplaintCategory.getRequestHotlines());
 			startActivityForResult(i, 5);
@@ -517,7 +517,7 @@ public class NewComplaintFragment extends SherlockFragment  implements android.v
 	 */
 	private void showComplaintCategoriesSelection(){
 		Intent i = new Intent(getSherlockActivity(), SingleItemSelectionActivity.class);
-		i.putExtra("type", 4);
+		i.putExtra("type", SingleItemSelectionActivity.COMPLAINT_CATEGORY_TYPE);
 		i.putExtra("selected", selectedComplaintCategory != null ? selectedComplaintCategory.getName(Config.isArabic) + "" : "");
 		i.putParcelableArrayListExtra("objects", Config.ComplaintList.getRequestHotlineAdvises());
 		startActivityForResult(i, 4);

@@ -1,6 +1,7 @@
 package com.braratix.app.eservices.omani;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -102,7 +103,7 @@ public class CitizenPKiLoginActivity extends SherlockActivity implements View.On
 		goToCrLogin.setOnClickListener(this);
 		findViewById(R.id.ssoRegisterView).setOnClickListener(this);
 		
-		SharedPreferences mPrefs = getBaseContext().getSharedPreferences("Momp", 0);  
+		SharedPreferences mPrefs = getBaseContext().getSharedPreferences("Momp", Context.MODE_PRIVATE);  
 		String MobilePki = mPrefs.getString("MobileNumber",null);
 		if (MobilePki != null && MobilePki.length() > 0){
 			MobileNumber.setText(MobilePki);
@@ -156,7 +157,7 @@ public class CitizenPKiLoginActivity extends SherlockActivity implements View.On
 		CrloginBtn.setOnClickListener(this);
 		goToPkiLogin.setOnClickListener(this);
 		
-		SharedPreferences mPrefs = getBaseContext().getSharedPreferences("Momp", 0);  
+		SharedPreferences mPrefs = getBaseContext().getSharedPreferences("Momp", Context.MODE_PRIVATE);  
 		String userName = mPrefs.getString("username",null);
 		String pass = mPrefs.getString("password",null);
 		if (userName != null && userName.length() > 0 && pass != null && pass.length() > 0){
@@ -218,7 +219,7 @@ public class CitizenPKiLoginActivity extends SherlockActivity implements View.On
 				{
 					if (result.data.getResultState()==1)
 					{
-						 SharedPreferences mPrefs = getBaseContext().getSharedPreferences("Momp", 0);  
+						 SharedPreferences mPrefs = getBaseContext().getSharedPreferences("Momp", Context.MODE_PRIVATE);  
 						 SharedPreferences.Editor prefsEditor = mPrefs.edit();  
 						 Gson gson = new Gson();  
 						

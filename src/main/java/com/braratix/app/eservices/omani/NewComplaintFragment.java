@@ -547,7 +547,7 @@ public class NewComplaintFragment extends SherlockFragment implements
 					SingleItemSelectionActivity.class);
 			// type 5 and request code 5 select the complaint-request list. "selected" carries the
 			// current name in the active language, or an empty string.
-			i.putExtra("type", 5);
+			i.putExtra("type", SingleItemSelectionActivity.COMPLAINT_TYPE);
 			i.putExtra("selected",
 					selectedComplaintRequest != null ? selectedComplaintRequest
 							.getName(Config.isArabic) + "" : "");
@@ -564,7 +564,7 @@ public class NewComplaintFragment extends SherlockFragment implements
 	private void showComplaintCategoriesSelection() {
 		Intent i = new Intent(getSherlockActivity(),
 				SingleItemSelectionActivity.class);
-		i.putExtra("type", 4);
+		i.putExtra("type", SingleItemSelectionActivity.COMPLAINT_CATEGORY_TYPE);
 		i.putExtra("selected",
 				selectedComplaintCategory != null ? selectedComplaintCategory
 						.getName(Config.isArabic) + "" : "");

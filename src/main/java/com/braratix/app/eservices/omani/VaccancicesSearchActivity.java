@@ -206,7 +206,7 @@ public class VaccancicesSearchActivity extends SherlockFragmentActivity implemen
 	if (v.getId() == eductionView.getId() || v.getId() == educationEdit.getId()) {
 	    if (Config.educationLevels != null) {
 		Intent i = new Intent(this, SingleItemSelectionActivity.class);
-		i.putExtra("type", 1);
+		i.putExtra("type", SingleItemSelectionActivity.EDUCATION_TYPE);
 		i.putExtra("selected", educationEdit.getText().toString());
 		// The cached list is copied before the "all" entry is added. The reverse puts "all" first
 		// and flips the cached order: [A,B,C] becomes [All,C,B,A].
@@ -220,7 +220,7 @@ public class VaccancicesSearchActivity extends SherlockFragmentActivity implemen
 	} else if (v.getId() == regionView.getId() || v.getId() == regionEdit.getId()) {// region
 	    if (Config.regions != null) {
 		Intent i = new Intent(VaccancicesSearchActivity.this, SingleItemSelectionActivity.class);
-		i.putExtra("type", 2);
+		i.putExtra("type", SingleItemSelectionActivity.REGION_TYPE);
 		i.putExtra("selected", regionEdit.getText().toString());
 		// create new array list from cached data
 		ArrayList<RegionResponse.Region> r = new ArrayList<RegionResponse.Region>(Config.regions);
@@ -240,7 +240,7 @@ public class VaccancicesSearchActivity extends SherlockFragmentActivity implemen
 	    // displayed text, not a code.
 	    if (!regionText.equalsIgnoreCase(allLabel)) {
 		Intent i = new Intent(VaccancicesSearchActivity.this, SingleItemSelectionActivity.class);
-		i.putExtra("type", 3);
+		i.putExtra("type", SingleItemSelectionActivity.WILAYET_TYPE);
 		i.putExtra("selected", wilayetEdit.getText().toString());
 		// create new array list from cached data
 		ArrayList<RegionResponse.Wilayet> r = new ArrayList<RegionResponse.Wilayet>();

@@ -262,7 +262,7 @@ public class VaccanciesSearchResultFragment extends SherlockFragment implements 
 	// State 0 is idle. The next page loads when scrolling stops within two rows of the end and the
 	// server has reported more items. Example: with 10 loaded, a last visible position of 8
 	// requests page 2.
-	if (scrollState == 0) {
+	if (scrollState == SCROLL_STATE_IDLE) {
 	    if (!loading && list.getLastVisiblePosition() >= dataSource.size() - 2) {
 		// can load more items
 		if (totalItems > currentItemsCount) {

@@ -283,7 +283,7 @@ public class AddCorrectionRequestActivity extends SherlockFragmentActivity imple
 		Intent i = new Intent(this, SingleItemSelectionSearchActivity.class);
 		// Request code 2 must match the case in onActivityResult. The last search key and position
 		// let the picker reopen where the user left it.
-		i.putExtra("type", 2);
+		i.putExtra("type", SingleItemSelectionSearchActivity.NationalityType);
 		i.putExtra("LastSearchKey", this.LastSearchKey);
 		i.putExtra("LastSelectedPosition", this.LastSelectedPositionNationality);
 		startActivityForResult(i, 2);
@@ -296,8 +296,8 @@ public class AddCorrectionRequestActivity extends SherlockFragmentActivity imple
 
 		case 2:
 
-			// -1 is RESULT_OK. On cancel, the previous selection and search state are kept.
-			if (resultCode == -1) {// Selected
+			// On cancel, the previous selection and search state are kept.
+			if (resultCode == RESULT_OK) {// Selected
 				this.SelectedNationality = data.getExtras().getParcelable("selected");
 				this.LastSearchKey = data.getExtras().getString("LastSearchKey");
 				LastSelectedPositionNationality = data.getExtras().getInt("LastSelectedPosition");

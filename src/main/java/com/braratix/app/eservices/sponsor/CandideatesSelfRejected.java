@@ -100,9 +100,9 @@ public class CandideatesSelfRejected extends SherlockFragmentActivity implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 0 is SCROLL_STATE_IDLE, so a page is requested only after scrolling stops. With 10 rows
+		// A page is requested only after scrolling stops. With 10 rows
 		// loaded, a last visible position of 8 or 9 requests the next page.
-		if(scrollState == 0){
+		if(scrollState == SCROLL_STATE_IDLE){
 			if(!loading && list.getLastVisiblePosition() >= dataSource.size() - 2){
 				page++;
 				logo.start();

@@ -2,6 +2,7 @@ package com.braratix.app.eservices.sponsor;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -173,7 +174,7 @@ public class IssuedClearancesActivity extends SherlockFragmentActivity implement
 				 Intent i = new Intent(IssuedClearancesActivity.this , ClearanceDetailsActivity.class);
 				
 				  i.putExtra("clearanceNo", clearanceNo);
-				  this.getBaseContext().getSharedPreferences("Momp", 0); 
+				  this.getBaseContext().getSharedPreferences("Momp", Context.MODE_PRIVATE); 
 				   i.putExtra("crno", crno);
 				   i.putExtra("password","");
 				  this.startActivity(i);

@@ -172,7 +172,7 @@ public class SearchRecommendationLetterActivity extends
 
 	private void ShowOccupationSearch() {
 		Intent i = new Intent(this, SingleItemSelectionSearchActivity.class);
-		i.putExtra("type", 1);
+		i.putExtra("type", SingleItemSelectionSearchActivity.OccupationType);
 		i.putExtra("LastSearchKey", LastSearchKey);
 		i.putExtra("LastSelectedPosition", LastSelectedPositionOccupation);
 		startActivityForResult(i, 1);

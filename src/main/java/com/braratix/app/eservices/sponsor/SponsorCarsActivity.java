@@ -176,7 +176,7 @@ public class SponsorCarsActivity  extends SherlockFragmentActivity implements Ab
 	public void onScrollStateChanged(AbsListView view, int scrollState) 
 	{
 		// when scrolling stops near the end of the list, load the next page if more items remain
-		if (scrollState == 0)
+		if (scrollState == SCROLL_STATE_IDLE)
 		{
 			// 0 is the idle scroll state. With 10 items loaded, a last visible position of 8 or 9
 			// triggers the next page.

@@ -128,7 +128,7 @@ public class TerminateEmployeeActivity extends SherlockFragmentActivity implemen
 		}
 		Intent i = new Intent(this, SingleItemSelectionActivity.class);
 		// Request codes 6 and 67 must match the branches in onActivityResult.
-		i.putExtra("type", 6);
+		i.putExtra("type", SingleItemSelectionActivity.Termination_Reason_TYPEs);
 		i.putExtra("selected", oTerminationReasonType != null ? oTerminationReasonType.getName(Config.isArabic) + "":"");
 		i.putParcelableArrayListExtra("objects", TerminationReasonTypesList);
 		startActivityForResult(i, 6);
@@ -140,7 +140,7 @@ public class TerminateEmployeeActivity extends SherlockFragmentActivity implemen
     	if(oTerminationReasonType != null )
     	{
     		Intent i = new Intent(this, SingleItemSelectionActivity.class);
-    		i.putExtra("type", 67);
+    		i.putExtra("type", SingleItemSelectionActivity.Termination_Reasons);
     		i.putExtra("selected", oTerminationReason != null ? oTerminationReason.getName(Config.isArabic) + "":"");
     		i.putParcelableArrayListExtra("objects", oTerminationReasonType.getTerminationList());
     		startActivityForResult(i, 67);

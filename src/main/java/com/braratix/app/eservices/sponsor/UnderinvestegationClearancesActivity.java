@@ -1,6 +1,7 @@
 package com.braratix.app.eservices.sponsor;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -185,7 +186,7 @@ public class UnderinvestegationClearancesActivity extends SherlockFragmentActivi
 	    		
 	    		Intent i = new Intent(this,ClearanceDetailsActivity.class);
 	    		i.putExtra("clearanceNo", clearanceNo);
-	    		getBaseContext().getSharedPreferences("Momp", 0);
+	    		getBaseContext().getSharedPreferences("Momp", Context.MODE_PRIVATE);
 	    		i.putExtra("crno",crno);
 	    		i.putExtra("password", "");
 	    		startActivity(i);

@@ -174,7 +174,7 @@ public class UpdateSponsorPasswordActivity extends SherlockFragmentActivity impl
 
 						SharedPreferences preferences;
 						SharedPreferences.Editor editor;
-						preferences = getBaseContext().getSharedPreferences("Momp", 0);
+						preferences = getBaseContext().getSharedPreferences("Momp", Context.MODE_PRIVATE);
 						editor = preferences.edit();
 						editor.putString("password", newPasswordStr);
 						editor.commit();

@@ -154,7 +154,7 @@ public class VideoGalleryFragment extends SherlockFragment implements AbsListVie
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 		// load the next page when scrolling stops near the end of the list
-		if (scrollState == 0) {
+		if (scrollState == SCROLL_STATE_IDLE) {
 			// For example, with 20 items loaded, a last visible position of 18 or more triggers
 			// the next page.
 			if (listView.getLastVisiblePosition() >= published.size() - 2) {

@@ -44,9 +44,9 @@ public class YoutubeChannelService extends AsyncTask<String, Void, APIResult<You
 	 * From API 11 the task uses the shared thread pool, so it runs in parallel instead of waiting
 	 * behind serially queued tasks. Older versions fall back to plain execute.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void call(String... params) {
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 		else
 			execute(params);

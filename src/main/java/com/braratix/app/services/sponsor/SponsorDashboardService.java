@@ -32,9 +32,9 @@ public class SponsorDashboardService extends AsyncTask<String, Void, APIResult<L
         handler.dispatchMessage(msg);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void call(String...params){
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             executeOnExecutor(THREAD_POOL_EXECUTOR, params);
         }else {
             execute(params);
