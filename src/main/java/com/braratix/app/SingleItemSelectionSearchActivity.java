@@ -140,22 +140,10 @@ public class SingleItemSelectionSearchActivity extends
 		LastSelectedPosition = getIntent().getExtras().getInt(
 				"LastSelectedPosition");
 
-		adapter = new ArrayAdapter<OccupationSearchResponse.Occupation>(
-				getBaseContext(),
-				android.R.layout.simple_list_item_single_choice, dataSource);
-
-		nationalitiesAdapter = new ArrayAdapter<NationalitiesSearchResponse.Nationalities>(
-				getBaseContext(),
-				android.R.layout.simple_list_item_single_choice,
-				nationalitiesDataSource);
-
 		initTitle();
 		list = (ListView) findViewById(R.id.listView);
 
-		if (TYPE == OccupationType)
-			list.setAdapter(adapter);
-		else if (TYPE == NationalityType)
-			list.setAdapter(nationalitiesAdapter);
+		bindAdapters();
 		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		list.setOnScrollListener(this);
 
