@@ -298,6 +298,7 @@ public class OmaniContractsDetailsActivity extends SherlockFragmentActivity impl
 		loadingDialog = new ProgressDialog(this);
 		loadingDialog.setTitle(getString(R.string.loading));
 		loadingDialog.setMessage(getString(R.string.departure_loading_dialog));		
+		oHelpers = new Helpers();
 
 		DownloadDialog = new AlertDialog.Builder(this).create();
 		DownloadDialog.setTitle(getString(R.string.AlreadyExistedFile));
