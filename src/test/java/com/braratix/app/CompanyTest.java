@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Company services: the sponsor gate, dashboard, switching company, logout and the dashboard's tiles. */
@@ -168,6 +169,26 @@ public class CompanyTest extends TestSupport {
 		AllOmaniActivity omani = open(base, R.string.company_services_1, AllOmaniActivity.class);
 		listOf(omani, 0);
 		assertEquals(View.VISIBLE, omani.findViewById(R.id.notFoundTextView).getVisibility());
+	}
+
+	@Test
+	public void dashboardTurnedWhileAnotherCompanyLoads() {
+		signIn(SPONSOR);
+		ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
+		BaseActivity first = screen.get();
+		menu(first, R.id.compaiesItem);
+		waitFor(() -> first.findViewById(R.id.sponsorNameTextView) != null);
+		first.findViewById(R.id.sponsorNameTextView).performClick();
+		Intent pick = shadowOf(first).getNextStartedActivity();
+		SponsorCompaniesActivity picker = build(SponsorCompaniesActivity.class, pick);
+		ListView list = (ListView) picker.findViewById(R.id.listView);
+		list.performItemClick(row(list, 1), 1, 1);
+		shadowOf(first).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		// turned before the reply: the framework builds the dashboard again with no sponsor handed to it
+		BaseActivity base = screen.recreate().get();
+		settle(1000);
+		menu(base, R.id.compaiesItem);
+		waitFor(() -> text(base, R.id.sponsorNameTextView).equals("Gulf Trading LLC"));
 	}
 
 	@Test

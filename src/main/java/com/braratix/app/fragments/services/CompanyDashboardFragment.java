@@ -95,6 +95,10 @@ public class CompanyDashboardFragment extends SherlockFragment implements View.O
 		super();
 		selectedSponsor = sponsor;
 		baseActivity = activity;
+		// the framework recreates the fragment through the no-argument constructor and hands these back
+		Bundle arguments = new Bundle();
+		arguments.putParcelable("sponsor", sponsor);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -102,6 +106,10 @@ public class CompanyDashboardFragment extends SherlockFragment implements View.O
 			Bundle savedInstances) {
 		// With no parent passed, layout parameters on the layout's root element are not applied.
 		View v = inflater.inflate(R.layout.sub_fragment_company_dashboard, null);
+		if (selectedSponsor == null) {
+			selectedSponsor = getArguments().getParcelable("sponsor");
+			baseActivity = (BaseActivity) getActivity();
+		}
 		initLayout(v);
 		intViewsWithValues();
 
@@ -154,6 +162,8 @@ public class CompanyDashboardFragment extends SherlockFragment implements View.O
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
+			// A fragment left before the reply has no screen to show it on.
+			if (!isAdded()) return;
 			@SuppressWarnings("unchecked")
 			APIResult<LoginResponse> result = (APIResult<LoginResponse>) msg.obj;
 			if (result.success) {
@@ -326,12 +336,14 @@ public class CompanyDashboardFragment extends SherlockFragment implements View.O
 		}
 
 		// The second number is appended only after a non-empty first number. If Tel1 is empty, the
-		// field keeps whatever text it already had.
+		// field is cleared.
 		if (selectedSponsor.getTel1() != null
 				&& selectedSponsor.getTel1().length() > 0) {
 			telTextView.setText(String.format(
 					getString(R.string.tel1_label),
 					selectedSponsor.getTel1()));
+		} else {
+			telTextView.setText("");
 		}
 
 		if (selectedSponsor.getTel2() != null
