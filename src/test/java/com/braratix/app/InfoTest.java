@@ -101,6 +101,10 @@ public class InfoTest extends TestSupport {
 	@Test
 	public void faqShowsTheQuestionsOfEachCategory() {
 		BaseActivity base = start();
+		// left before the questions come
+		menuNow(base, R.id.faqItem);
+		menuNow(base, R.id.contactItem);
+		settle(1000);
 		menu(base, R.id.faqItem);
 		final ViewPager pager = (ViewPager) base.findViewById(R.id.pager1);
 		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);

@@ -104,6 +104,13 @@ public class TestSupport {
 		idle();
 	}
 
+	/** Opens this side menu item at once, before a reply the left screen waits for is handled. */
+	static void menuNow(BaseActivity base, int item) {
+		base.toggle();
+		base.findViewById(item).performClick();
+		base.getSupportFragmentManager().executePendingTransactions();
+	}
+
 	static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("Momp", Context.MODE_PRIVATE);
 	}

@@ -52,6 +52,8 @@ public class FAQFragment extends SherlockFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A reply that comes after the screen was left has no pager to fill.
+			if (!isAdded()) return;
 			@SuppressWarnings("unchecked")
 			APIResult<FAQResponse> result = (APIResult<FAQResponse>) msg.obj;
 			// logo is assigned in the same branch that starts the service, so it is set whenever a
