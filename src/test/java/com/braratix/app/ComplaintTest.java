@@ -125,6 +125,18 @@ public class ComplaintTest extends TestSupport {
 	}
 
 	@Test
+	public void complaintsLeftBeforeTheirListComesOpenNothing() {
+		BaseActivity base = start();
+		row(ExpatTest.expatServices(base), 1).findViewById(R.id.item_background).performClick();
+		menuNow(base, R.id.contactItem);
+		settle(1000);
+		SignInTest.openService(base, R.string.omani_services_3);
+		menuNow(base, R.id.contactItem);
+		settle(1000);
+		assertNull(shadowOf(base).getNextStartedActivity());
+	}
+
+	@Test
 	public void expatTracksAComplaint() {
 		Activity complaints = openComplaints(true);
 		ComplaintDetailsActivity details = track(complaints, R.id.passportEdit, "4765", "63456789", "P1234567");

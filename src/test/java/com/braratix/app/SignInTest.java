@@ -221,6 +221,15 @@ public class SignInTest extends TestSupport {
 		assertEquals("Email: salim@mail.om\nGSM: 91234567\nTel: 24123456", text(header, R.id.contactInfoTV));
 		c.get().toggle();
 		assertEquals("Salim Ali Al Harthy", text(c.get(), R.id.LoginLabel));
+
+		// signed out; on the same screen a citizen with a mobile number only signs in
+		services.getView().findViewById(R.id.loginBtn).performClick();
+		services.getView().findViewById(R.id.loginBtn).performClick();
+		CitizenPKiLoginActivity pki = next(c.get(), CitizenPKiLoginActivity.class);
+		signIn(user("81234599", "token-81234599", "\"sUserTypesIDs\":\"2\",\"sGSM\":\"99001122\",\"sUserFullNameEnglish\":\"Ali Said Al Abri\""));
+		pki.setResult(Activity.RESULT_OK);
+		backTo(c, pki);
+		assertEquals("GSM: 99001122", text(header, R.id.contactInfoTV));
 	}
 
 	@Test

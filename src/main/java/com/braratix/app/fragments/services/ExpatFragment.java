@@ -153,6 +153,8 @@ public class ExpatFragment extends SherlockFragment implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A reply that comes after the screen was left opens nothing.
+			if (!isAdded()) return;
 			// msg.obj must be an APIResult<ComplaintsListResponse>; the cast is unchecked.
 			com.braratix.app.entities.APIResult<ComplaintsListResponse> result = (APIResult<ComplaintsListResponse>) msg.obj;
 			logo.stop();

@@ -233,7 +233,10 @@ public class OmaniFragment extends SherlockFragment implements
 		
 		
 		ContentTextView contactInfoTV = (ContentTextView)this.listViewLoginHeader.findViewById(R.id.contactInfoTV);
-		// The contact view is hidden only when email, GSM and telephone are all null.
+		// The contact view is hidden only when email, GSM and telephone are all null. A user signed
+		// in before on this screen leaves no text behind.
+		contactInfoTV.setText("");
+		contactInfoTV.setVisibility(View.VISIBLE);
 		if(this.oPkiLoginResponse.getUser().getsEmail() == null && this.oPkiLoginResponse.getUser().getsGSM() == null && this.oPkiLoginResponse.getUser().getsTelephone() == null)
 			contactInfoTV.setVisibility(View.GONE);
 		if(this.oPkiLoginResponse.getUser().getsEmail()!=null)
@@ -515,7 +518,8 @@ public class OmaniFragment extends SherlockFragment implements
         @Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			
+			// A reply that comes after the screen was left opens nothing.
+			if (!isAdded()) return;
 			@SuppressWarnings("unchecked")
             APIResult<ComplaintsListResponse> result = (APIResult<ComplaintsListResponse>) msg.obj;
             // The spinner is stopped before the result is checked, so it ends on both success and
