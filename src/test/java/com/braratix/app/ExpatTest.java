@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +122,31 @@ public class ExpatTest extends TestSupport {
 		String body = pdf("momp_df/dbr_5023456.pdf");
 		assertTrue(body.startsWith("%PDF"));
 		assertTrue(body.contains("Departure payment receipt DF-551203"));
+	}
+
+	@Test
+	public void feesOrReportThatComeAfterTheCardWasClosedShowNothing() {
+		for (boolean report : new boolean[] { false, true }) {
+			BaseActivity base = start();
+			row(expatServices(base), 0).findViewById(R.id.item_background).performClick();
+			ActivityController<ExpatCardDetailsActivity> screen = Robolectric.buildActivity(ExpatCardDetailsActivity.class, started(base)).setup();
+			ExpatCardDetailsActivity card = screen.get();
+			type(card, R.id.civiliIdEdit, "63456789");
+			type(card, R.id.passportEdit, "P1234567");
+			card.findViewById(R.id.SearchView).performClick();
+			waitFor(() -> card.findViewById(R.id.departureFeesServiceBtn) != null);
+			if (report) {
+				card.findViewById(R.id.departureFeesPrintBtn).performClick(); // this card has no report
+			} else {
+				card.findViewById(R.id.departureFeesServiceBtn).performClick();
+				DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+				picker.updateDate(2035, 0, 15);
+				picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				idle();
+			}
+			screen.pause().stop().destroy();
+			settle(1000);
+		}
 	}
 
 	@Test

@@ -378,6 +378,8 @@ public class ExpatDetailsResultFragment extends SherlockFragment implements View
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A reply that comes after the screen was left has nothing to show.
+			if (!isAdded()) return;
 
 			APIResult<DeparturePenaltyFeesCalculationResponse> result = (APIResult<DeparturePenaltyFeesCalculationResponse>) msg.obj;
 
@@ -386,8 +388,10 @@ public class ExpatDetailsResultFragment extends SherlockFragment implements View
 			// All three conditions must hold. Otherwise the loading dialog only closes and nothing
 			// else is shown.
 			if (result.success && result.data.isIsSuccess() && result.data.getErrorMessage() == null) {
-				// A negative sum shows the payment dialog with only an OK button and no fees
-				// message set.
+				// Each result gets a new payment dialog, as one shown before keeps its message and
+				// buttons. A negative sum shows it with only an OK button and no fees message set.
+				paymentDialog = new AlertDialog.Builder(getSherlockActivity()).create();
+				paymentDialog.setTitle(getSherlockActivity().getString(R.string.loading));
 				if (result.data.getSum() >= 0) {
 
 					totalAmountToPay = result.data.getSum();
@@ -422,6 +426,7 @@ public class ExpatDetailsResultFragment extends SherlockFragment implements View
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (!isAdded()) return;
 
 			APIResult<CheckReportResponse> result = (APIResult<CheckReportResponse>) msg.obj;
 
@@ -458,6 +463,7 @@ public class ExpatDetailsResultFragment extends SherlockFragment implements View
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (!isAdded()) return;
 
 			loadingDialog.dismiss();
 
