@@ -11,12 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Environment;
 
 import com.braratix.app.eservices.sponsor.TerminateEmployeeActivity;
 import com.braratix.app.eservices.sponsor.TerminationActivity;
 import com.braratix.app.eservices.sponsor.TerminationEmployeeDetailsActivity;
 
+import java.io.File;
 import java.time.LocalDate;
 
 import org.junit.Test;
@@ -80,12 +83,24 @@ public class TerminationTest extends TestSupport {
 
 	@Test
 	public void theTerminationReport() throws Exception {
-		TerminationActivity report = open(companyServices(CR, PASSWORD), R.string.company_services_15, TerminationActivity.class);
+		BaseActivity base = companyServices(CR, PASSWORD);
+		TerminationActivity report = open(base, R.string.company_services_15, TerminationActivity.class);
 		assertEquals(s(R.string.title_activity_TerminationReport), text(report, R.id.ttvActivityTitle));
 		type(report, R.id.etNationalID, "91100003");
 		report.findViewById(R.id.SearchView).performClick();
 		String pdf = pdfOffered(report, "momp_tr/ter911000032.pdf");
 		assertTrue(pdf, pdf.contains("Khalfan Obaid Al Maamari") && pdf.contains("Terminated on 15/03/2026 - End of service: Contract ended"));
+
+		// asked for again and left while it downloads: no options come up over the closed screen
+		File file = new File(Environment.getExternalStorageDirectory(), "momp_tr/ter911000032.pdf");
+		assertTrue(file.delete());
+		TerminationActivity left = open(base, R.string.company_services_15, TerminationActivity.class);
+		type(left, R.id.etNationalID, "91100003");
+		left.findViewById(R.id.SearchView).performClick();
+		left.finish();
+		waitFor(file::exists);
+		settle(500);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 	}
 
 	@Test

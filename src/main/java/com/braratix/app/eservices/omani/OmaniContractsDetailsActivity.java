@@ -149,7 +149,7 @@ public class OmaniContractsDetailsActivity extends SherlockFragmentActivity impl
 			// The loading dialog from printContract is dismissed even when the download returns no
 			// path. In that case the share/open list is not shown.
 			loadingDialog.dismiss();
-			if (msg.obj != null) {
+			if (msg.obj != null && !isFinishing()) {
 				// The item listener on builder builds its File from contractPath, so the path must
 				// be stored before builder.show().
 				contractPath = msg.obj.toString();

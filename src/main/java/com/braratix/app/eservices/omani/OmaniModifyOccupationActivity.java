@@ -570,7 +570,7 @@ public class OmaniModifyOccupationActivity extends SherlockFragmentActivity impl
 		// The loading dialog is dismissed whatever the result. With no path in msg.obj, nothing
 		// else is shown.
 		loadingDialog.dismiss();
-		if (msg.obj!=null){
+		if (msg.obj!=null && !isFinishing()){
 			// The downloaded file's path becomes the target of the share/open dialog.
 			ReportPath=msg.obj.toString();
 			builder.show();

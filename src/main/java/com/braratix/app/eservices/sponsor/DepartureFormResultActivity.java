@@ -521,7 +521,7 @@ public class DepartureFormResultActivity extends SherlockFragmentActivity implem
             loadingDialog.dismiss();
             // msg.obj carries the saved file path. When it is null, the loading dialog is
             // dismissed and nothing else is shown.
-            if (msg.obj != null) {
+            if (msg.obj != null && !isFinishing()) {
                 ReportPath = msg.obj.toString();
                 builder.show();
                 loadingDialog.dismiss();

@@ -457,7 +457,7 @@ public class GetCardRenewalRequests extends SherlockFragmentActivity
 			// The loading dialog closes on every reply, but the share/open chooser appears only
 			// when the downloader returns a file path.
 			loadingDialog.dismiss();
-			if (msg.obj != null) {
+			if (msg.obj != null && !isFinishing()) {
 				filePath = msg.obj.toString();
 				builder.show();
 			}

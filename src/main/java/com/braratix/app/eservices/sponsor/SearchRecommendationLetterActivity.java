@@ -139,7 +139,7 @@ public class SearchRecommendationLetterActivity extends
 			loadingDialog.dismiss();
 			// The share/open chooser appears only when the download returns a path, and ReportPath
 			// must be set before builder.show.
-			if (msg.obj != null) {
+			if (msg.obj != null && !isFinishing()) {
 				ReportPath = msg.obj.toString();
 				builder.show();
 

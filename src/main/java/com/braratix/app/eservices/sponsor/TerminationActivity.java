@@ -134,7 +134,7 @@ public class TerminationActivity extends SherlockFragmentActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			loadingDialog.dismiss();
-			if (msg.obj != null) {
+			if (msg.obj != null && !isFinishing()) {
 
 				ReportPath = msg.obj.toString();
 				builder.show();

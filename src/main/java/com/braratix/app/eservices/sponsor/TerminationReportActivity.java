@@ -116,7 +116,8 @@ public class TerminationReportActivity extends SherlockFragmentActivity {
 	{
 		super.handleMessage(msg);
 		logo.stop();
-		if(msg.obj!= null)
+		// A screen left during the download shows no options.
+		if(msg.obj!= null && !isFinishing())
 		{
 			ReportPath = msg.obj.toString();
 			CharSequence[] Options  = new CharSequence[] {getString(R.string.ShareReport),getString(R.string.OpenReport) };
