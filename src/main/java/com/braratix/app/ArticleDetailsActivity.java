@@ -187,6 +187,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
 		          ttsBtn.setImageResource(R.drawable.ic_speak);
 		        } else if(isPaused && mediaPlayer != null) {
 		          mediaPlayer.start();
+		          isPaused = false;
 		          ttsBtn.setImageResource(R.drawable.ic_pause);
 		        } else {
 		          speak();
@@ -331,7 +332,7 @@ public class ArticleDetailsActivity extends Activity implements View.OnClickList
 		if (null != mp) {
 			// After the field is nulled, the next speech tap goes to speak() and builds a new
 			// player.
-			mediaPlayer.release();
+			mp.release();
 			mediaPlayer = null;
 		}
 	}

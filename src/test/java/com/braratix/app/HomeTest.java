@@ -2,6 +2,7 @@ package com.braratix.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.braratix.app.fragments.ServiceDirectoryFragment;
 import com.braratix.app.settings.Config;
 import com.braratix.app.settings.ServiceURLs;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
@@ -163,10 +166,21 @@ public class HomeTest extends TestSupport {
 
 		// listen: the player streams this server's audio of the article's text, and stops on leaving
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+		// a player out of step fails as a phone's does, with an error
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		article.ttsBtn.performClick();
 		waitFor(() -> article.mediaPlayer.isPlaying());
 		String url = ReflectionHelpers.getField(shadowOf(article.mediaPlayer).getDataSource(), "dataSource");
 		assertTrue(url, url.startsWith(ServiceURLs.Host + "tts/speak?key=momp-tts&lang=ar_ar&voice=Female01&text=%D8%A7"));
+		// paused, played on to its end, then asked again: a tap while it prepares asks anew
+		article.ttsBtn.performClick();
+		article.ttsBtn.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertNull(article.mediaPlayer);
+		article.ttsBtn.performClick();
+		article.ttsBtn.performClick();
+		waitFor(() -> article.mediaPlayer != null && article.mediaPlayer.isPlaying());
+		assertNotEquals(s(R.string.read_speaker_error), ShadowToast.getTextOfLatestToast());
 		ShadowMediaPlayer player = shadowOf(article.mediaPlayer);
 		article.findViewById(R.id.backBtn).performClick();
 		assertTrue(article.isFinishing());
