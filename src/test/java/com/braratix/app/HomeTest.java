@@ -203,6 +203,16 @@ public class HomeTest extends TestSupport {
 		ReflectionHelpers.<android.os.Handler>getField(page, "newsHandler").dispatchMessage(msg);
 		assertEquals(0, pager(base).getAdapter().getCount());
 		waitFor(() -> pager(base).getAdapter().getCount() == 10);
+
+		// failing again, the news are not asked for over and over
+		ReflectionHelpers.<com.braratix.app.adapters.RecentNewsViewPagerAdapter>getField(page, "recentNewsAdapater").datasource =
+				new ArrayList<RecentNewsResponse.Article>();
+		pager(base).getAdapter().notifyDataSetChanged();
+		Message again = Message.obtain();
+		again.obj = failed;
+		ReflectionHelpers.<android.os.Handler>getField(page, "newsHandler").dispatchMessage(again);
+		settle(1000);
+		assertEquals(0, pager(base).getAdapter().getCount());
 	}
 
 	@Test

@@ -67,6 +67,8 @@ public class MainPageFragment extends SherlockFragment implements View.OnClickLi
 	View footer;
 	public BaseActivity base;
 	RecentNewsViewPagerAdapter recentNewsAdapater;
+	// A failed news reply is asked for again once per showing of the page.
+	boolean newsAskedAgain;
 	LoadingImageView logo;
 	PkiLoginResponse oPkiLoginResponse;
 	Helpers oHelpers;
@@ -124,7 +126,8 @@ public class MainPageFragment extends SherlockFragment implements View.OnClickLi
 							.getArticles();
 					recentNewsAdapater.notifyDataSetChanged();
 				}else{
-					if(getSherlockActivity() != null && ConnectivityHelper.checkInternetConnection(getSherlockActivity())){
+					if(!newsAskedAgain && getSherlockActivity() != null && ConnectivityHelper.checkInternetConnection(getSherlockActivity())){
+						newsAskedAgain = true;
 						MostRecentNewsService service = new MostRecentNewsService();
 						service.setHandler(newsHandler);
 				   		if(Config.isArabic)
@@ -213,6 +216,7 @@ public class MainPageFragment extends SherlockFragment implements View.OnClickLi
 		oPkiLoginResponse=oHelpers.getLogedPkiUser(getActivity());
 		
 		if(ConnectivityHelper.checkInternetConnection(getSherlockActivity())){
+			newsAskedAgain = false;
 			MostRecentNewsService service = new MostRecentNewsService();
 			service.setHandler(newsHandler);
 	   		if(Config.isArabic)
