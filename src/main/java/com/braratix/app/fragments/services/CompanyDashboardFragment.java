@@ -95,7 +95,7 @@ public class CompanyDashboardFragment extends SherlockFragment implements View.O
 		super();
 		selectedSponsor = sponsor;
 		baseActivity = activity;
-		// the framework recreates the fragment through the no-argument constructor and hands these back
+		// The framework recreates the fragment through the no-argument constructor and hands these back.
 		Bundle arguments = new Bundle();
 		arguments.putParcelable("sponsor", sponsor);
 		setArguments(arguments);
@@ -185,8 +185,8 @@ public class CompanyDashboardFragment extends SherlockFragment implements View.O
 				Toast.makeText(getActivity(), getString(R.string.general_error),
 						Toast.LENGTH_SHORT).show();
 			}
-			// The dialog is created in getSponsorDashboard and is dismissed on every path,
-			// including failure.
+			// The dialog is created in getSponsorDashboard and is dismissed on every path of a
+			// fragment still shown, including failure.
 			progressDialog.dismiss();
 		}
 	};
